@@ -1,0 +1,366 @@
+package com.valvalio.easybuy.h5.bridge;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.valvalio.easybuy.R;
+import com.valvalio.easybuy.activity.LoginActivity;
+import com.valvalio.easybuy.fragment.BaseFragment;
+import com.valvalio.easybuy.h5.bridge.action.BaseActionCallback;
+import com.valvalio.easybuy.h5.bridge.action.HActionHandler;
+import com.valvalio.easybuy.json.JsonConverter;
+import com.valvalio.easybuy.json.JsonService;
+import com.valvalio.easybuy.utils.AppUtility;
+import com.valvalio.easybuy.utils.DialogAnotherUtil;
+import com.valvalio.easybuy.utils.LogUtil;
+import com.valvalio.easybuy.utils.LoginValidate;
+import com.valvalio.easybuy.utils.PromotionParseUtil;
+import com.valvalio.easybuy.utils.StringUtil;
+import com.valvalio.easybuy.views.TitleBar;
+import com.valvalio.gx.mapp.model.GXCHeader;
+import com.tencent.smtt.sdk.WebView;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Hosts a BridgeWebView that loads a local H5 page, tracks its load state, and handles
+ * pull-to-refresh, title bars and the guest login after a session logout.
+ */
+public class H5BaseFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    private static final int MSG_GO_LOGINGUEST = 3;
+    private static final int MSG_RELOAD_URL = 4;
+
+    protected View mView;
+    protected PtrClassicFrameLayout mPtrFrame;
+    protected BridgeWebView webview;
+    private boolean enablePullRefresh;
+    private boolean refreshEventFlag;
+    private boolean forceRefresh;
+    private String h5Url;
+    private Map<String, Object> init;
+
+    public LinearLayout homeTitleLayout;
+    public TitleBar titleBar;
+
+    public static H5BaseFragment newInstance() {
+        H5BaseFragment fragment = new H5BaseFragment();
+        return fragment;
+    }
+
+    /**
+     * Normal order is IDEL, then LOADREADY (initData started a load), LOADING (1000), LOADED
+     * (1001). Load failure (1002) and invalide() return to IDEL. initData only loads in IDEL.
+     */
+    public enum LoadStatus {
+        IDEL, LOADREADY, LOADING, LOADED
+    }
+
+    public LoadStatus loadStatus = LoadStatus.IDEL;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.fragment_bridge_webview, container, false);
+        init();
+        return mView;
+    }
+
+
+    /**
+     * Guest login and the reload after it are posted here, so they run from the message queue and
+     * not inside the URL override or login callbacks.
+     */
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_GO_LOGINGUEST:
+                    loginGuestSilent();
+                    break;
+                case MSG_RELOAD_URL:
+                    reload(h5Url, init);
+                    break;
+            }
+        }
+    };
+
+    /**
+     * init views and listeners
+     */
+    protected void init() {
+
+        titleBar = (TitleBar) mView.findViewById(R.id.title_bar);
+        titleBar.getLeftButtonView().setVisibility(View.INVISIBLE);
+        titleBar.getRightButtonView().setVisibility(View.INVISIBLE);
+
+        mPtrFrame = (PtrClassicFrameLayout) mView.findViewById(R.id.swipe_container);
+        mPtrFrame.setLastUpdateTimeRelateObject(this);
+        mPtrFrame.disableWhenHorizontalMove(true);
+        mPtrFrame.setPtrHandler(new PtrHandler() {
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                // Pull is allowed only when enabled and the webview itself is scrolled to the top.
+                return (enablePullRefresh && PtrDefaultHandler.checkContentCanBePulledDown(frame, webview, header));
+            }
+
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                // With the flag set, the page handles "refresh" itself and no load runs, so no
+                // 1001/1002 will close the header. It is closed on the next queue pass instead.
+                if (refreshEventFlag) {
+                    publishEvent("refresh", null);
+                    new Handler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mPtrFrame.refreshComplete();
+                        }
+                    });
+                } else {
+                    // A full reload closes the header in the 1001 or 1002 branch.
+                    forceRefresh = true;
+                    reload(h5Url, init);
+                }
+            }
+        });
+        homeTitleLayout = (LinearLayout) mView.findViewById(R.id.home_title);
+        webview = (BridgeWebView) mView.findViewById(R.id.webview);
+        webview.setOverrideUrlListener(new OverrideUrlListener() {
+            @Override
+            public boolean onOverrideUrl(WebView view, String url) {
+                // A logout URL is consumed (returns true) and marks the page IDEL so it can be
+                // reloaded. Logged-out users get a silent guest login, which reloads on success.
+                // Logged-in users are sent to LoginActivity.
+                if (url != null && url.contains("sessionLogout")) {
+                    invalide();
+                    if (!AppUtility.getInstance().isLogin()) {
+                        mHandler.sendEmptyMessage(MSG_GO_LOGINGUEST);
+                    } else {
+                        launch(LoginActivity.class);
+                    }
+                } else {
+                    // Other URLs are consumed only if PromotionParseUtil handled them. Otherwise
+                    // false lets the webview load them.
+                    if (!PromotionParseUtil.parsePromotionUrl(getActivity(), url, false)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        webview.setHandler(new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                LogUtil.i("webview msg: " + msg.what);
+                // 1000: load start, 1001: load finish, 1002: load failed, 1012: H5 request
+                switch (msg.what) {
+                    case 1000:
+                        loadStatus = LoadStatus.LOADING;
+                        break;
+                    case 1001:
+                        loadStatus = LoadStatus.LOADED;
+                        setWebTitle(webview);
+                        mPtrFrame.refreshComplete();
+                        // ready() runs after LOADED is set, so it carries the forceRefresh of a
+                        // pull or onRefresh reload.
+                        ready();
+                        break;
+                    case 1002:
+                        mPtrFrame.refreshComplete();
+                        // Resetting to IDEL lets the next initData or reload retry the load.
+                        invalide();
+                        break;
+                    case 1012:
+                        handleH5Request((String) msg.obj);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onResumeH5(null);
+    }
+
+    public void onResumeH5(Map<String, String> eventData) {
+        // onResume is only published to a page that has finished loading. A null eventData sends a
+        // null parameter.
+        if (loadStatus == LoadStatus.LOADED) {
+            String param = null;
+            if (null != eventData) {
+                JsonConverter gson = new JsonConverter();
+                param = gson.writeObjectToJsonString(eventData);
+            }
+            webview.loadJScript("publish", "onResume", param);
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        // Unlike onResume, onPause is published whatever the load status.
+        webview.loadJScript("publish", "onPause", null);
+        super.onPause();
+    }
+
+
+    public void enablePullRefresh(boolean enable) {
+        this.enablePullRefresh = enable;
+    }
+
+    public void setRefreshEventFlag(boolean flag) {
+        this.refreshEventFlag = flag;
+    }
+
+    @Override
+    public void onRefresh() {
+        LogUtil.d("getScrollY : " + mView.getScrollY());
+        forceRefresh = true;
+        reload(h5Url, init);
+    }
+
+    public void showTitleBar(boolean isVisible) {
+        // The two title bars are exclusive: showing or hiding one always hides the other.
+        homeTitleLayout.setVisibility(View.GONE);
+        if (isVisible) {
+            titleBar.setVisibility(View.VISIBLE);
+        } else {
+            titleBar.setVisibility(View.GONE);
+        }
+    }
+
+    public void showHomeTitleBar(boolean isVisible) {
+        titleBar.setVisibility(View.GONE);
+        if (isVisible) {
+            homeTitleLayout.setVisibility(View.VISIBLE);
+        } else {
+            homeTitleLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void setWebTitle(WebView webview) {
+
+        String title = webview.getTitle();
+        if (TextUtils.isEmpty(title)) {
+            // Fallback when the page has no title.
+            title = "沃易购";
+        }
+        titleBar.setTitle(title);
+    }
+
+    public void ready() {
+        LogUtil.i("ready--->" + this);
+        // Each ready() call gets a fresh random id.
+        String id = UUID.randomUUID().toString();
+        webview.requestReady(id, init, forceRefresh);
+        // forceRefresh is sent once and then cleared, so only the first ready() after a refresh
+        // reports true.
+        forceRefresh = false;
+    }
+
+    protected void handleH5Request(String request) {
+        LogUtil.d("-----------" + request);
+        HActionHandler.executeH5Request(getActivity(), request, new BaseActionCallback(webview));
+    }
+
+    /**
+     * url and params are stored even when nothing loads, so later reloads reuse them. A null or
+     * empty url stores them and returns. Outside IDEL, repeated calls only update the stored
+     * values.
+     */
+    public void initData(String url, Map<String, Object> params) {
+        h5Url = url;
+        init = params;
+        LogUtil.d("initData : " + loadStatus + ", url: " + url);
+        if (StringUtil.isNullString(url))
+            return;
+        if (loadStatus == LoadStatus.IDEL) {
+            loadStatus = LoadStatus.LOADREADY;
+            url = "file://" + UpdateH5Utilts.getH5Path() + url;
+            webview.loadUrl(url);
+        }
+
+    }
+
+    public boolean isLoaded() {
+        return loadStatus == LoadStatus.LOADED;
+    }
+
+    public LoadStatus getLoadStatus() {
+        return loadStatus;
+    }
+
+    public void reload(String url, Map<String, Object> params) {
+        // Forcing IDEL makes initData load even if the page is loading or loaded.
+        loadStatus = LoadStatus.IDEL;
+        initData(url, params);
+    }
+
+    public void invalide() {
+        // Only the status changes. A load already running still moves the status on with its
+        // 1000/1001 messages.
+        loadStatus = LoadStatus.IDEL;
+    }
+
+    public void publishEvent(String eventName, Map<String, String> params) {
+        webview.publishEvent(eventName, true, null, params);
+    }
+
+    /**
+     * 游客登录
+     */
+    private void loginGuestSilent() {
+        // Guest login uses empty credentials. Success posts a reload of the stored url. Failure
+        // shows a dialog whose retry posts the login again, so it repeats until it succeeds or the
+        // dialog is dismissed.
+        new LoginValidate().login(getActivity(), new JsonService(getActivity()), "", "",
+                false, false, false, new LoginValidate.LoginCallback() {
+                    @Override
+                    public void loginsuccess(String accNbr, String netType) {
+                        mHandler.sendEmptyMessage(MSG_RELOAD_URL);
+                    }
+
+                    @Override
+                    public void onUpdateSeesion() {
+
+                    }
+
+                    @Override
+                    public void loginFailed(GXCHeader header) {
+                        onLoginFailed(header);
+                    }
+                });
+    }
+
+    /**
+     * 登录失败
+     *
+     * @param header
+     */
+    private void onLoginFailed(GXCHeader header) {
+        DialogAnotherUtil.showCustomAlertDialogWithMessage(getActivity(), "提示", "连接服务错误", "重试", null, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                mHandler.sendEmptyMessage(MSG_GO_LOGINGUEST);
+            }
+        }, null, true);
+    }
+}
