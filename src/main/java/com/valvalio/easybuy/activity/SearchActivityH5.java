@@ -29,7 +29,7 @@ public class SearchActivityH5 extends BaseActivity {
 
 		// Merge order matters: page params go in first and the in-stock flag last, so an "instock"
 		// value in the params is always overwritten with "1".
-		Map<String, String> map = new HashMap<String, String>();
+		HashMap<String, String> map = new HashMap<String, String>();
 		Map<String, String> params = this.getParamsMap();
 		boolean hasParams = false;
 		if (params != null) {

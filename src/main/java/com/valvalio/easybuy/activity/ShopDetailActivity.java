@@ -44,12 +44,12 @@ public class ShopDetailActivity extends SlidingBaseActivity{
         }
 		setContentViewWithProgress(R.layout.content_frame);
 		
-		Map<String , String> paramsMapTemp = new HashMap<String , String>();
+		HashMap<String , String> paramsMapTemp = new HashMap<String , String>();
 		paramsMapTemp.put("instock", "1");//只展示有货的
 		// The shop filter is a one-element array text. For example, shopId 123 gives ["123"].
 		paramsMapTemp.put("fq_shopId", "[\""+shopId+"\"]");
         mShopDetailFragment = ShopDetailFragmentBuilder.newShopDetailFragment(paramsMapTemp , shopId);
-        Map<String , String> mapParams = new HashMap<String , String>();
+        HashMap<String , String> mapParams = new HashMap<String , String>();
         // The filter fragment gets its own copy of the map, so its changes do not reach the map
         // held by the detail fragment.
         mapParams.putAll(paramsMapTemp);

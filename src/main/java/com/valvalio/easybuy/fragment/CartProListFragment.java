@@ -483,6 +483,13 @@ public class CartProListFragment extends BaseFragment implements OnClickListener
 
 	}
 
+	@Override
+	public void checkAll() {
+		if (sgAdapter != null) {
+			sgAdapter.checkAll();
+		}
+	}
+
 	public void request007(boolean showProgress) {
 		request007(showProgress, true);
 	}

@@ -1,0 +1,42 @@
+package com.valvalio.easybuy.utils;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+/**
+ * 手机号码校验与掩码显示
+ */
+public class PhoneUtils {
+
+	/**
+	 * 校验手机号码，不通过时弹出提示
+	 *
+	 * @return 号码为 1 开头的 11 位数字时为 true
+	 */
+	public static boolean checkPhone(Activity activity, String phone) {
+		if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(phone.trim())) {
+			ToastUtil.show(activity, "手机号码不能为空");
+			return false;
+		}
+		if (!Helper.isPhoneNumber(phone)) {
+			ToastUtil.show(activity, "请输入正确的手机号码");
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * 隐藏号码中间四位，例如 13812345678 显示为 138****5678。
+	 * 不足 11 位的号码原样返回。
+	 */
+	public static String maskPhone(String phone) {
+		if (phone == null) {
+			return null;
+		}
+		String p = phone.trim();
+		if (p.length() < 11) {
+			return phone;
+		}
+		return p.substring(0, 3) + "****" + p.substring(7);
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk): not served by any package registry reachable
+// here. No Weibo app or sign-in exists here: Weibo counts as not installed and every share is cancelled.
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+/** The app's Weibo key, redirect URL and scope. */
+public class AuthInfo {
+    private final String mAppKey;
+    private final String mRedirectUrl;
+    private final String mScope;
+
+    public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+        mAppKey = appKey;
+        mRedirectUrl = redirectUrl;
+        mScope = scope;
+    }
+}

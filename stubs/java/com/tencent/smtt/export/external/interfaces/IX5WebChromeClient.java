@@ -1,0 +1,11 @@
+// Stand-in for the Tencent X5 / TBS browser SDK (com.tencent.smtt, "tbs_sdk"): the SDK is not served by any
+// package registry reachable here, so this plain stand-in hands the work on to Android's own WebView.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface IX5WebChromeClient {
+
+    /** 全屏视频结束时通知内核 */
+    interface CustomViewCallback {
+        void onCustomViewHidden();
+    }
+}

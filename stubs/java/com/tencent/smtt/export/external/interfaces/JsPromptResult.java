@@ -1,0 +1,8 @@
+// Stand-in for the Tencent X5 / TBS browser SDK (com.tencent.smtt, "tbs_sdk"): the SDK is not served by any
+// package registry reachable here, so this plain stand-in hands the work on to Android's own WebView.
+package com.tencent.smtt.export.external.interfaces;
+
+/** Answer to a JS prompt(); the app only ever cancels it. */
+public interface JsPromptResult {
+    void cancel();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the QQ open SDK (Tencent open_sdk, com.tencent.tauth): not served by any package registry
+// reachable here. No QQ app or sign-in exists here: QQ counts as not installed and every share is cancelled.
+package com.tencent.tauth;
+
+/** Result of a QQ share / sign-in. */
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}

@@ -1,0 +1,108 @@
+// Backend replacement (stubs/mall-server): stands in for the shop's server in tests and by hand; not part of the app.
+package com.valvalio.mallserver.handlers;
+
+import com.valvalio.gx.mapp.model.GXCBody;
+import com.valvalio.gx.mapp.model.rsp.CG0007Response;
+import com.valvalio.gx.mapp.model.rsp.CG0007Response.OrdCartDetailVo;
+import com.valvalio.gx.mapp.model.rsp.CG0007Response.OrdCartVo;
+import com.valvalio.mallserver.BizCall;
+import com.valvalio.mallserver.BizException;
+import com.valvalio.mallserver.BizHandler;
+import com.valvalio.mallserver.MallData;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * cg0007 – the user's cart: one OrdCartVo per shop and cart type, one OrdCartDetailVo per line, with the
+ * SKU's current price.
+ */
+public class CG0007Handler implements BizHandler {
+
+    @Override
+    public GXCBody handle(BizCall call) throws BizException {
+        MallData.User user = call.requireUser();
+        MallData data = call.data();
+
+        Map<String, OrdCartVo> carts = new LinkedHashMap<String, OrdCartVo>();
+        for (MallData.CartLine line : data.cartOf(user.usercode)) {
+            MallData.Goods goods = data.goods(line.gdsId);
+            MallData.Sku sku = goods == null ? null : goods.sku(line.skuId);
+            if (sku == null) {
+                continue; // goods taken off since it was added
+            }
+            MallData.Shop shop = data.shop(line.shopId);
+            String key = line.shopId + "|" + line.cartType;
+            OrdCartVo cart = carts.get(key);
+            if (cart == null) {
+                cart = newCart(line, shop);
+                carts.put(key, cart);
+            }
+            cart.getOrdCartDetailVos().add(detail(call, user, line, goods, sku, shop));
+            if (cart.getCreateTime().getTime() > line.addTime) {
+                cart.setCreateTime(new Date(line.addTime));
+            }
+            if (cart.getUpdateTime().getTime() < line.addTime) {
+                cart.setUpdateTime(new Date(line.addTime));
+            }
+        }
+
+        CG0007Response rsp = new CG0007Response();
+        rsp.setOrdCartVos(new ArrayList<OrdCartVo>(carts.values()));
+        return rsp;
+    }
+
+    private static OrdCartVo newCart(MallData.CartLine line, MallData.Shop shop) {
+        OrdCartVo cart = new OrdCartVo();
+        cart.setCartId(line.cartId);
+        cart.setIfPayAlone("0");
+        cart.setCartType(line.cartType);
+        cart.setSource("APP");
+        cart.setCreateTime(new Date(line.addTime));
+        cart.setUpdateTime(new Date(line.addTime));
+        cart.setShoptId(line.shopId);
+        cart.setPrePayType("1");
+        if (shop != null) {
+            cart.setShopLocaleCode(shop.shopLocaleCode);
+            cart.setShopName(shop.shopName);
+            cart.setShopPriceType(shop.shopPriceType);
+            cart.setIsAllowReceiveCoup(shop.isAllowReceiveCoup);
+        }
+        cart.setOrdCartDetailVos(new ArrayList<OrdCartDetailVo>());
+        return cart;
+    }
+
+    private static OrdCartDetailVo detail(BizCall call, MallData.User user, MallData.CartLine line,
+            MallData.Goods goods, MallData.Sku sku, MallData.Shop shop) {
+        OrdCartDetailVo d = new OrdCartDetailVo();
+        d.setItemId(line.itemId);
+        d.setCatId(goods.catId);
+        d.setGdsId(goods.gdsId);
+        d.setGdsName(goods.gdsName);
+        d.setSkuId(sku.skuId);
+        d.setStaffId(user.usercode);
+        d.setSkuPrice(sku.price);
+        d.setOrderAmount(line.amount);
+        d.setOrdreMoney(sku.price * line.amount);
+        List<Map<String, String>> skuInfo = new ArrayList<Map<String, String>>();
+        for (Map.Entry<String, String> p : sku.props.entrySet()) {
+            Map<String, String> one = new LinkedHashMap<String, String>();
+            one.put(p.getKey(), p.getValue());
+            skuInfo.add(one);
+        }
+        d.setSkuInfo(skuInfo);
+        d.setCboxInfo(line.cBoxInfo);
+        d.setActivityId(line.activityId);
+        d.setGoodsUrl(goods.pics.isEmpty() ? null : call.url(goods.pics.get(0)));
+        d.setOrderTime(new Date(line.addTime));
+        d.setIsCreditPay(line.isCreditPay);
+        d.setShopName(shop == null ? null : shop.shopName);
+        d.setGroupType(line.groupType);
+        d.setAppRemindPrice(0);
+        d.setMinBuyCount(goods.minBuyCount);
+        return d;
+    }
+}
