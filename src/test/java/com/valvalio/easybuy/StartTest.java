@@ -1,0 +1,107 @@
+package com.valvalio.easybuy;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.valvalio.easybuy.activity.LogoActivity;
+import com.valvalio.easybuy.activity.MainActivity;
+import com.valvalio.easybuy.json.RequestURL;
+import com.valvalio.easybuy.utils.AppUtility;
+import com.valvalio.easybuy.utils.LoginValidate;
+import com.valvalio.easybuy.utils.PrefUtility;
+import com.valvalio.gx.mapp.model.GXCHeader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private Dialog agreeDialog() {
+        host.launch();
+        Dialog d = AppHost.dialog();
+        assertNotNull("privacy dialog on the first run", d);
+        return d;
+    }
+
+    @Test
+    public void launcherReachesMainWithFiveTabsAndGuestSession() {
+        AppHost.tap(agreeDialog().getWindow().getDecorView(), "同意");
+        MainActivity main = host.runUntil(MainActivity.class, 60);
+        assertNotNull(main);
+        List<String> texts = AppHost.texts(main.findViewById(R.id.indicator));
+        assertEquals(List.of("首页", "热门", "发现", "购物车", "我的沃易购"), texts);
+        String session = AppUtility.getInstance().getSessionId();
+        assertNotNull("guest session held", session);
+        assertTrue(host.server.getCallLog().contains("cg0001"));
+        assertFalse(AppUtility.getInstance().isLogin());
+        assertEquals("1", PrefUtility.get("agree_protocol", "0"));
+    }
+
+    @Test
+    public void disagreeShowsSecondDialogWhoseExitEndsTheApp() {
+        Activity logo = host.current;
+        assertTrue(AppHost.tap(agreeDialog().getWindow().getDecorView(), "不同意"));
+        Dialog second = AppHost.dialog();
+        assertNotNull(second);
+        assertTrue(AppHost.texts(second.getWindow().getDecorView()).contains("您要同意隐私协议才可以继续使用沃易购"));
+        // 查看协议 shows the first dialog again
+        assertTrue(AppHost.tap(second.getWindow().getDecorView(), "查看协议"));
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "不同意"));
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "关闭并退出"));
+        assertTrue(host.current.isFinishing());
+        assertEquals("0", PrefUtility.get("agree_protocol", "0"));
+        assertTrue("nothing was asked of the server", host.server.getCallLog().isEmpty());
+    }
+
+    @Test
+    public void serverThatDoesNotAnswerGivesTheNetworkErrorPath() throws Exception {
+        int dead;
+        try (ServerSocket s = new ServerSocket(0)) {
+            dead = s.getLocalPort();
+        }
+        PrefUtility.put("dev_url", "http://127.0.0.1:" + dead + "/mapp/json.do");
+        RequestURL.initUrl();
+        AppHost.tap(agreeDialog().getWindow().getDecorView(), "同意");
+        // the guest login fails by the network: the start goes on to the main screen, with no session
+        assertNotNull(host.runUntil(MainActivity.class, 60));
+        assertNull(AppUtility.getInstance().getSessionId());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() {
+        AppHost.tap(agreeDialog().getWindow().getDecorView(), "同意");
+        LogoActivity logo = (LogoActivity) host.current;
+        final GXCHeader[] failed = new GXCHeader[1];
+        new LoginValidate().login(logo, new com.valvalio.easybuy.json.JsonService(logo), "test01", "wrong-pass", false, true, false,
+                new LoginValidate.LoginCallback() {
+                    @Override public void loginsuccess(String userName, String passwd) { fail("logged in"); }
+                    @Override public void loginFailed(GXCHeader header) { failed[0] = header; }
+                    @Override public void onUpdateSeesion() { }
+                });
+        host.run(20, () -> failed[0] != null);
+        assertNotNull(failed[0]);
+        assertEquals("用户名或密码错误", failed[0].getRespMsg());
+        assertFalse(AppUtility.getInstance().isLogin());
+    }
+}
