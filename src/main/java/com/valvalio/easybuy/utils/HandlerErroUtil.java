@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.androidquery.callback.AjaxStatus;
-import com.valvalio.easybuy.activity.LoginActivity;
+import com.valvalio.easybuy.activity.BaseActivity;
 import com.valvalio.gx.mapp.model.GXCHeader;
 
 /**
@@ -49,7 +49,7 @@ public class HandlerErroUtil {
 
 	/**
 	 * 检查报文头的返回编码
-	 * 会话失效（0001）时转到登录页，返回false，调用方不再回调该请求
+	 * 会话失效（0001）时在后台重新登录（页面的 onUpdateSessionSuccess 随后被调用），返回false，调用方不再回调该请求
 	 * @return 业务错误时返回true
 	 */
 	public static boolean handlerHeader(Context context, GXCHeader header, boolean isShowToast) {
@@ -61,8 +61,9 @@ public class HandlerErroUtil {
 			return false;
 		}
 		if (CODE_SESSION_INVALID.equals(code)) {
-			showError(context, header, "登录已失效，请重新登录");
-			new LaunchHelper(context).launchForResult(LoginActivity.class, Constants.REQUEST_LOGIN, null);
+			if (context instanceof BaseActivity) {
+				((BaseActivity) context).updateSession();
+			}
 			return false;
 		}
 		if (isShowToast) {

@@ -1,13 +1,10 @@
 package com.valvalio.easybuy.utils;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.androidquery.callback.AjaxStatus;
-import com.valvalio.easybuy.activity.LoginActivity;
 import com.valvalio.gx.mapp.model.GXCHeader;
 
 import org.junit.Test;
@@ -45,9 +42,9 @@ public class HandlerErroUtilTest {
         assertTrue(HandlerErroUtil.handlerHeader(a, header("1003", "用户名或密码错误"), true));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 
-        // an expired session is no error for the caller: the request is dropped and the user is sent to log in
-        assertFalse(HandlerErroUtil.handlerHeader(a, header("0001", null), false));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        // an expired session is no error for the caller: the request is dropped without a message
+        ShadowToast.reset();
+        assertFalse(HandlerErroUtil.handlerHeader(a, header("0001", "会话失效"), true));
+        assertNull(ShadowToast.getLatestToast());
     }
 }
