@@ -110,6 +110,10 @@ public class AppHost {
         if (v == null) {
             return false;
         }
+        // a touch lands on the innermost view that takes clicks
+        while (!v.isClickable() && v != root && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return true;

@@ -104,4 +104,59 @@ public class StartTest {
         assertEquals("用户名或密码错误", failed[0].getRespMsg());
         assertFalse(AppUtility.getInstance().isLogin());
     }
+
+    @Test
+    public void newerServerVersionOffersTheUpdateAndLaterGoesOn() {
+        host.server.getData().meta.latestVersion = "6.7.0";
+        AppHost.tap(agreeDialog().getWindow().getDecorView(), "同意");
+        host.run(30, () -> AppHost.dialog() != null && AppHost.find(AppHost.dialog().getWindow().getDecorView(), "以后再说") != null);
+        Dialog update = AppHost.dialog();
+        assertNotNull("update offered", update);
+        assertTrue(AppHost.texts(update.getWindow().getDecorView()).contains("有新版本需要升级吗？"));
+        assertTrue(AppHost.tap(update.getWindow().getDecorView(), "以后再说"));
+        assertNotNull(host.runUntil(MainActivity.class, 60));
+    }
+
+    @Test
+    public void savedCrashReportIsSentAtTheMainScreenAndDropped() throws Exception {
+        com.valvalio.easybuy.app.CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom at start"));
+        java.io.File dir = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "crash");
+        assertEquals(1, dir.listFiles().length);
+        AppHost.tap(agreeDialog().getWindow().getDecorView(), "同意");
+        assertNotNull(host.runUntil(MainActivity.class, 60));
+        host.run(10, () -> dir.listFiles().length == 0);
+        assertEquals(0, dir.listFiles().length);
+        assertEquals(1, host.server.getErrorReports().size());
+        assertTrue(host.server.getErrorReports().get(0).error_Content.contains("boom at start"));
+    }
+
+    @Test
+    public void userWhoLoggedInStartsAgainOnTheSavedSessionWithCartAndAccount() {
+        AppHost.tap(agreeDialog().getWindow().getDecorView(), "同意");
+        MainActivity main = host.runUntil(MainActivity.class, 60);
+        assertTrue(main.findViewById(R.id.to_login_btn).performClick());
+        Activity login = host.runUntil(com.valvalio.easybuy.activity.LoginActivity.class, 10);
+        ((android.widget.EditText) login.findViewById(R.id.username_edit)).setText("test01");
+        ((android.widget.EditText) login.findViewById(R.id.passwd_edit)).setText("Passw0rd!");
+        login.findViewById(R.id.login_btn).performClick();
+        host.run(20, () -> AppUtility.getInstance().isLogin());
+        assertTrue(AppUtility.getInstance().isLogin());
+
+        // the app starts again: the saved session is used, no guest login
+        AppUtility.setInstance(null);
+        int calls = host.server.getCallLog().size();
+        host.launch();
+        main = host.runUntil(MainActivity.class, 60);
+        assertNotNull(main);
+        host.run(5, () -> false);
+        assertTrue(AppUtility.getInstance().isLogin());
+        assertEquals("test01", AppUtility.getInstance().getUserCode());
+        assertFalse("no guest login", host.server.getCallLog().subList(calls, host.server.getCallLog().size()).isEmpty());
+        // the cart tab loads the user's cart when it is chosen
+        assertTrue(AppHost.tap(main.findViewById(R.id.indicator), "购物车"));
+        host.run(5, () -> false);
+        List<String> texts = AppHost.texts(main.getWindow().getDecorView());
+        assertTrue("cart line shown: " + texts, texts.stream().anyMatch(t -> t.contains("华为 Mate 60")));
+        assertTrue("account shown: " + texts, texts.stream().anyMatch(t -> t.contains("测试用户")));
+    }
 }
