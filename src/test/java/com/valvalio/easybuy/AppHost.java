@@ -69,9 +69,18 @@ public class AppHost {
 
     /** Lets time pass on the main looper (and real time for the network) for at most the given seconds. */
     public void run(double seconds, java.util.function.BooleanSupplier until) {
+        run(seconds, until, Duration.ofMillis(100));
+    }
+
+    /** As run, but the app's clock stands still: only what is due now (and the network) goes on. */
+    public void settle(double seconds, java.util.function.BooleanSupplier until) {
+        run(seconds, until, Duration.ZERO);
+    }
+
+    private void run(double seconds, java.util.function.BooleanSupplier until, Duration step) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (System.currentTimeMillis() < end && !until.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             followStartedActivity();
             try {
                 Thread.sleep(20);

@@ -159,4 +159,27 @@ public class StartTest {
         assertTrue("cart line shown: " + texts, texts.stream().anyMatch(t -> t.contains("华为 Mate 60")));
         assertTrue("account shown: " + texts, texts.stream().anyMatch(t -> t.contains("测试用户")));
     }
+
+    @Test
+    public void serverAdsAreShownOnceADayBeforeTheMainScreen() {
+        for (String pic : new String[] {"/img/ad1.png", "/img/ad2.png"}) {
+            com.valvalio.mallserver.MallData.Ad ad = new com.valvalio.mallserver.MallData.Ad();
+            ad.pic = pic;
+            host.server.getData().meta.ads.add(ad);
+        }
+        // the pictures are fetched while the splash waits (its clock stands still here)
+        AppHost.tap(agreeDialog().getWindow().getDecorView(), "同意");
+        java.io.File ads = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "ads");
+        host.settle(20, () -> ads.list() != null && ads.list().length == 2);
+        assertEquals(2, ads.list().length);
+        Activity shown = host.runUntil(com.valvalio.easybuy.activity.AdsActivity.class, 30);
+        assertNotNull("ads before the main screen, at " + host.current, shown);
+        assertTrue(AppHost.tap(shown.getWindow().getDecorView(), ((android.widget.TextView) shown.findViewById(R.id.skip)).getText().toString()));
+        assertNotNull(host.runUntil(MainActivity.class, 30));
+
+        // another start on the same day goes straight to the main screen
+        host.launch();
+        host.run(60, () -> host.current instanceof MainActivity || host.current instanceof com.valvalio.easybuy.activity.AdsActivity);
+        assertTrue(host.current instanceof MainActivity);
+    }
 }

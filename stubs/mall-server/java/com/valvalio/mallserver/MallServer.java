@@ -197,6 +197,10 @@ public class MallServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/img/")) {
+                sendPicture(ex, path);
+                return;
+            }
             if (!path.endsWith("json.do")) {
                 send(ex, 404, "not found");
                 return;
@@ -222,6 +226,25 @@ public class MallServer {
             os.write(bytes);
             os.close();
         }
+    }
+
+    /**
+     * The pictures that replies name under /img/ (goods, shops, ads, avatars): a plain placeholder, one solid
+     * colour taken from the file name, so that different pictures look different.
+     */
+    private static void sendPicture(HttpExchange ex, String path) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(java.awt.Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.55f, 0.85f)));
+        g.fillRect(0, 0, 240, 240);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        OutputStream os = ex.getResponseBody();
+        os.write(png.toByteArray());
+        os.close();
     }
 
     private static String readAll(InputStream in) throws IOException {
