@@ -56,6 +56,11 @@ public class StartTest {
         assertTrue(host.server.getCallLog().contains("cg0001"));
         assertFalse(AppUtility.getInstance().isLogin());
         assertEquals("1", PrefUtility.get("agree_protocol", "0"));
+        // the H5 bundle shipped with the app is unpacked on the first run; the server's version check follows
+        java.io.File h5 = new java.io.File(main.getFilesDir(), "woegoh5/h5");
+        assertTrue(new java.io.File(h5, "config.json").isFile());
+        assertTrue(new java.io.File(h5, "modules/home/home.html").isFile());
+        assertTrue(host.server.getCallLog().contains("cg0066"));
     }
 
     @Test
