@@ -147,15 +147,22 @@ public class AppHost {
         return null;
     }
 
-    /** The texts a user sees under a view, in order. */
+    /** The texts under a view that are not hidden, in order (pages beside the shown one included). */
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
-        collect(v, out);
+        collect(v, out, false);
         return out;
     }
 
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
+    /** The texts under a view that are on the screen now, in order. */
+    public static List<String> shownTexts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out, true);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out, boolean onScreen) {
+        if (v.getVisibility() != View.VISIBLE || onScreen && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
@@ -164,7 +171,7 @@ public class AppHost {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
+                collect(g.getChildAt(i), out, onScreen);
             }
         }
     }

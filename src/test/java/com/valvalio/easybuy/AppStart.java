@@ -34,7 +34,7 @@ public class AppStart {
             host.run(5, () -> false);
             View root = main.getWindow().getDecorView();
             System.out.println("resumed: " + host.current.getClass().getName());
-            System.out.println("texts: " + AppHost.texts(root));
+            System.out.println("texts: " + AppHost.shownTexts(root));
             Bitmap b = Bitmap.createBitmap(Math.max(root.getWidth(), 320), Math.max(root.getHeight(), 470), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(b));
             try (FileOutputStream o = new FileOutputStream("target/screen.png")) {
