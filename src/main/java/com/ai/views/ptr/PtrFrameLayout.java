@@ -195,7 +195,6 @@ public class PtrFrameLayout extends ViewGroup {
             if (pos == mPtrIndicator.getCurrentPosY()) {
                 return;
             }
-            mPtrIndicator.setUnderTouch(mUnderTouch);
             mPtrIndicator.setCurrentPos(pos);
             applyPosition();
             for (PtrUIHandler handler : mPtrUIHandlers) {
@@ -205,7 +204,6 @@ public class PtrFrameLayout extends ViewGroup {
             if (pos == mPtrIndicatorH.getCurrentPosX()) {
                 return;
             }
-            mPtrIndicatorH.setUnderTouch(mUnderTouch);
             mPtrIndicatorH.setCurrentPos(pos);
             applyPosition();
             for (PtrUIHandler handler : mPtrUIHandlers) {

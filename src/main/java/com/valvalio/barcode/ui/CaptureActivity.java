@@ -1,3 +1,5 @@
+// The camera behind this scanner is a device that can't be had here: this screen opens no camera preview (a
+// plain stand-in for it); the frames given to decode() are decoded for real with the served ZXing.
 package com.valvalio.barcode.ui;
 
 import java.util.ArrayList;

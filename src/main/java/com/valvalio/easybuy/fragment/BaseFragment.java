@@ -19,9 +19,6 @@ public class BaseFragment extends Fragment {
 
 	protected LayoutInflater mInflater;
 
-	/** CardFiltFragment 的默认筛选项，由 CardFiltFragmentBuilder 写入 */
-	String defaultKey;
-
 	private String mLoginState;
 
 	@Override

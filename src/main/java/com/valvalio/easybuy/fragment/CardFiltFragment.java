@@ -15,6 +15,7 @@ import com.valvalio.easybuy.activity.BaseActivity;
 import com.valvalio.easybuy.views.CustomerListView;
 import com.valvalio.easybuy.views.ExpandableLayout2;
 import com.valvalio.gx.mapp.model.rsp.CG0003Response.FilterCondition;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +31,7 @@ import java.util.Set;
 */
 public class CardFiltFragment extends BaseFragment
 {
+	@Arg String defaultKey;
 	private EditText     mEdit;
 	private CustomerListView       mListView;
 	private SubFilterAdapter  mAdapter;

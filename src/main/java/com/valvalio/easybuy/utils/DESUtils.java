@@ -85,7 +85,7 @@ public class DESUtils {
 	/**
 	 * 十六进制字符串（大小写均可）转字节数组
 	 */
-	public static byte[] hex2byte(String hex) {
+	private static byte[] hex2byte(String hex) {
 		if (hex.length() % 2 != 0) {
 			throw new IllegalArgumentException("hex length is odd");
 		}

@@ -2,7 +2,6 @@ package com.valvalio.easybuy.utils;
 
 import android.app.Activity;
 import android.content.res.Resources;
-import android.util.DisplayMetrics;
 
 /**
  * dp与px换算，以及屏幕宽高。
@@ -22,14 +21,10 @@ public class Density {
 	}
 
 	public static int getSceenWidth(Activity activity) {
-		DisplayMetrics metrics = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		return metrics.widthPixels;
+		return Helper.getMetrics(activity).widthPixels;
 	}
 
 	public static int getSceenHeight(Activity activity) {
-		DisplayMetrics metrics = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		return metrics.heightPixels;
+		return Helper.getMetrics(activity).heightPixels;
 	}
 }

@@ -3,12 +3,7 @@ package com.valvalio.easybuy.utils;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import java.security.SecureRandom;
 
-import javax.crypto.Cipher;
-import javax.crypto.SecretKey;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 /**
  * 本地保存密码用的DES加解密（DES/ECB/PKCS5Padding，密钥取给定字符串UTF-8的前8字节，密文Base64）。
@@ -23,9 +18,7 @@ public class DesEncrypt {
 			return "";
 		}
 		try {
-			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-			cipher.init(Cipher.ENCRYPT_MODE, createKey(encryptKey), new SecureRandom());
-			byte[] data = cipher.doFinal(encryptString.getBytes(UTF_8));
+			byte[] data = DESUtils.encrypt(encryptString.getBytes(UTF_8), encryptKey.getBytes(UTF_8));
 			return Base64.encodeToString(data, Base64.NO_WRAP);
 		} catch (Exception e) {
 			LogUtil.e(e);
@@ -39,17 +32,10 @@ public class DesEncrypt {
 		}
 		try {
 			byte[] data = Base64.decode(decryptString, Base64.NO_WRAP);
-			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-			cipher.init(Cipher.DECRYPT_MODE, createKey(decryptKey), new SecureRandom());
-			return new String(cipher.doFinal(data), UTF_8);
+			return new String(DESUtils.decrypt(data, decryptKey.getBytes(UTF_8)), UTF_8);
 		} catch (Exception e) {
 			LogUtil.e(e);
 			return "";
 		}
-	}
-
-	private static SecretKey createKey(String key) throws Exception {
-		DESKeySpec spec = new DESKeySpec(key.getBytes(UTF_8));
-		return SecretKeyFactory.getInstance("DES").generateSecret(spec);
 	}
 }

@@ -1,6 +1,5 @@
 package com.valvalio.easybuy.utils;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -48,10 +47,7 @@ public class DialogAnotherUtil {
 	 */
 	public static void showOkAlertDialog(Context context, String title, String message, String okText,
 			DialogInterface.OnClickListener okListener) {
-		AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-				.setPositiveButton(okText, okListener).create();
-		dialog.setCancelable(false);
-		show(dialog);
+		show(DialogUtil.alert(context, title, message, okText, null, okListener, null, false));
 	}
 
 	public static void showYesNoAlertDialog(Context context, String message, DialogInterface.OnClickListener yesListener,
@@ -80,11 +76,8 @@ public class DialogAnotherUtil {
 	public static void showCustomAlertDialogWithMessage(Context context, String title, CharSequence message,
 			String positiveText, String negativeText, DialogInterface.OnClickListener positiveListener,
 			DialogInterface.OnClickListener negativeListener, boolean cancelable) {
-		AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-				.setPositiveButton(positiveText, positiveListener).setNegativeButton(negativeText, negativeListener)
-				.create();
-		dialog.setCancelable(cancelable);
-		show(dialog);
+		show(DialogUtil.alert(context, title, message, positiveText, negativeText, positiveListener, negativeListener,
+				cancelable));
 	}
 
 	/**

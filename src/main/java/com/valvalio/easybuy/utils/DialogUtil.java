@@ -40,10 +40,7 @@ public class DialogUtil {
 
 	public static void showOkAlertDialog(Context context, String title, String message,
 			DialogInterface.OnClickListener okListener) {
-		AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-				.setPositiveButton("确定", okListener).create();
-		dialog.setCancelable(false);
-		show(dialog);
+		show(alert(context, title, message, "确定", null, okListener, null, false));
 	}
 
 	public static void showYesNoAlertDialog(Context context, String message, DialogInterface.OnClickListener yesListener,
@@ -64,11 +61,20 @@ public class DialogUtil {
 	public static void showCustomAlertDialogWithMessage(Context context, String title, String message,
 			String positiveText, String negativeText, DialogInterface.OnClickListener positiveListener,
 			DialogInterface.OnClickListener negativeListener) {
+		show(alert(context, title, message, positiveText, negativeText, positiveListener, negativeListener, false));
+	}
+
+	/**
+	 * 一个或两个按钮的提示框（未显示），negativeText 为null时只有确认按钮；DialogAnotherUtil 也用它
+	 */
+	static AlertDialog alert(Context context, String title, CharSequence message, String positiveText,
+			String negativeText, DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener negativeListener, boolean cancelable) {
 		AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
 				.setPositiveButton(positiveText, positiveListener).setNegativeButton(negativeText, negativeListener)
 				.create();
-		dialog.setCancelable(false);
-		show(dialog);
+		dialog.setCancelable(cancelable);
+		return dialog;
 	}
 
 	/**

@@ -62,18 +62,8 @@ public class CustomDialog extends Dialog {
 			return this;
 		}
 
-		public Builder setTitle(int titleId) {
-			this.title = context.getString(titleId);
-			return this;
-		}
-
 		public Builder setMessage(String message) {
 			this.message = message;
-			return this;
-		}
-
-		public Builder setMessage(int messageId) {
-			this.message = context.getString(messageId);
 			return this;
 		}
 

@@ -22,10 +22,6 @@ public class MenuItem {
 		this.itemId = itemId;
 	}
 
-	public String getItemListId() {
-		return itemListId;
-	}
-
 	public void setItemListId(String itemListId) {
 		this.itemListId = itemListId;
 	}

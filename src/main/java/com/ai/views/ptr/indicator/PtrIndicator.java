@@ -14,7 +14,6 @@ public class PtrIndicator {
     private int mOffsetToRefresh;
     private float mRatioOfHeaderHeightToRefresh = 1.2f;
     private float mResistance = 1.7f;
-    private boolean mIsUnderTouch;
 
     public float getResistance() {
         return mResistance;
@@ -29,10 +28,6 @@ public class PtrIndicator {
         return mHeaderHeight;
     }
 
-    public int getOffsetToRefresh() {
-        return mOffsetToRefresh;
-    }
-
     public void setCurrentPos(int current) {
         mLastPos = mCurrentPos;
         mCurrentPos = current;
@@ -40,14 +35,6 @@ public class PtrIndicator {
 
     public int getCurrentPosY() {
         return mCurrentPos;
-    }
-
-    public int getLastPosY() {
-        return mLastPos;
-    }
-
-    public boolean isInStartPosition() {
-        return mCurrentPos == POS_START;
     }
 
     public boolean isOverOffsetToRefresh() {
@@ -62,13 +49,5 @@ public class PtrIndicator {
     /** The last move took the content back inside the refresh line. */
     public boolean crossRefreshLineToStart() {
         return mLastPos >= mOffsetToRefresh && mCurrentPos < mOffsetToRefresh;
-    }
-
-    public void setUnderTouch(boolean underTouch) {
-        mIsUnderTouch = underTouch;
-    }
-
-    public boolean isUnderTouch() {
-        return mIsUnderTouch;
     }
 }

@@ -14,8 +14,4 @@ public class CityTopHeaderBean {
 	public String getTxt() {
 		return txt;
 	}
-
-	public void setTxt(String txt) {
-		this.txt = txt;
-	}
 }

@@ -16,11 +16,9 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
 	private SparseArray<View> mViews;
 	private View mConvertView;
-	private Context mContext;
 
 	public ViewHolder(Context context, View itemView) {
 		super(itemView);
-		mContext = context;
 		mConvertView = itemView;
 		mViews = new SparseArray<View>();
 	}
@@ -44,14 +42,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 			mViews.put(viewId, view);
 		}
 		return (T) view;
-	}
-
-	public View getConvertView() {
-		return mConvertView;
-	}
-
-	public Context getContext() {
-		return mContext;
 	}
 
 	/**
