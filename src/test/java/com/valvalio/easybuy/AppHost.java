@@ -34,6 +34,40 @@ public class AppHost {
 
     public final MallServer server;
     public Activity current;
+    /** The started screens, bottom first. */
+    private final List<Screen> stack = new ArrayList<>();
+
+    private static class Screen {
+        final ActivityController<? extends Activity> ctl;
+        final Activity caller;
+        final Intent intent;
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> ctl, Activity caller, Intent intent) {
+            this.ctl = ctl;
+            this.caller = caller;
+            this.intent = intent;
+        }
+
+        void stop() {
+            if (!stopped) {
+                ctl.pause().stop();
+                stopped = true;
+            }
+        }
+
+        void end() {
+            stop();
+            ctl.destroy();
+        }
+
+        void resume() {
+            if (stopped) {
+                ctl.restart().resume();
+                stopped = false;
+            }
+        }
+    }
 
     public AppHost() throws Exception {
         server = new MallServer();
@@ -47,24 +81,120 @@ public class AppHost {
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    /** Starts the manifest's launcher activity as the home screen does. */
+    /** Starts the manifest's launcher activity as the home screen does after the app's process ended. */
     public Activity launch() {
+        while (!stack.isEmpty()) {
+            Screen s = stack.remove(stack.size() - 1);
+            s.ctl.get().finish();
+            s.end();
+        }
+        current = null;
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
     }
 
+    /** The first start: the launcher, the privacy dialog agreed to, on to the main screen as a guest. */
+    public com.valvalio.easybuy.activity.MainActivity mainAsGuest() {
+        launch();
+        tap(dialog().getWindow().getDecorView(), "同意");
+        com.valvalio.easybuy.activity.MainActivity main = runUntil(com.valvalio.easybuy.activity.MainActivity.class, 60);
+        if (main == null) {
+            throw new IllegalStateException("main screen not reached, at " + current);
+        }
+        return main;
+    }
+
+    /** The main screen with the seed user logged in the user's way: the my tab's login button, name and password. */
+    public com.valvalio.easybuy.activity.MainActivity mainLoggedIn() {
+        return mainLoggedIn("test01", "Passw0rd!");
+    }
+
+    public com.valvalio.easybuy.activity.MainActivity mainLoggedIn(String user, String password) {
+        com.valvalio.easybuy.activity.MainActivity main = mainAsGuest();
+        tap(main.findViewById(R.id.indicator), "我的沃易购");
+        main.findViewById(R.id.to_login_btn).performClick();
+        Activity login = runUntil(com.valvalio.easybuy.activity.LoginActivity.class, 10);
+        ((android.widget.EditText) login.findViewById(R.id.username_edit)).setText(user);
+        ((android.widget.EditText) login.findViewById(R.id.passwd_edit)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        run(30, () -> com.valvalio.easybuy.utils.AppUtility.getInstance().isLogin() && current == main);
+        if (current != main || !com.valvalio.easybuy.utils.AppUtility.getInstance().isLogin()) {
+            throw new IllegalStateException("not logged in back on the main screen, at " + current);
+        }
+        return main;
+    }
+
+    /** Hands a link (asiainfowoego://host/path?query) to the running main screen, as a tapped deep link does. */
+    public void openLink(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link));
+        intent.setClass(RuntimeEnvironment.getApplication(), com.valvalio.easybuy.activity.MainActivity.class);
+        start(intent);
+    }
+
     /** Brings up the activity that an intent names, as the system would. */
-    @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
+        return start(intent, null);
+    }
+
+    /**
+     * Brings up the activity that an intent names: the one below is paused and stopped; a singleTask activity or
+     * FLAG_ACTIVITY_CLEAR_TOP on one in the stack finishes those above it and hands it the intent instead.
+     * caller: the activity that asked for a result (it gets it when the new one finishes), or null.
+     */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent, Activity caller) {
         try {
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            String name = intent.getComponent().getClassName();
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(name);
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Screen s = stack.get(i);
+                if (s.ctl.get().getClass() == c && !s.ctl.get().isFinishing()
+                        && ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTask(name))) {
+                    while (stack.size() > i + 1) {
+                        Screen top = stack.remove(stack.size() - 1);
+                        top.ctl.get().finish();
+                        top.end();
+                    }
+                    s.stop();
+                    s.ctl.newIntent(intent);
+                    s.resume();
+                    current = s.ctl.get();
+                    return current;
+                }
+            }
+            if (!stack.isEmpty()) {
+                top().stop();
+            }
             ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent).setup();
+            stack.add(new Screen(ctl, caller, intent));
             current = ctl.get();
             return current;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static boolean singleTask(String activity) {
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            android.content.pm.ActivityInfo info = app.getPackageManager().getActivityInfo(
+                    new android.content.ComponentName(app, activity), 0);
+            return info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private Screen top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Presses the back key on the current screen. */
+    public void back() {
+        current.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        followStartedActivity();
     }
 
     /** Lets time pass on the main looper (and real time for the network) for at most the given seconds. */
@@ -98,12 +228,33 @@ public class AppHost {
     }
 
     private void followStartedActivity() {
+        // screens that finished under the top one go; a top one that finished gives way to the one below,
+        // which gets its result first
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            if (stack.get(i).ctl.get().isFinishing()) {
+                stack.remove(i).end();
+            }
+        }
+        while (current != null && current.isFinishing() && stack.size() > 1 && top().ctl.get() == current) {
+            Screen done = stack.remove(stack.size() - 1);
+            Screen below = top();
+            if (done.caller != null && done.caller == below.ctl.get()) {
+                org.robolectric.shadows.ShadowActivity r = shadowOf(done.ctl.get());
+                shadowOf(below.ctl.get()).receiveResult(done.intent, r.getResultCode(), r.getResultIntent());
+            }
+            done.end();
+            below.resume();
+            current = below.ctl.get();
+        }
+        // each start is logged twice, with and without its request code: both are taken
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null && current != null) {
-            next = shadowOf(current).getNextStartedActivity();
+        Activity caller = null;
+        if (next != null && current != null) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(current).getNextStartedActivityForResult();
+            caller = r != null && r.intent == next && r.requestCode >= 0 ? current : null;
         }
         if (next != null && next.getComponent() != null) {
-            start(next);
+            start(next, caller);
         }
     }
 

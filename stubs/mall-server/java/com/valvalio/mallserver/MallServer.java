@@ -9,21 +9,6 @@ import com.valvalio.gx.mapp.model.GXCBody;
 import com.valvalio.gx.mapp.model.GXCDatapackage;
 import com.valvalio.gx.mapp.model.GXCHeader;
 import com.valvalio.gx.mapp.model.core.IBody;
-import com.valvalio.mallserver.handlers.CG0001Handler;
-import com.valvalio.mallserver.handlers.CG0002Handler;
-import com.valvalio.mallserver.handlers.CG0007Handler;
-import com.valvalio.mallserver.handlers.CG0011Handler;
-import com.valvalio.mallserver.handlers.CG0012Handler;
-import com.valvalio.mallserver.handlers.CG0029Handler;
-import com.valvalio.mallserver.handlers.CG0036Handler;
-import com.valvalio.mallserver.handlers.CG0055Handler;
-import com.valvalio.mallserver.handlers.CG0060Handler;
-import com.valvalio.mallserver.handlers.CG0061Handler;
-import com.valvalio.mallserver.handlers.CG0066Handler;
-import com.valvalio.mallserver.handlers.CG0067Handler;
-import com.valvalio.mallserver.handlers.CG0081Handler;
-import com.valvalio.mallserver.handlers.CG0098Handler;
-import com.valvalio.mallserver.handlers.ErrorReportHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -75,22 +60,28 @@ public class MallServer {
         registerDefaults();
     }
 
+    /**
+     * The handlers of the business codes: the class handlers.CGxxxxHandler (the code in upper case) serves the
+     * code cgxxxx, found when the code is first asked for; "error" is the crash report.
+     */
     private void registerDefaults() {
-        register("cg0001", new CG0001Handler());
-        register("cg0002", new CG0002Handler());
-        register("cg0007", new CG0007Handler());
-        register("cg0011", new CG0011Handler());
-        register("cg0012", new CG0012Handler());
-        register("cg0029", new CG0029Handler());
-        register("cg0036", new CG0036Handler());
-        register("cg0055", new CG0055Handler());
-        register("cg0060", new CG0060Handler());
-        register("cg0061", new CG0061Handler());
-        register("cg0066", new CG0066Handler());
-        register("cg0067", new CG0067Handler());
-        register("cg0081", new CG0081Handler());
-        register("cg0098", new CG0098Handler());
-        register("error", new ErrorReportHandler());
+        register("error", new com.valvalio.mallserver.handlers.ErrorReportHandler());
+    }
+
+    private BizHandler handlerOf(String bizCode) {
+        synchronized (handlers) {
+            BizHandler h = handlers.get(bizCode);
+            if (h == null && !handlers.containsKey(bizCode)) {
+                try {
+                    h = (BizHandler) Class.forName(getClass().getPackage().getName() + ".handlers."
+                            + bizCode.toUpperCase(java.util.Locale.ROOT) + "Handler").getDeclaredConstructor().newInstance();
+                } catch (ReflectiveOperationException e) {
+                    h = null;
+                }
+                handlers.put(bizCode, h);
+            }
+            return h;
+        }
     }
 
     /** Adds or replaces the handler of a business code (lower case, as the app sends it). */
@@ -313,10 +304,7 @@ public class MallServer {
             code = MallConfig.BAD_REQUEST;
             message = "无法解析的请求";
         } else {
-            BizHandler handler;
-            synchronized (handlers) {
-                handler = handlers.get(bizCode);
-            }
+            BizHandler handler = handlerOf(bizCode);
             if (handler == null) {
                 code = MallConfig.BAD_REQUEST;
                 message = "不支持的业务编码：" + bizCode;
