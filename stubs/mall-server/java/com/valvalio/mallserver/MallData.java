@@ -34,6 +34,9 @@ public class MallData {
     public List<UserCoupon> userCoupons = new ArrayList<UserCoupon>();
     public List<Message> messages = new ArrayList<Message>();
 
+    /** Pictures uploaded by the app (not in the seed): imageId -> bytes, served as /img/imageId. */
+    public transient Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
+
     /** Crash reports received through the code "error" (not in the seed). */
     public List<ErrorReport> errorReports = new ArrayList<ErrorReport>();
 

@@ -43,6 +43,8 @@ public class MallServer {
     private final File seedFile;
     private final JsonConverter converter = new JsonConverter();
     private final Map<String, BizHandler> handlers = new HashMap<String, BizHandler>();
+    /** Addresses outside the business envelope, by the end of their path. */
+    private final Map<String, Page> pages = new java.util.LinkedHashMap<String, Page>();
     private final Sessions sessions = new Sessions();
     private final List<String> callLog = Collections.synchronizedList(new ArrayList<String>());
     private volatile MallData data;
@@ -66,6 +68,26 @@ public class MallServer {
      */
     private void registerDefaults() {
         register("error", new com.valvalio.mallserver.handlers.ErrorReportHandler());
+        page("upload/uploadImageFromApp.do", new com.valvalio.mallserver.pages.UploadPage(false));
+        page("upload/deleteImage.do", new com.valvalio.mallserver.pages.UploadPage(true));
+    }
+
+    /** Adds the page served at every path that ends with the given text. */
+    public void page(String pathEnd, Page page) {
+        synchronized (pages) {
+            pages.put(pathEnd, page);
+        }
+    }
+
+    private Page pageOf(String path) {
+        synchronized (pages) {
+            for (Map.Entry<String, Page> e : pages.entrySet()) {
+                if (path.endsWith(e.getKey())) {
+                    return e.getValue();
+                }
+            }
+            return null;
+        }
     }
 
     private BizHandler handlerOf(String bizCode) {
@@ -189,7 +211,19 @@ public class MallServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
-                sendPicture(ex, path);
+                byte[] uploaded = data.uploads.get(path.substring(5));
+                if (uploaded != null) {
+                    ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+                    ex.sendResponseHeaders(200, uploaded.length);
+                    ex.getResponseBody().write(uploaded);
+                } else {
+                    sendPicture(ex, path);
+                }
+                return;
+            }
+            Page page = pageOf(path);
+            if (page != null) {
+                page.serve(this, ex, readAll(ex.getRequestBody()));
                 return;
             }
             if (!path.endsWith("json.do")) {
@@ -208,7 +242,8 @@ public class MallServer {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String text) throws IOException {
+    /** Answers a plain text (UTF-8) with the given status. */
+    public static void send(HttpExchange ex, int status, String text) throws IOException {
         byte[] bytes = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/plain;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
@@ -238,7 +273,7 @@ public class MallServer {
         os.close();
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    public static String readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
@@ -249,7 +284,7 @@ public class MallServer {
     }
 
     /** The value of one field of an application/x-www-form-urlencoded body, or null. */
-    static String formField(String form, String name) {
+    public static String formField(String form, String name) {
         if (form == null) {
             return null;
         }
