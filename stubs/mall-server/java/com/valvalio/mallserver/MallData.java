@@ -33,6 +33,10 @@ public class MallData {
     public List<Coupon> coupons = new ArrayList<Coupon>();
     public List<UserCoupon> userCoupons = new ArrayList<UserCoupon>();
     public List<Message> messages = new ArrayList<Message>();
+    /** file.do: fileId -> text or HTML (goods descriptions, policies). */
+    public Map<String, String> files = new LinkedHashMap<String, String>();
+    /** Plain web pages by path (e.g. the sign-up page): path -> HTML. */
+    public Map<String, String> webPages = new LinkedHashMap<String, String>();
 
     /** Pictures uploaded by the app (not in the seed): imageId -> bytes, served as /img/imageId. */
     public transient Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();

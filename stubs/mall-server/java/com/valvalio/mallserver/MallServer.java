@@ -70,6 +70,8 @@ public class MallServer {
         register("error", new com.valvalio.mallserver.handlers.ErrorReportHandler());
         page("upload/uploadImageFromApp.do", new com.valvalio.mallserver.pages.UploadPage(false));
         page("upload/deleteImage.do", new com.valvalio.mallserver.pages.UploadPage(true));
+        page("unLoginVm.do", new com.valvalio.mallserver.pages.WebPage());
+        page("file.do", new com.valvalio.mallserver.pages.WebPage());
     }
 
     /** Adds the page served at every path that ends with the given text. */
@@ -224,6 +226,10 @@ public class MallServer {
             Page page = pageOf(path);
             if (page != null) {
                 page.serve(this, ex, readAll(ex.getRequestBody()));
+                return;
+            }
+            if (data.webPages.containsKey(path)) {
+                new com.valvalio.mallserver.pages.WebPage().serve(this, ex, "");
                 return;
             }
             if (!path.endsWith("json.do")) {
