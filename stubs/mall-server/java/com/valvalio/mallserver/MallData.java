@@ -161,6 +161,15 @@ public class MallData {
         return list;
     }
 
+    public Coupon coupon(String couponTypeId) {
+        for (Coupon c : coupons) {
+            if (c.couponTypeId != null && c.couponTypeId.equals(couponTypeId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     public List<UserCoupon> couponsOf(String usercode) {
         List<UserCoupon> list = new ArrayList<UserCoupon>();
         for (UserCoupon c : userCoupons) {
@@ -420,14 +429,24 @@ public class MallData {
 
     public static class Coupon {
         public String couponTypeId;
+        /** The issue the coupons of this type are given from (rsp.Coupon coupIssueId). */
+        public long coupIssueId;
         public String shopId;
         public String couponTypeName;
         public long couponAmount;
+        /** How many one user may hold, how many were issued, how many are left to take. */
+        public long maxAcquireAmount = 1;
+        public long issueAmount;
+        public long remainAmount;
+        /** Valid from, until (epoch ms). */
+        public long activeTime;
+        public long inactiveTime;
     }
 
     public static class UserCoupon {
         public String usercode;
         public String couponTypeId;
+        public long coupIssueId;
         /** 0 unused, 1 used, 2 expired. */
         public String status;
     }
