@@ -38,7 +38,9 @@ public final class MallConfig {
 
     /** Codes a guest (or a caller without any session) may use; every other code needs a logged-in user. */
     public static final Set<String> GUEST_CODES = Collections.unmodifiableSet(new HashSet<String>(Arrays.asList(
-            "cg0001", "cg0002", "cg0011", "cg0060", "cg0066", "cg0067", "cg0081", "error")));
+            "cg0001", "cg0002", "cg0011", "cg0060", "cg0066", "cg0067", "cg0081", "error",
+            // the lost password and the phone change (no login: the password is lost)
+            "cg0046", "cg0047", "cg0087", "cg0088", "cg0089", "cg0090")));
 
     /** Do-not-disturb hours given to a user who never saved any (cg0055). */
     public static final String DEFAULT_DISTURB_START = "22";

@@ -41,6 +41,13 @@ public class MallData {
     /** Pictures uploaded by the app (not in the seed): imageId -> bytes, served as /img/imageId. */
     public transient Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 
+    /** The web site's scan-to-login requests (cg0080). */
+    public List<WebLogin> webLogins = new ArrayList<WebLogin>();
+    /** Text messages sent to phones (not in the seed): the codes of cg0046, the new passwords of cg0087. */
+    public List<Sms> sms = new ArrayList<Sms>();
+    /** Applications to change the bound phone (cg0088, not in the seed). */
+    public List<PhoneChange> phoneChanges = new ArrayList<PhoneChange>();
+
     /** Crash reports received through the code "error" (not in the seed). */
     public List<ErrorReport> errorReports = new ArrayList<ErrorReport>();
 
@@ -190,6 +197,35 @@ public class MallData {
         return list;
     }
 
+    /** The user whose bound phone this is, or null. */
+    public User userByPhone(String phone) {
+        for (User u : users) {
+            if (u.phone != null && u.phone.equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The SMS code sent under this token (cg0046), or null. */
+    public Sms smsOfToken(String token) {
+        for (Sms m : sms) {
+            if (m.token != null && m.token.equals(token)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    public WebLogin webLogin(String token) {
+        for (WebLogin w : webLogins) {
+            if (w.token != null && w.token.equals(token)) {
+                return w;
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ records
 
     public static class Meta {
@@ -218,6 +254,8 @@ public class MallData {
         public Map<String, String> urlMap = new LinkedHashMap<String, String>();
         public boolean fairOn;
         public boolean newYearStyle;
+        /** cg00140: the page id of the service agreement; its text is files[agreementPageId]. */
+        public String agreementPageId;
     }
 
     public static class H5 {
@@ -469,5 +507,31 @@ public class MallData {
         public String usercode;
         public String device_info;
         public String error_Content;
+    }
+
+    /** A scan-to-login request of the web site: status "0" waiting, "1" confirmed by usercode. */
+    public static class WebLogin {
+        public String token;
+        public String status;
+        public String usercode;
+    }
+
+    /** One text message: an SMS code (token, code; used once spent) or a plain text. */
+    public static class Sms {
+        public String phone;
+        public String token;
+        public String code;
+        public String text;
+        public boolean used;
+        public long time;
+    }
+
+    public static class PhoneChange {
+        public String usercode;
+        public String oldPhone;
+        public String newPhone;
+        public String reason;
+        public String vfsId;
+        public long time;
     }
 }
