@@ -96,7 +96,9 @@ public class AccountTest {
     private void logOut(MainActivity main) {
         main.findViewById(R.id.logout).performClick();
         assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定"));
-        host.run(20, () -> !AppUtility.getInstance().isLogin() && main.findViewById(R.id.to_login_btn).isShown());
+        // the guest login that follows
+        host.run(20, () -> !AppUtility.getInstance().isLogin() && AppUtility.getInstance().getSessionId() != null
+                && main.findViewById(R.id.to_login_btn).isShown());
     }
 
     /**
@@ -120,6 +122,11 @@ public class AccountTest {
         host.run(15, () -> AppHost.dialog() != null && AppHost.find(AppHost.dialog().getWindow().getDecorView(), text) != null);
         assertNotNull("dialog " + text + ", at " + host.current, AppHost.dialog());
         assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains(text));
+    }
+
+    private void waitForToast(String text) {
+        host.run(10, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     /** In the picture pop-up the user picks 我的相册; the gallery answers a picture. */
@@ -299,8 +306,7 @@ public class AccountTest {
         String code = smsCode(reset.findViewById(R.id.btn_get_verify_code));
         type(reset, R.id.verify_code, otherCode(code));
         reset.findViewById(R.id.submit).performClick();
-        host.run(10, () -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+        waitForToast("短信验证码错误");
         assertEquals("Passw0rd!", user().password);
         assertSame(reset, host.current);
     }
@@ -365,8 +371,7 @@ public class AccountTest {
     @Test
     public void wrongOldPasswordIsRefused() {
         ChangePasswdActivity change = changePasswordScreen("Wrong#pass1", "Woego#2024");
-        host.run(10, () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        waitForToast("原密码错误");
         assertEquals("Passw0rd!", user().password);
         assertSame(change, host.current);
     }
@@ -396,8 +401,8 @@ public class AccountTest {
         edit.findViewById(R.id.sms_checkbox).performClick();
         edit.findViewById(R.id.et_edit_userinfo_avatar).performClick();
         pickPicture(edit);
-        host.run(10, () -> host.server.getData().uploads.size() == 1);
-        host.run(1, () -> false);
+        // uploaded while the progress shows
+        host.run(10, () -> host.server.getData().uploads.size() == 1 && AppHost.dialog() == null);
         edit.findViewById(R.id.btn_editinfo_save).performClick();
 
         assertSame(info, host.runUntil(UserInfoActivity.class, 10));
@@ -462,19 +467,24 @@ public class AccountTest {
 
     // ------------------------------------------------------------------ job 9: scan login
 
+    /** A scanned login link (gopage=check) through the main screen, confirmed; waits for the toast that follows. */
+    private ScanLoginActivity confirmScan(String token, String toast) {
+        host.openLink("asiainfowoego://m.example/check/login?k=" + token);
+        ScanLoginActivity scan = host.runUntil(ScanLoginActivity.class, 10);
+        scan.findViewById(R.id.confirm).performClick();
+        waitForToast(toast);
+        return scan;
+    }
+
     @Test
     public void scannedWebLoginIsConfirmed() {
         host.mainLoggedIn();
-        host.openLink("asiainfowoego://m.example/check/login?k=QR1001");
-        ScanLoginActivity scan = host.runUntil(ScanLoginActivity.class, 10);
-        assertNotNull(scan);
-        scan.findViewById(R.id.confirm).performClick();
+        ScanLoginActivity scan = confirmScan("QR1001", "扫码登录成功");
         MallData.WebLogin request = host.server.getData().webLogin("QR1001");
-        host.run(10, () -> scan.isFinishing());
-        assertEquals("扫码登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", request.status);
         assertEquals("test01", request.usercode);
-        assertTrue(host.current instanceof MainActivity);
+        host.run(10, () -> host.current instanceof MainActivity);
+        assertTrue(scan.isFinishing());
     }
 
     @Test
@@ -483,20 +493,11 @@ public class AccountTest {
         used.status = "1";
         used.usercode = "other";
         host.mainLoggedIn();
-        host.openLink("asiainfowoego://m.example/check/login?k=QR1001");
-        ScanLoginActivity scan = host.runUntil(ScanLoginActivity.class, 10);
-        scan.findViewById(R.id.confirm).performClick();
-        host.run(10, () -> "二维码已使用，请刷新网页后重新扫描".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("二维码已使用，请刷新网页后重新扫描", ShadowToast.getTextOfLatestToast());
+        ScanLoginActivity scan = confirmScan("QR1001", "二维码已使用，请刷新网页后重新扫描");
         assertEquals("other", used.usercode);
         assertSame(scan, host.current);
-
         host.back();
-        host.openLink("asiainfowoego://m.example/check/login?k=NOSUCH");
-        ScanLoginActivity unknown = host.runUntil(ScanLoginActivity.class, 10);
-        unknown.findViewById(R.id.confirm).performClick();
-        host.run(10, () -> "二维码无效，请刷新网页后重新扫描".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("二维码无效，请刷新网页后重新扫描", ShadowToast.getTextOfLatestToast());
+        confirmScan("NOSUCH", "二维码无效，请刷新网页后重新扫描");
     }
 
     // ------------------------------------------------------------------ job 10: server picker
