@@ -41,6 +41,9 @@ public class MallData {
     /** Pictures uploaded by the app (not in the seed): imageId -> bytes, served as /img/imageId. */
     public transient Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 
+    /** The report centre's menu (cg0041): province users' reports, each leaf a web page. */
+    public List<ReportMenu> reportMenus = new ArrayList<ReportMenu>();
+
     /** Crash reports received through the code "error" (not in the seed). */
     public List<ErrorReport> errorReports = new ArrayList<ErrorReport>();
 
@@ -224,7 +227,10 @@ public class MallData {
         /** Version of the package the server offers (the bundle's own version means nothing to download). */
         public String version;
         public String url;
+        /** Null: the MD5 of the package served at url. */
         public String md5;
+        /** The pages inside the package besides h5/config.json: path in the zip -> text. */
+        public Map<String, String> pages = new LinkedHashMap<String, String>();
     }
 
     public static class Ad {
@@ -469,5 +475,13 @@ public class MallData {
         public String usercode;
         public String device_info;
         public String error_Content;
+    }
+
+    public static class ReportMenu {
+        public String id;
+        public String name;
+        /** Path of the report's web page (leaves only). */
+        public String url;
+        public List<ReportMenu> children = new ArrayList<ReportMenu>();
     }
 }

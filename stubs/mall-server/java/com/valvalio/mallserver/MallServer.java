@@ -72,6 +72,8 @@ public class MallServer {
         page("upload/deleteImage.do", new com.valvalio.mallserver.pages.UploadPage(true));
         page("unLoginVm.do", new com.valvalio.mallserver.pages.WebPage());
         page("file.do", new com.valvalio.mallserver.pages.WebPage());
+        page("download/app.apk", new com.valvalio.mallserver.pages.DownloadPage());
+        page("download/h5.zip", new com.valvalio.mallserver.pages.DownloadPage());
     }
 
     /** Adds the page served at every path that ends with the given text. */

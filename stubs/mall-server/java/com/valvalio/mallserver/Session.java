@@ -15,6 +15,8 @@ public class Session {
     public final long created;
     /** City chosen with cg0081 (queryType 0); null = the user's own city. */
     public volatile String cityId;
+    /** The last one-time web key given with cg0086. */
+    public volatile String webKey;
 
     public Session(String token, String usercode) {
         this.token = token;

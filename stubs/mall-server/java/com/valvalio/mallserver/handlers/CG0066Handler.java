@@ -12,7 +12,7 @@ import com.valvalio.mallserver.MallData;
 /**
  * cg0066 – H5 package version. The app downloads only when status is "2" (UpdateH5Utilts.request0066), so
  * "2" is answered only when the seed offers a package (url) whose version differs from the app's (pkver);
- * otherwise "0".
+ * otherwise "0". The MD5 is the seed's, or that of the package the download page serves.
  */
 public class CG0066Handler implements BizHandler {
 
@@ -29,8 +29,22 @@ public class CG0066Handler implements BizHandler {
         rsp.setStatus(offer ? FORCED_UPDATE : NO_UPDATE);
         if (offer) {
             rsp.setUrl(call.url(h5.url));
-            rsp.setMd5(h5.md5 == null ? null : h5.md5.toLowerCase());
+            rsp.setMd5(h5.md5 != null ? h5.md5.toLowerCase() : md5(h5));
         }
         return rsp;
+    }
+
+    private static String md5(MallData.H5 h5) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(
+                    com.valvalio.mallserver.pages.DownloadPage.h5Package(h5));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.io.IOException | java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
