@@ -85,7 +85,7 @@ public class WebTest {
 
     /**
      * The browser sends the POST that the page asked for to the replacement and follows its redirect as a WebView
-     * does (the app may take the new address over); returns the address redirected to.
+     * does (the app may take the new address over); returns the address redirected to, or the page it got.
      */
     static String post(View v) throws Exception {
         android.webkit.WebView w = browser(v);
@@ -96,8 +96,12 @@ public class WebTest {
         c.setDoOutput(true);
         c.getOutputStream().write(s.postData);
         String to = c.getHeaderField("Location");
-        c.disconnect();
         s.postUrl = null;
+        if (to == null) {
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
         if (!shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, to)) {
             w.loadUrl(to);
         }
@@ -282,5 +286,68 @@ public class WebTest {
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(view).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT), chosen[1][0]);
+    }
+
+    @Test
+    public void otherWebScreensShowWhatTheirCallersHandThem() throws Exception {
+        MainActivity main = host.mainAsGuest();
+        String base = host.server.getBaseUrl();
+        // the login screen's 注册: the sign-up address of the session's login answer
+        AppHost.tap(main.findViewById(R.id.indicator), "我的沃易购");
+        main.findViewById(R.id.to_login_btn).performClick();
+        host.runUntil(LoginActivity.class, 10).findViewById(R.id.account_btn).performClick();
+        Activity register = host.runUntil(com.valvalio.easybuy.activity.RegisterViewWebActivity.class, 5);
+        assertEquals(base + "/signup.html", shadowOf(browser(register.findViewById(R.id.webview))).getLastLoadedUrl());
+        // a policy by its content id (admanager link): the file, asked for with the session
+        host.openLink("asiainfowoego://app/admanager/x?perseId=F1");
+        Activity policy = host.runUntil(com.valvalio.easybuy.activity.ViewPolicyActivity.class, 5);
+        assertTrue(AppHost.texts(policy.getWindow().getDecorView()).contains("详情"));
+        assertEquals(host.server.getData().files.get("F1"), post(policy.findViewById(R.id.webview)));
+        // the crowd-funding agreement (goods detail) goes through the session's web login
+        Intent sign = new Intent(main, com.valvalio.easybuy.activity.SignAgreementWebActivity.class).putExtra("url", base + "/signup.html");
+        Activity agreement = host.start(sign);
+        View agreementView = ((com.handmark.pulltorefresh.library.PullToRefreshWebView) agreement.findViewById(R.id.pull_refresh_webview)).getRefreshableView();
+        assertEquals(base + "/signup.html", post(agreementView));
+        // the report centre's address (as PromotionParseUtil.go2WebView builds it)
+        Intent report = new Intent(main, com.valvalio.easybuy.activity.WebViewActivity.class)
+                .putExtra("url", base + "/report/sales.html?a=1&username=test01&passwd=x").putExtra("title", "报表中心");
+        Activity reports = host.start(report);
+        assertTrue(AppHost.texts(reports.getWindow().getDecorView()).contains("报表中心"));
+        assertEquals(base + "/report/sales.html?a=1&username=test01&passwd=x", shadowOf(browser(reports.findViewById(R.id.webview))).getLastLoadedUrl());
+        // a bank page (binding a card): the address before ? is posted the rest
+        Intent pay = new Intent(main, com.valvalio.easybuy.activity.PayWebActivity.class).putExtra("payurl", base + "/mapp/cashier.do?orderIds=O1&token=T").putExtra("flag", true);
+        Activity cashier = host.start(pay);
+        PostingWebView posted = Shadow.extract(browser(cashier.findViewById(R.id.webview)));
+        assertEquals(base + "/mapp/cashier.do", posted.postUrl);
+        assertEquals("orderIds=O1&token=T", new String(posted.postData, StandardCharsets.UTF_8));
+    }
+
+    // ------------------------------------------------------------------ the report centre
+
+    @Test
+    public void provinceUserSeesTheReportCentreInTabThree() throws Exception {
+        MainActivity main = host.mainLoggedIn("prov01", "Passw0rd!");
+        assertEquals(List.of("首页", "热门", "发现", "报表", "我的沃易购"), AppHost.texts(main.findViewById(R.id.indicator)));
+        AppHost.tap(main.findViewById(R.id.indicator), "报表");
+        host.run(10, () -> AppHost.shownTexts(main.getWindow().getDecorView()).contains("销量日报"));
+        assertTrue(host.server.getCallLog().contains("cg0041"));
+        // the first report of the menu is shown, through the session's web login
+        List<String> shown = AppHost.shownTexts(main.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("销量日报") && shown.contains("筛选"));
+        View wv = main.findViewById(R.id.drawerlayout).findViewById(R.id.webview);
+        assertEquals(host.server.getBaseUrl() + "/report/sales.html", post(wv));
+        assertEquals(host.server.getBaseUrl() + "/report/sales.html", shadowOf(browser(wv)).getLastLoadedUrl());
+        // 筛选 opens the menu; another report is chosen from it
+        assertTrue(AppHost.tap(main.getWindow().getDecorView(), "筛选"));
+        android.support.v4.widget.DrawerLayout drawer = main.findViewById(R.id.drawerlayout);
+        View lv = main.findViewById(R.id.listview);
+        // the drawer slides open as frames are drawn
+        host.run(3, () -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(lv);
+        });
+        View row = (View) AppHost.find(lv, "库存报表").getParent();
+        assertTrue(row.findViewById(R.id.text1).performClick());
+        assertEquals(host.server.getBaseUrl() + "/report/stock.html", post(wv));
     }
 }

@@ -13,6 +13,8 @@ import com.valvalio.easybuy.fragment.ViewWebFragmentBuilder;
  */
 public class ViewPolicyActivity extends BaseActivity {
 
+	private ViewWebFragment fragment;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -20,7 +22,14 @@ public class ViewPolicyActivity extends BaseActivity {
 		String title = getIntent().getStringExtra("title");
 		setTitle(TextUtils.isEmpty(title) ? "详情" : title);
 		String fileId = getIntent().getStringExtra("id");
-		ViewWebFragment fragment = ViewWebFragmentBuilder.newViewWebFragment(fileId == null ? "" : fileId);
+		fragment = ViewWebFragmentBuilder.newViewWebFragment(fileId == null ? "" : fileId);
 		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+	}
+
+	/** 片段的网页在 onStart 时才建好，之后才能加载内容 */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		fragment.initData();
 	}
 }
