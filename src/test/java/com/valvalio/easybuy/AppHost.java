@@ -70,6 +70,7 @@ public class AppHost {
     }
 
     public AppHost() throws Exception {
+        newProcess();
         server = new MallServer();
         server.start(0);
         // the app's own server setting (the developer settings write these two prefs)
@@ -329,5 +330,17 @@ public class AppHost {
 
     public void stop() {
         server.stop();
+    }
+
+    /** Each start is a new process: the app's static state that an earlier test of this JVM left is dropped. */
+    private static void newProcess() throws ReflectiveOperationException {
+        String[][] statics = {{"com.valvalio.easybuy.h5.bridge.UpdateH5Utilts", "appH5Dir"},
+            {"com.valvalio.easybuy.h5.bridge.ConfigHelper", "config"}, {"com.valvalio.easybuy.utils.ConnectivityUtil", "sReceiver"},
+            {"com.valvalio.easybuy.utils.CityManger", "cities"}};
+        for (String[] s : statics) {
+            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 }

@@ -109,16 +109,21 @@ public class WebTest {
         return to;
     }
 
-    /**
-     * The page's script calls native as its bridge does, prompt("bridge", request JSON); returns the answer the app
-     * hands to the page's callback (JSON of success, error, data), or null when none came.
-     */
-    String bridge(View v, String module, String method, String params) {
+    /** The page's script calls native as its bridge does: prompt("bridge", request JSON); returns the call's id. */
+    static String ask(View v, String module, String method, String params) {
         android.webkit.WebView w = browser(v);
         String cbid = "cb" + System.nanoTime();
-        String request = "{\"module\":\"" + module + "\",\"method\":\"" + method + "\",\"cbid\":\"" + cbid + "\",\"params\":" + params + "}";
+        String request = "{\"module\":\"" + module + "\",\"method\":\"" + method + "\",\"cbid\":\"" + cbid + "\",\"params\":"
+                + params.replace('\'', '"') + "}";
         assertTrue(shadowOf(w).getWebChromeClient().onJsPrompt(w, shadowOf(w).getLastLoadedUrl(), "bridge", request,
                 new android.webkit.JsPromptResult(r -> { })));
+        shadowOf(Looper.getMainLooper()).idle();
+        return cbid;
+    }
+
+    /** The answer the app hands to the page's callback of a call (JSON of success, error, data), or null when none came. */
+    String answer(View v, String cbid) {
+        android.webkit.WebView w = browser(v);
         String prefix = "javascript:callback('" + cbid + "',";
         String[] answer = new String[1];
         java.util.function.BooleanSupplier answered = () -> {
@@ -128,16 +133,15 @@ public class WebTest {
             }
             return answer[0] != null;
         };
-        shadowOf(Looper.getMainLooper()).idle();
         if (!answered.getAsBoolean()) {
             host.run(15, answered);
         }
         return answer[0];
     }
 
-    /** A bridge call whose params are written with ' for " (easier to read in the tests). */
+    /** A bridge call and its answer; params are written with ' for " (easier to read in the tests). */
     String call(View v, String module, String method, String params) {
-        return bridge(v, module, method, params.replace('\'', '"'));
+        return answer(v, ask(v, module, method, params));
     }
 
     static String dialogTexts() {
@@ -349,5 +353,300 @@ public class WebTest {
         View row = (View) AppHost.find(lv, "库存报表").getParent();
         assertTrue(row.findViewById(R.id.text1).performClick());
         assertEquals(host.server.getBaseUrl() + "/report/stock.html", post(wv));
+    }
+
+    // ------------------------------------------------------------------ the JavaScript bridge
+
+    /** The web view of the home tab's page. */
+    static View homePage(MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.valvalio.easybuy.fragment.HomeFragmentH5) {
+                return f.getView().findViewById(R.id.webview);
+            }
+        }
+        throw new AssertionError("no home page");
+    }
+
+    static String data(String answer) throws Exception {
+        org.json.JSONObject a = new org.json.JSONObject(answer);
+        assertTrue(answer, a.getBoolean("success"));
+        return a.isNull("data") ? null : a.get("data").toString();
+    }
+
+    /** base.env: the value of a path, as the JSON text the page gets. */
+    String env(View v, String path) throws Exception {
+        return new org.json.JSONObject(data(call(v, "base", "env", "{'path':'" + path + "'}"))).getString("value");
+    }
+
+    @Test
+    public void bridgeBaseTellsThePageItsEnvironmentAndLogsInBeforeOpeningItsTarget() throws Exception {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        MainActivity main = host.mainAsGuest();
+        View home = homePage(main);
+        String[][] env = {{"deviceId", "a1b2c3d4"}, {"os", "android"}, {"appv", "6.6.2"}, {"h5v", "1.0.0"},
+            {"localPath", main.getFilesDir() + "/woegoh5"}, {"apiUrl", host.server.getJsonUrl()}};
+        for (String[] e : env) {
+            assertEquals(e[0], "\"" + e[1] + "\"", env(home, e[0]));
+        }
+        assertEquals("\"false\"", env(home, "userInfo.expand.isLogin"));
+
+        // login with a target: the page is answered when the target is opened after the login
+        String cbid = ask(home, "base", "login", "{'url':'h5://h5/modules/coupon/coupon.html','title':'优惠券'}");
+        LoginActivity login = host.runUntil(LoginActivity.class, 5);
+        assertNotNull(login);
+        ((android.widget.EditText) login.findViewById(R.id.username_edit)).setText("test01");
+        ((android.widget.EditText) login.findViewById(R.id.passwd_edit)).setText("Passw0rd!");
+        login.findViewById(R.id.login_btn).performClick();
+        WebActivity coupon = host.runUntil(WebActivity.class, 20);
+        assertNotNull("target opened, at " + host.current, coupon);
+        assertTrue(AppUtility.getInstance().isLogin());
+        View page = coupon.findViewById(R.id.webview);
+        assertTrue(shadowOf(browser(page)).getLastLoadedUrl().endsWith("/woegoh5/h5/modules/coupon/coupon.html"));
+        pageLoaded(page);
+        assertTrue(AppHost.texts(coupon.getWindow().getDecorView()).contains("优惠券"));
+        assertEquals("\"test01\"", env(coupon.findViewById(R.id.webview), "userInfo.usercode"));
+    }
+
+    @Test
+    public void unknownBridgeModuleOrMethodGetsTheHandlersErrorAnswer() throws Exception {
+        View home = homePage(host.mainAsGuest());
+        assertEquals("{\"success\":false,\"error\":\"Module not found.\",\"data\":null}", call(home, "camera", "env", "{}"));
+        assertEquals("{\"success\":false,\"error\":\"Module method not found.\",\"data\":null}", call(home, "base", "logout", "{}"));
+    }
+
+    @Test
+    public void bridgeNetCallsTheServerKeepsItsCacheAndSavesDownloads() throws Exception {
+        WebActivity web = couponPage();
+        View wv = web.findViewById(R.id.webview);
+        // net.api: the page's own datapackage, sent as the app sends its calls, answered by the replacement
+        com.valvalio.gx.mapp.model.GXCDatapackage pack = new com.valvalio.gx.mapp.model.GXCDatapackage();
+        com.valvalio.gx.mapp.model.GXCHeader header = new com.valvalio.gx.mapp.model.GXCHeader();
+        header.setBizCode("cg0036");
+        pack.setHeader(header);
+        com.valvalio.gx.mapp.model.req.CG0036Request body = new com.valvalio.gx.mapp.model.req.CG0036Request();
+        body.setQueryType("2");
+        pack.setBody(body);
+        com.valvalio.easybuy.json.JsonConverter json = new com.valvalio.easybuy.json.JsonConverter();
+        String api = "{'cacheId':'unread','cacheTime':600,'returnCache':true,'data':" + json.writeObjectToJsonString(json.writeObjectToJsonString(pack)).replace('"', '\'') + "}";
+        String first = data(call(wv, "net", "api", api));
+        assertTrue(first, first.contains("\"respCode\":\"0000\"") && first.contains("\"msgUnRead\":2"));
+        // the answer is kept (H5DbHelper): when the server cannot be reached the page gets it from the cache
+        host.server.getData().messages.clear();
+        host.server.stop();
+        assertEquals(first, data(call(wv, "net", "api", api)));
+        host.server.start(host.server.getPort());
+
+        // net.fileApi: a file of the server by its id; net.http: any address, with its status and text
+        assertEquals(host.server.getData().files.get("F1"), data(call(wv, "net", "fileApi", "{'data':'F1'}")));
+        org.json.JSONObject http = new org.json.JSONObject(data(call(wv, "net", "http", "{'url':'" + host.server.getBaseUrl() + "/signup.html','method':'GET'}")));
+        assertEquals("200", http.getString("code"));
+        assertEquals(host.server.getData().webPages.get("/signup.html"), http.getString("responseText"));
+
+        // net.download: data the page hands over, and a file from an address, saved under /easybuy/download
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "easybuy/download");
+        call(wv, "net", "download", "{'type':'data','name':'note.txt','data':'data:text/plain;base64,5aSH5b+Y'}");
+        assertEquals("备忘", read(new File(dir, "note.txt")));
+        assertEquals(null, data(call(wv, "net", "download", "{'url':'" + host.server.getBaseUrl() + "/mapp/file.do?fileId=F1'}")));
+        assertEquals(host.server.getData().files.get("F1"), read(new File(dir, "file.do")));
+    }
+
+    /** webview.open: the page is answered; the screen it asked for is started (not brought up here). */
+    Intent opened(View v, String params) throws Exception {
+        assertNotNull(data(call(v, "webview", "open", params)));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static void assertScreen(Class<?> screen, String extras, Intent started) {
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        assertEquals(extras, new java.util.TreeMap<>(bundleMap(started.getExtras())).toString());
+    }
+
+    static java.util.Map<String, Object> bundleMap(android.os.Bundle b) {
+        java.util.Map<String, Object> m = new java.util.HashMap<>();
+        for (String k : b.keySet()) {
+            m.put(k, b.get(k));
+        }
+        return m;
+    }
+
+    @Test
+    public void bridgeWebviewOpenGoesToEachTargetItNames() throws Exception {
+        WebActivity web = couponPage();
+        View wv = web.findViewById(R.id.webview);
+        // h5://: another page of the bundle, with its title, its init and its bar settings; the page gets its id
+        String answer = data(call(wv, "webview", "open", "{'url':'h5://h5/modules/member/menu.html','title':'会员','init':{'a':'1'},"
+                + "'navigation':[{'itemType':'title','hidden':true}]}"));
+        host.run(5, () -> host.current != web);
+        WebActivity member = (WebActivity) host.current;
+        assertEquals("{\"id\":\"" + member.getIntent().getStringExtra("id") + "\"}", answer);
+        assertTrue(shadowOf(browser(member.findViewById(R.id.webview))).getLastLoadedUrl().endsWith("/woegoh5/h5/modules/member/menu.html"));
+        assertEquals(View.GONE, member.findViewById(R.id.base_title_bar).getVisibility());
+        pageLoaded(member.findViewById(R.id.webview));
+        assertTrue(shadowOf(browser(member.findViewById(R.id.webview))).getLastEvaluatedJavascript().contains("\"init\":{\"a\":\"1\"}"));
+        // webview.close: back to the page below
+        ask(member.findViewById(R.id.webview), "webview", "close", "{}");
+        host.run(2, () -> host.current == web);
+        assertSame(web, host.current);
+
+        // http(s): the router
+        assertScreen(WebActivity.class, "{h5Url=/h5/modules/fortune/menu.html}", opened(wv, "{'url':'" + host.server.getBaseUrl() + "/myWealth/index'}"));
+        // native:// targets
+        assertScreen(com.valvalio.easybuy.activity.LocationRecActivity.class, "{isView=true}", opened(wv, "{'url':'native://SetAddress'}"));
+        assertScreen(com.valvalio.easybuy.activity.ExpressGoodsListActivity.class, "{id=O1002}",
+                opened(wv, "{'url':'native://messageDetail','init':{'type':1,'message':'O1002&&SF1000001'}}"));
+        assertScreen(com.valvalio.easybuy.activity.ViewPolicyActivity.class, "{id=F1, title=用户须知}",
+                opened(wv, "{'url':'native://messageDetail','title':'用户须知','init':{'type':0,'message':'F1'}}"));
+        assertScreen(ViewWebActivity.class, "{title=佣金查询, unlogin=true, url=http://x.example/yj}",
+                opened(wv, "{'url':'native://CheckSalary','title':'佣金查询','init':{'destUrl':'http://x.example/yj'}}"));
+        assertScreen(com.valvalio.easybuy.activity.UserInfoActivity.class, "{datatype=USERINFO}", opened(wv, "{'url':'native://PersonDetail'}"));
+        assertScreen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, "{crowd_id=C1, crowd_type=1, gohome=false, id=O1, query_type=03, title=众筹单详情}",
+                opened(wv, "{'url':'native://CrowdFundingOrderDetail','init':{'crowdId':'C1','orderId':'O1'}}"));
+        assertScreen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, "{gohome=false, id=O2}",
+                opened(wv, "{'url':'native://OrderDetail','init':{'orderId':'O2'}}"));
+        assertScreen(com.valvalio.easybuy.activity.MyOrderActivity.class, "{query_type=03, title=众筹订单}",
+                opened(wv, "{'url':'native://OrderList','init':{'orderType':'2'}}"));
+        assertScreen(MainActivity.class, "{index=0}", opened(wv, "{'url':'native://Home'}"));
+        // the scanner: its code opens the stock page that the page named
+        Intent scan = opened(wv, "{'url':'native://Barcode','init':{'destUrl':'transfer'}}");
+        assertScreen(com.valvalio.barcode.ui.BarCodeCaptureActivity.class, "{scanType=transfer}", scan);
+        shadowOf(web).receiveResult(scan, Activity.RESULT_OK, new Intent(scan).putExtra("barcode", "860000000000001"));
+        assertScreen(WebActivity.class, "{h5Url=/h5/modules/stock/transfer.html, init={imei=860000000000001}}",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the client update check, and the cache cleared after asking
+        opened(wv, "{'url':'native://CheckUpdate'}");
+        host.run(10, () -> "当前已是最新版本 v6.6.2".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前已是最新版本 v6.6.2", ShadowToast.getTextOfLatestToast());
+        opened(wv, "{'url':'native://ClearCache'}");
+        assertTrue(dialogTexts().contains("确定清除缓存！"));
+        tapDialog("确定");
+    }
+
+    static void choose(android.app.AlertDialog picker) {
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bridgeStorageDialogsAndPickersGiveThePageWhatWasChosen() throws Exception {
+        WebActivity web = couponPage();
+        View wv = web.findViewById(R.id.webview);
+        call(wv, "storage", "set", "{'key':'lastTab','value':'2'}");
+        assertEquals("2", data(call(wv, "storage", "get", "{'key':'lastTab'}")));
+        assertEquals("2", com.valvalio.easybuy.utils.PrefUtility.get("h5_lastTab", ""));
+
+        call(wv, "dialog", "toast", "{'msg':'已保存'}");
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        String alert = ask(wv, "dialog", "alert", "{'title':'提醒','msg':'库存不足'}");
+        assertTrue(dialogTexts(), dialogTexts().contains("库存不足"));
+        tapDialog("确定");
+        assertEquals("{\"success\":true,\"error\":null,\"data\":null}", answer(wv, alert));
+        String confirm = ask(wv, "dialog", "confirm", "{'msg':'确定删除？'}");
+        tapDialog("取消");
+        assertEquals("{\"success\":false,\"error\":\"cancel\",\"data\":null}", answer(wv, confirm));
+
+        // the pickers open on the page's value; the page gets the chosen moment in milliseconds
+        java.util.Calendar given = java.util.Calendar.getInstance();
+        given.set(2024, 4, 6, 9, 30);
+        String date = ask(wv, "datetimePicker", "pickDate", "{'data':'" + given.getTimeInMillis() + "'}");
+        android.app.DatePickerDialog dp = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2024, dp.getDatePicker().getYear());
+        assertEquals(4, dp.getDatePicker().getMonth());
+        dp.updateDate(2024, 11, 25);
+        choose(dp);
+        java.util.Calendar got = java.util.Calendar.getInstance();
+        got.setTimeInMillis(Long.parseLong(data(answer(wv, date))));
+        assertEquals(List.of(2024, 11, 25), List.of(got.get(java.util.Calendar.YEAR), got.get(java.util.Calendar.MONTH), got.get(java.util.Calendar.DAY_OF_MONTH)));
+
+        String moment = ask(wv, "datetimePicker", "pickDateTime", "{'data':'" + given.getTimeInMillis() + "'}");
+        dp = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        dp.updateDate(2025, 0, 2);
+        choose(dp);
+        android.app.TimePickerDialog tp = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        tp.updateTime(18, 45);
+        choose(tp);
+        got.setTimeInMillis(Long.parseLong(data(answer(wv, moment))));
+        assertEquals(List.of(2025, 0, 2, 18, 45), List.of(got.get(java.util.Calendar.YEAR), got.get(java.util.Calendar.MONTH),
+                got.get(java.util.Calendar.DAY_OF_MONTH), got.get(java.util.Calendar.HOUR_OF_DAY), got.get(java.util.Calendar.MINUTE)));
+
+        String time = ask(wv, "datetimePicker", "pickTime", "{}");
+        tp = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        tp.updateTime(7, 5);
+        choose(tp);
+        got.setTimeInMillis(Long.parseLong(data(answer(wv, time))));
+        assertEquals(List.of(7, 5), List.of(got.get(java.util.Calendar.HOUR_OF_DAY), got.get(java.util.Calendar.MINUTE)));
+    }
+
+    // ------------------------------------------------------------------ updates
+
+    @Test
+    public void newerH5BundleReplacesTheOldOneAndAnEqualVersionIsNotDownloaded() throws Exception {
+        com.valvalio.mallserver.MallData.H5 h5 = host.server.getData().meta.h5;
+        h5.version = "1.1.0";
+        h5.url = "/download/h5.zip";
+        h5.pages.put("h5/modules/home/home.html", "<html>新首页</html>");
+        MainActivity main = host.mainAsGuest();
+        File dir = new File(main.getFilesDir(), "woegoh5/h5");
+        assertEquals("{\"version\": \"1.1.0\"}", read(new File(dir, "config.json")));
+        assertEquals("<html>新首页</html>", read(new File(dir, "modules/home/home.html")));
+        assertFalse("the old bundle is gone", new File(dir, "modules/coupon").exists());
+        assertEquals("\"1.1.0\"", env(homePage(main), "h5v"));
+
+        // the next start offers the same version again (with other contents): nothing is fetched
+        h5.pages.put("h5/modules/home/home.html", "<html>又一个首页</html>");
+        int checks = java.util.Collections.frequency(host.server.getCallLog(), "cg0066");
+        host.launch();
+        assertNotNull(host.runUntil(MainActivity.class, 60));
+        assertEquals(checks + 1, java.util.Collections.frequency(host.server.getCallLog(), "cg0066"));
+        assertEquals("<html>新首页</html>", read(new File(dir, "modules/home/home.html")));
+    }
+
+    @Test
+    public void newerClientIsDownloadedWithItsProgressAndHandedToTheInstaller() throws Exception {
+        host.server.getData().meta.latestVersion = "6.7.0";
+        host.launch();
+        tapDialog("同意");
+        host.run(30, () -> dialogTexts() != null && dialogTexts().contains("立即更新"));
+        Activity logo = host.current;
+        tapDialog("立即更新");
+        host.run(20, logo::isFinishing);
+        assertTrue(logo.isFinishing());
+        android.app.ProgressDialog progress = (android.app.ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof com.valvalio.easybuy.views.DownloadProgressDialog);
+        assertTrue(progress.getMax() > 0);
+        assertEquals("all of the package came", progress.getMax(), progress.getProgress());
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (java.util.zip.ZipFile apk = new java.util.zip.ZipFile(install.getData().getPath())) {
+            assertEquals("6.7.0", new String(apk.getInputStream(apk.getEntry("version.txt")).readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    // ------------------------------------------------------------------ share
+
+    @Test
+    public void shareOfAWebPageAnswersForEachChannelAndCopiesTheLink() throws Exception {
+        WebActivity web = couponPage();
+        String page = host.server.getBaseUrl() + "/other/news.html";
+        call(web.findViewById(R.id.webview), "webview", "browser", "{'url':'" + page + "'}");
+        ViewWebActivity view = host.runUntil(ViewWebActivity.class, 10);
+        View wv = view.findViewById(R.id.webview);
+        post(wv);
+        pageLoaded(wv);
+        // no WeChat or QQ here: the app says so; the link is copied
+        String[][] channels = {{"微信好友", "您没有安装微信，无法进行分享。"}, {"QQ", "您没有安装QQ，无法进行分享。"}, {"复制链接", "复制成功"}};
+        for (String[] channel : channels) {
+            view.findViewById(R.id.right_button).performClick();
+            ShareActivity share = host.runUntil(ShareActivity.class, 5);
+            assertNotNull(share);
+            assertEquals(page, ((com.valvalio.easybuy.share.ShareInfo) share.getIntent().getParcelableExtra("shareInfo")).url);
+            assertTrue(AppHost.tap(share.getWindow().getDecorView(), channel[0]));
+            host.run(20, () -> host.current == view);
+            assertTrue(share.isFinishing());
+            assertEquals(channel[1], ShadowToast.getTextOfLatestToast());
+        }
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) view.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(page, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
