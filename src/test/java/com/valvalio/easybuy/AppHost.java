@@ -343,4 +343,11 @@ public class AppHost {
             f.set(null, null);
         }
     }
+
+    /** Fills in the login screen that is showing and taps its login button. */
+    public static void logIn(Activity login, String user, String password) {
+        ((android.widget.EditText) login.findViewById(R.id.username_edit)).setText(user);
+        ((android.widget.EditText) login.findViewById(R.id.passwd_edit)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+    }
 }

@@ -175,9 +175,7 @@ public class WebTest {
         main.findViewById(R.id.msg_btn).performClick();
         LoginActivity login = host.runUntil(LoginActivity.class, 10);
         assertNotNull("guest sent to login first, at " + host.current, login);
-        ((android.widget.EditText) login.findViewById(R.id.username_edit)).setText("test01");
-        ((android.widget.EditText) login.findViewById(R.id.passwd_edit)).setText("Passw0rd!");
-        login.findViewById(R.id.login_btn).performClick();
+        AppHost.logIn(login, "test01", "Passw0rd!");
         WebActivity web = host.runUntil(WebActivity.class, 20);
         assertNotNull("back on the page, at " + host.current, web);
         View wv = web.findViewById(R.id.webview);
@@ -395,9 +393,7 @@ public class WebTest {
         String cbid = ask(home, "base", "login", "{'url':'h5://h5/modules/coupon/coupon.html','title':'优惠券'}");
         LoginActivity login = host.runUntil(LoginActivity.class, 5);
         assertNotNull(login);
-        ((android.widget.EditText) login.findViewById(R.id.username_edit)).setText("test01");
-        ((android.widget.EditText) login.findViewById(R.id.passwd_edit)).setText("Passw0rd!");
-        login.findViewById(R.id.login_btn).performClick();
+        AppHost.logIn(login, "test01", "Passw0rd!");
         WebActivity coupon = host.runUntil(WebActivity.class, 20);
         assertNotNull("target opened, at " + host.current, coupon);
         assertTrue(AppUtility.getInstance().isLogin());
@@ -464,7 +460,7 @@ public class WebTest {
 
     static java.util.Map<String, Object> bundleMap(android.os.Bundle b) {
         java.util.Map<String, Object> m = new java.util.HashMap<>();
-        for (String k : b.keySet()) {
+        for (String k : b == null ? java.util.Set.<String>of() : b.keySet()) {
             m.put(k, b.get(k));
         }
         return m;
