@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** In-app links (the router), the home scan and the main screen's own jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkTest {
@@ -255,5 +257,60 @@ public class LinkTest {
         host.run(1, () -> false);
         assertSame(popup, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertNotSame(main, again);
+    }
+
+    @Test
+    public void weakPasswordGetsTheChangePasswordNoticeAtTheNextStart() {
+        host.server.getData().user("test01").password = "abcdefgh";
+        host.mainLoggedIn("test01", "abcdefgh");
+        host.launch();
+        MainActivity main = host.runUntil(MainActivity.class, 60);
+        host.run(2, () -> WebTest.dialogTexts() != null);
+        assertTrue(WebTest.dialogTexts(), WebTest.dialogTexts().contains("您的密码过于简单，为了账户安全，请尽快修改密码。"));
+        WebTest.tapDialog("立即修改");
+        assertNotNull(host.runUntil(com.valvalio.easybuy.activity.ChangePasswdActivity.class, 5));
+    }
+
+    @Test
+    public void unreadCountShowsOnTheMessageButtonWhenTheSavedSessionIsRenewed() {
+        host.mainLoggedIn();
+        host.launch();
+        MainActivity main = host.runUntil(MainActivity.class, 60);
+        host.run(10, () -> AppHost.texts(main.findViewById(R.id.msg_btn)).size() > 1);
+        assertTrue(host.server.getCallLog().contains("cg0036"));
+        // two unread messages and one unread parcel notice of the seed
+        assertEquals(List.of("消息", "3"), AppHost.texts(main.findViewById(R.id.msg_btn)));
+    }
+
+    @Test
+    public void citiesOfTheUsersProvinceAreKeptForAChannelUser() {
+        host.mainLoggedIn();
+        host.run(5, () -> com.valvalio.easybuy.utils.CityManger.getCities() != null);
+        assertEquals("110100", com.valvalio.easybuy.utils.CityManger.getCities().get(0).getAreaId());
+        assertEquals("北京市", com.valvalio.easybuy.utils.CityManger.getCity("110100").getAreaName());
+        assertEquals(1, com.valvalio.easybuy.utils.CityManger.getCities().size());
+    }
+
+    @Test
+    public void networkListenerIsRegisteredAtTheStartAndRemovedAtExit() {
+        MainActivity main = host.mainAsGuest();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        List<org.robolectric.shadows.ShadowApplication.Wrapper> receivers = shadowOf(app).getRegisteredReceivers();
+        assertEquals(1, receivers.size());
+        assertTrue(receivers.get(0).broadcastReceiver instanceof com.valvalio.easybuy.receiver.NetworkChangeReceiver);
+        assertTrue(com.valvalio.easybuy.utils.ConnectivityConfig.getConnectStatus());
+        // the network goes away: the H5 pages are to use their cache
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        host.run(1, () -> false);
+        assertFalse(com.valvalio.easybuy.utils.ConnectivityConfig.getConnectStatus());
+        assertTrue(com.valvalio.easybuy.utils.ConnectivityConfig.getPreConnectStatus());
+        // back on the home tab asks, and leaving removes the listener
+        host.back();
+        assertTrue(WebTest.dialogTexts().contains("还有很多低价终端，卡包，您确定要退出?"));
+        WebTest.tapDialog("确定");
+        assertTrue(main.isFinishing());
+        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
     }
 }
