@@ -388,6 +388,8 @@ public class WebTest {
             assertEquals(e[0], "\"" + e[1] + "\"", env(home, e[0]));
         }
         assertEquals("\"false\"", env(home, "userInfo.expand.isLogin"));
+        // binding a bank card asks a guest to log in first
+        assertScreen(LoginActivity.class, "{}", opened(home, "{'url':'native://BandingCard'}"));
 
         // login with a target: the page is answered when the target is opened after the login
         String cbid = ask(home, "base", "login", "{'url':'h5://h5/modules/coupon/coupon.html','title':'优惠券'}");
@@ -579,7 +581,6 @@ public class WebTest {
     public void newerH5BundleReplacesTheOldOneAndAnEqualVersionIsNotDownloaded() throws Exception {
         com.valvalio.mallserver.MallData.H5 h5 = host.server.getData().meta.h5;
         h5.version = "1.1.0";
-        h5.url = "/download/h5.zip";
         h5.pages.put("h5/modules/home/home.html", "<html>新首页</html>");
         MainActivity main = host.mainAsGuest();
         File dir = new File(main.getFilesDir(), "woegoh5/h5");
@@ -644,5 +645,20 @@ public class WebTest {
         }
         android.content.ClipboardManager clip = (android.content.ClipboardManager) view.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals(page, clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // an H5 page's picture, long pressed: 分享图片 shares the picture the page holds
+        host.back();
+        host.run(2, () -> host.current == web);
+        android.webkit.WebView w = browser(web.findViewById(R.id.webview));
+        String picture = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+        shadowOf(w).setHitTestResult(ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.IMAGE_TYPE, picture));
+        w.createContextMenu(new com.android.internal.view.menu.ContextMenuBuilder(web));
+        assertTrue(AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "分享图片"));
+        ShareActivity share = host.runUntil(ShareActivity.class, 5);
+        assertEquals("01", ((com.valvalio.easybuy.share.ShareInfo) share.getIntent().getParcelableExtra("shareInfo")).shareType);
+        assertTrue(AppHost.tap(share.getWindow().getDecorView(), "微信好友"));
+        host.run(10, () -> host.current == web);
+        assertEquals("您没有安装微信，无法进行分享。", ShadowToast.getTextOfLatestToast());
+        assertNull("the page's picture is let go", WebActivity.dataUrlSchemeImage);
     }
 }
