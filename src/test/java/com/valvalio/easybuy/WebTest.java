@@ -620,6 +620,28 @@ public class WebTest {
         }
     }
 
+    @Test
+    public void packageFromTheUpdatePageThatIsNotSignedLikeTheAppIsNotInstalled() throws Exception {
+        MainActivity main = host.mainAsGuest();
+        host.server.getData().meta.latestVersion = "6.7.0";
+        AppHost.tap(main.findViewById(R.id.indicator), "我的沃易购");
+        assertTrue(AppHost.tap(main.getWindow().getDecorView(), "系统更新"));
+        WebActivity update = host.runUntil(WebActivity.class, 5);
+        View wv = update.findViewById(R.id.webview);
+        assertTrue(shadowOf(browser(wv)).getLastLoadedUrl().endsWith("/h5/modules/update/menu.html"));
+        pageLoaded(wv);
+        call(wv, "webview", "open", "{'url':'native://CheckUpdate'}");
+        host.run(10, () -> dialogTexts() != null && dialogTexts().contains("有新版本需要升级吗？"));
+        tapDialog("确定");
+        android.app.ProgressDialog progress = (android.app.ProgressDialog) ShadowDialog.getLatestDialog();
+        host.run(10, () -> progress.getMax() > 0 && progress.getProgress() == progress.getMax());
+        host.run(1, () -> false);
+        // the replacement's package carries no signature of the app: it is thrown away, no installer is asked
+        assertEquals(progress.getMax(), progress.getProgress());
+        assertFalse(new File(update.getCacheDir(), "temp/temp.apk").exists());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     // ------------------------------------------------------------------ share
 
     @Test
