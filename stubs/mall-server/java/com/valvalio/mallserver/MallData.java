@@ -47,6 +47,8 @@ public class MallData {
     public List<Sms> sms = new ArrayList<Sms>();
     /** Applications to change the bound phone (cg0088, not in the seed). */
     public List<PhoneChange> phoneChanges = new ArrayList<PhoneChange>();
+    /** The report centre's menu (cg0041): province users' reports, each leaf a web page. */
+    public List<ReportMenu> reportMenus = new ArrayList<ReportMenu>();
 
     /** Crash reports received through the code "error" (not in the seed). */
     public List<ErrorReport> errorReports = new ArrayList<ErrorReport>();
@@ -262,7 +264,10 @@ public class MallData {
         /** Version of the package the server offers (the bundle's own version means nothing to download). */
         public String version;
         public String url;
+        /** Null: the MD5 of the package served at url. */
         public String md5;
+        /** The pages inside the package besides h5/config.json: path in the zip -> text. */
+        public Map<String, String> pages = new LinkedHashMap<String, String>();
     }
 
     public static class Ad {
@@ -533,5 +538,13 @@ public class MallData {
         public String reason;
         public String vfsId;
         public long time;
+    }
+
+    public static class ReportMenu {
+        public String id;
+        public String name;
+        /** Path of the report's web page (leaves only). */
+        public String url;
+        public List<ReportMenu> children = new ArrayList<ReportMenu>();
     }
 }
