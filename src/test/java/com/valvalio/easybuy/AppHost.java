@@ -247,16 +247,19 @@ public class AppHost {
             below.resume();
             current = below.ctl.get();
         }
+        // an intent for another app (no component: dial, installer, chooser) stays for the test to read;
         // each start is logged twice, with and without its request code: both are taken
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity caller = null;
-        if (next != null && current != null) {
+        if (current != null) {
             org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(current).getNextStartedActivityForResult();
             caller = r != null && r.intent == next && r.requestCode >= 0 ? current : null;
         }
-        if (next != null && next.getComponent() != null) {
-            start(next, caller);
-        }
+        start(next, caller);
     }
 
     /** The dialog on top, if one is showing. */
