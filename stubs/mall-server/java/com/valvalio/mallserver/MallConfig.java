@@ -38,7 +38,8 @@ public final class MallConfig {
 
     /** Codes a guest (or a caller without any session) may use; every other code needs a logged-in user. */
     public static final Set<String> GUEST_CODES = Collections.unmodifiableSet(new HashSet<String>(Arrays.asList(
-            "cg0001", "cg0002", "cg0011", "cg0060", "cg0066", "cg0067", "cg0081", "error")));
+            "cg0001", "cg0002", "cg0011", "cg0060", "cg0066", "cg0067", "cg0081", "error",
+            "cg0003", "cg000301", "cg000302", "cg0004", "cg0023", "cg0027", "cg0042", "cg0049")));
 
     /** Do-not-disturb hours given to a user who never saved any (cg0055). */
     public static final String DEFAULT_DISTURB_START = "22";

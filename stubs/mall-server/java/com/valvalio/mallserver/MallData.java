@@ -41,6 +41,17 @@ public class MallData {
     /** Pictures uploaded by the app (not in the seed): imageId -> bytes, served as /img/imageId. */
     public transient Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 
+    /** Goods reviews (cg0027; their scores give cg0004's evalCount). */
+    public List<Evaluation> evaluations = new ArrayList<Evaluation>();
+    /** Gift-zone goods, by tab (cg0042). */
+    public List<Gift> gifts = new ArrayList<Gift>();
+    /** Arrival (cg0032) and price-drop (cg0097) subscriptions. */
+    public List<Notice> notices = new ArrayList<Notice>();
+    /** Goods added to a user's selection (cg00186): "usercode|gdsId|skuId". */
+    public List<String> selections = new ArrayList<String>();
+    /** Agreements a user signed (cg0070): "usercode|kind|shopId", kind 0 pre-purchase, 5 5G, 6 shop. */
+    public List<String> signedAgreements = new ArrayList<String>();
+
     /** Crash reports received through the code "error" (not in the seed). */
     public List<ErrorReport> errorReports = new ArrayList<ErrorReport>();
 
@@ -190,6 +201,34 @@ public class MallData {
         return list;
     }
 
+    public Category category(String catId) {
+        for (Category c : categories) {
+            if (c.catId != null && c.catId.equals(catId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public Brand brand(String brandId) {
+        for (Brand b : brands) {
+            if (b.brandId != null && b.brandId.equals(brandId)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    public List<Evaluation> evaluationsOf(String gdsId) {
+        List<Evaluation> list = new ArrayList<Evaluation>();
+        for (Evaluation e : evaluations) {
+            if (e.gdsId != null && e.gdsId.equals(gdsId)) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
     // ------------------------------------------------------------------ records
 
     public static class Meta {
@@ -218,6 +257,13 @@ public class MallData {
         public Map<String, String> urlMap = new LinkedHashMap<String, String>();
         public boolean fairOn;
         public boolean newYearStyle;
+        /** Sales income table (cg0004 getcommission): column groups, row groups and a rate in percent per cell. */
+        public List<List<String>> commissionCols = new ArrayList<List<String>>();
+        public List<List<String>> commissionRows = new ArrayList<List<String>>();
+        public List<List<Integer>> commissionRates = new ArrayList<List<Integer>>();
+        /** Agreement texts (cg0070) by kind: "0" pre-purchase, "5" 5G, "6" shop; and the agreement page. */
+        public Map<String, String> agreements = new LinkedHashMap<String, String>();
+        public String agreementUrl;
     }
 
     public static class H5 {
@@ -309,6 +355,10 @@ public class MallData {
         public String shopGroup;
         public String shopPriceType;
         public String isAllowReceiveCoup;
+        /** Buying here needs the shop's channel agreement (cg0070 "60"/"61"). */
+        public boolean chnlAgreement;
+        /** Banner pictures and their links (cg0049). */
+        public List<NameValue> ads = new ArrayList<NameValue>();
     }
 
     public static class Category {
@@ -334,6 +384,26 @@ public class MallData {
         public List<String> pics = new ArrayList<String>();
         public long minBuyCount = 1;
         public List<Sku> skus = new ArrayList<Sku>();
+        public String adesc;
+        /** Units sold: in all, in the last week, in the last month (cg0023, the sales sort). */
+        public long sales;
+        public long weekSales;
+        public long monthSales;
+        /** When it was put on sale (epoch ms; the 新品 sort). */
+        public long shelveTime;
+        /** Commission per unit in fen; 0 = no sales income table (cg0004 getcommission). */
+        public long commission;
+        /** Crowd-funded: buying needs the pre-purchase agreement (cg0070 "00"/"01"). */
+        public boolean crowd;
+        /** Buying needs the 5G protocol (cg0070 "50"/"51"). */
+        public boolean fiveG;
+        /** May be added to the user's selection (加入选品, cg00186). */
+        public boolean upin;
+        /** Second page of the detail (cg0004 getdetail): spec table and the file ids of the three web tabs. */
+        public LinkedHashMap<String, LinkedHashMap<String, String>> specs = new LinkedHashMap<String, LinkedHashMap<String, String>>();
+        public String descFile;
+        public String htmlFile;
+        public String partFile;
 
         public Sku sku(String skuId) {
             for (Sku s : skus) {
@@ -469,5 +539,44 @@ public class MallData {
         public String usercode;
         public String device_info;
         public String error_Content;
+    }
+
+    public static class Evaluation {
+        public String gdsId;
+        public String skuId;
+        public String staffName;
+        public String staffLevel;
+        public String staffLocation;
+        /** 1 to 5: 4 and 5 good, 3 middle, 1 and 2 bad. */
+        public int score;
+        public String time;
+        public String body;
+        public List<String> tags = new ArrayList<String>();
+        public String orderTime;
+        public String reply;
+    }
+
+    /** One goods of the gift zone: the tab (cg0042 requestType) and the activity's prices. */
+    public static class Gift {
+        public String tab;
+        public String gdsId;
+        public String activityId;
+        public String activityType;
+        public long price;
+        public long giftPrice;
+        public int buyCount;
+        public String endTime;
+        public String adesc;
+    }
+
+    public static class Notice {
+        public String usercode;
+        /** "arrival" (cg0032) or "price" (cg0097). */
+        public String kind;
+        public String gdsId;
+        public String skuId;
+        public long wantPrice;
+        public String sendType;
+        public String phone;
     }
 }
