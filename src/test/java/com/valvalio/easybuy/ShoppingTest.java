@@ -10,7 +10,11 @@ import android.webkit.JsPromptResult;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valvalio.easybuy.activity.FilterConditionSelectActivity;
+import com.valvalio.easybuy.activity.GoodsDetailActivity2;
 import com.valvalio.easybuy.activity.MainActivity;
+import com.valvalio.easybuy.activity.MobileOrderActivity;
+import com.valvalio.easybuy.activity.SearchCatalogActivity;
 import com.valvalio.easybuy.activity.SearchActivityH5;
 import com.valvalio.easybuy.json.JsonConverter;
 import com.valvalio.gx.mapp.model.GXCDatapackage;
@@ -91,7 +95,141 @@ public class ShoppingTest {
         assertEquals(View.GONE, root.findViewById(R.id.search_history_layout).getVisibility());
     }
 
+    // ------------------------------------------------------------------ goods lists
+
+    @Test
+    public void categoryLinkListsTheServersGoodsPagesAndOpensOne() {
+        host.mainAsGuest();
+        host.openLink("asiainfowoego://woego/search/pageInit?catId=100");
+        Activity list = host.runUntil(MobileOrderActivity.class, 10);
+        assertNotNull(list);
+        assertEquals("手机", ((TextView) list.findViewById(R.id.title_textView)).getText().toString());
+        host.run(5, () -> !idTexts(list, R.id.item_title).isEmpty());
+        List<String> titles = idTexts(list, R.id.item_title);
+        assertTrue(titles.contains("华为 P60 5G 全网通"));
+        assertFalse(titles.contains("华为 FreeBuds 5 无线耳机"));
+        // pulling up asks for the next page: the seven phones fit on one
+        com.handmark.pulltorefresh.library.PullToRefreshGridView grid = list.findViewById(R.id.pull_refresh_list);
+        int calls = host.server.getCallLog().size();
+        grid.setRefreshing();
+        host.run(5, () -> host.server.getCallLog().size() > calls);
+        host.settle(1, () -> false);
+        assertEquals(7, grid.getRefreshableView().getAdapter().getCount());
+        // a goods of the list opens its detail
+        tapItem(grid.getRefreshableView(), "华为 P60 5G 全网通");
+        Activity detail = host.runUntil(GoodsDetailActivity2.class, 10);
+        assertNotNull(detail);
+        host.run(5, () -> AppHost.texts(detail.getWindow().getDecorView()).contains("华为 P60 5G 全网通"));
+    }
+
+    @Test
+    public void priceSortComesBackInOrder() {
+        host.mainAsGuest();
+        host.openLink("asiainfowoego://woego/search/pageInit?catId=100");
+        Activity list = host.runUntil(MobileOrderActivity.class, 10);
+        host.run(5, () -> !idTexts(list, R.id.item_price).isEmpty());
+        answered(() -> list.findViewById(R.id.btn_price).performClick());
+        List<Long> down = prices(idTexts(list, R.id.item_price));
+        assertTrue(down.size() > 2);
+        for (int i = 1; i < down.size(); i++) {
+            assertTrue(down.get(i - 1) >= down.get(i));
+        }
+        assertEquals(1399900L, (long) down.get(0));
+        answered(() -> list.findViewById(R.id.btn_price).performClick());
+        List<Long> up = prices(idTexts(list, R.id.item_price));
+        for (int i = 1; i < up.size(); i++) {
+            assertTrue(up.get(i - 1) <= up.get(i));
+        }
+        assertEquals(349900L, (long) up.get(0));
+    }
+
+    @Test
+    public void filterChoicesNarrowTheList() {
+        host.mainAsGuest();
+        host.openLink("asiainfowoego://woego/search/pageInit?catId=100");
+        MobileOrderActivity list = host.runUntil(MobileOrderActivity.class, 10);
+        host.run(5, () -> !idTexts(list, R.id.item_title).isEmpty());
+        AppHost.tap(list.getWindow().getDecorView(), "筛选");
+        // the category row opens the catalogue picker
+        AppHost.tap(list.findViewById(R.id.filter_list), "分类");
+        Activity catalog = host.runUntil(SearchCatalogActivity.class, 5);
+        assertNotNull(catalog);
+        check(catalog.findViewById(R.id.list), "4G手机");
+        host.back();
+        assertSame(list, host.current);
+        assertEquals("4G手机", ((TextView) list.findViewById(R.id.filter_list).findViewById(R.id.row_subtitle)).getText().toString());
+        answered(() -> list.findViewById(R.id.add_sure).performClick());
+        assertEquals(List.of("Apple iPhone SE 4G"), idTexts(list, R.id.item_title));
+        // the shop row opens the condition list: back to all phones of one shop
+        AppHost.tap(list.getWindow().getDecorView(), "筛选");
+        AppHost.tap(list.findViewById(R.id.filter_list), "分类");
+        check(host.runUntil(SearchCatalogActivity.class, 5).findViewById(R.id.list), "4G手机");
+        host.back();
+        AppHost.tap(list.findViewById(R.id.filter_list), "店铺");
+        Activity shops = host.runUntil(FilterConditionSelectActivity.class, 5);
+        tapItem(shops.findViewById(R.id.list), "华盛合作店");
+        host.back();
+        answered(() -> list.findViewById(R.id.add_sure).performClick());
+        assertEquals(List.of("小米 13 Ultra 徕卡光学"), idTexts(list, R.id.item_title));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Does what the user does, waits for the server's answer and lets the screen show it. */
+    private void answered(Runnable action) {
+        int calls = host.server.getCallLog().size();
+        action.run();
+        host.run(5, () -> host.server.getCallLog().size() > calls);
+        host.run(1, () -> false);
+    }
+
+    /** Taps the item of a list or grid that shows the text. */
+    private void tapItem(android.widget.AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.texts(list.getChildAt(i)).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                host.settle(1, () -> false);
+                return;
+            }
+        }
+        fail(text + " not in " + AppHost.texts(list));
+    }
+
+    /** Ticks the check mark of the row named text. */
+    private static void check(View list, String text) {
+        ((View) AppHost.find(list, text).getParent()).findViewById(R.id.text1).performClick();
+    }
+
+    /** The texts of the shown views with this id under the screen, in order. */
+    private static List<String> idTexts(Activity a, int id) {
+        List<String> out = new java.util.ArrayList<>();
+        collect(a.getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id && v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** "¥4,388.00" -> 438800 */
+    private static List<Long> prices(List<String> texts) {
+        List<Long> out = new java.util.ArrayList<>();
+        for (String t : texts) {
+            out.add(new java.math.BigDecimal(t.replaceAll("[^0-9.]", "")).movePointRight(2).longValue());
+        }
+        return out;
+    }
 
     /** The browser inside an X5 WebView. */
     private static ShadowWebView page(com.tencent.smtt.sdk.WebView web) {
