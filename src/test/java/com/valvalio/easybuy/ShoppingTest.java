@@ -11,10 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvalio.easybuy.activity.FilterConditionSelectActivity;
+import com.valvalio.easybuy.activity.GoodsCatalogActivity;
 import com.valvalio.easybuy.activity.GoodsDetailActivity2;
 import com.valvalio.easybuy.activity.MainActivity;
+import com.valvalio.easybuy.activity.MobileHotActivity;
 import com.valvalio.easybuy.activity.MobileOrderActivity;
 import com.valvalio.easybuy.activity.SearchCatalogActivity;
+import com.valvalio.easybuy.activity.SearchIotActivityH5;
 import com.valvalio.easybuy.activity.SearchActivityH5;
 import com.valvalio.easybuy.json.JsonConverter;
 import com.valvalio.gx.mapp.model.GXCDatapackage;
@@ -95,6 +98,20 @@ public class ShoppingTest {
         assertEquals(View.GONE, root.findViewById(R.id.search_history_layout).getVisibility());
     }
 
+    @Test
+    public void iotLinkOpensTheRequirementsSearchWhichSearchesTheTypedWord() {
+        host.mainAsGuest();
+        host.openLink("asiainfowoego://woego/searchIot/requirements");
+        Activity iot = host.runUntil(SearchIotActivityH5.class, 10);
+        assertNotNull(iot);
+        com.valvalio.easybuy.h5.bridge.BridgeWebView web = iot.findViewById(R.id.webview);
+        assertTrue(page(web).getLastLoadedUrl().endsWith("/h5/modules/search/requirements.html"));
+        ((EditText) iot.findViewById(R.id.search_edit)).setText("智慧园区");
+        iot.findViewById(R.id.search_img).performClick();
+        loaded(web);
+        assertTrue(page(web).getLastEvaluatedJavascript().contains("\"key\":\"智慧园区\""));
+    }
+
     // ------------------------------------------------------------------ goods lists
 
     @Test
@@ -173,7 +190,54 @@ public class ShoppingTest {
         assertEquals(List.of("小米 13 Ultra 徕卡光学"), idTexts(list, R.id.item_title));
     }
 
+    // ------------------------------------------------------------------ hot sales, catalogue
+
+    @Test
+    public void hotLinkShowsTheWeeksAndMonthsBestSellersFromTheServer() {
+        host.mainAsGuest();
+        host.openLink("asiainfowoego://woego/Go2Hot/index");
+        MobileHotActivity hot = host.runUntil(MobileHotActivity.class, 10);
+        assertNotNull(hot);
+        host.run(5, () -> !idTexts(hot, R.id.item_title).isEmpty());
+        android.support.v4.view.ViewPager pager = hot.findViewById(R.id.home_pager);
+        // best first, as far as the screen shows
+        assertEquals(List.of("华为 66W 充电器", "华为 P60"), shownIn(pager, 0, R.id.item_title).subList(0, 2));
+        assertEquals(List.of("120", "45"), shownIn(pager, 0, R.id.item_sale_count).subList(0, 2));
+        assertTrue(AppHost.texts(pager.getChildAt(0)).contains("最近一周订购量"));
+        pager.setCurrentItem(1);
+        host.settle(1, () -> false);
+        assertEquals(List.of("300", "160"), shownIn(pager, 1, R.id.item_sale_count).subList(0, 2));
+        assertTrue(AppHost.texts(pager.getChildAt(1)).contains("近一月订购量"));
+        // a row opens the goods
+        pager.setCurrentItem(0);
+        host.settle(1, () -> false);
+        tapItem(((com.handmark.pulltorefresh.library.PullToRefreshListView) pager.getChildAt(0).findViewById(R.id.pull_refresh_list))
+                .getRefreshableView(), "华为 P60");
+        Activity detail = host.runUntil(GoodsDetailActivity2.class, 10);
+        assertEquals("1001", detail.getIntent().getStringExtra("gdsId"));
+    }
+
+    @Test
+    public void catalogueLinkHandsItsParametersToTheCategoryPage() {
+        host.mainAsGuest();
+        host.openLink("asiainfowoego://woego/catgCfg/index?catId=100&title=手机");
+        Activity catalog = host.runUntil(GoodsCatalogActivity.class, 10);
+        assertNotNull(catalog);
+        com.valvalio.easybuy.h5.bridge.BridgeWebView web = catalog.findViewById(R.id.webview);
+        assertTrue(page(web).getLastLoadedUrl().endsWith("/h5/modules/product/category.html"));
+        loaded(web);
+        String ready = page(web).getLastEvaluatedJavascript();
+        assertTrue(ready, ready.contains("\"catId\":\"100\"") && ready.contains("\"title\":\"手机\""));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The texts with this id on one page of a pager (its pages are its children in the order made). */
+    private static List<String> shownIn(android.support.v4.view.ViewPager pager, int page, int id) {
+        List<String> out = new java.util.ArrayList<>();
+        collect(pager.getChildAt(page), id, out);
+        return out;
+    }
 
     /** Does what the user does, waits for the server's answer and lets the screen show it. */
     private void answered(Runnable action) {
