@@ -10,19 +10,30 @@ import android.webkit.JsPromptResult;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valvalio.easybuy.activity.CommissionDetailActivity4;
+import com.valvalio.easybuy.activity.EvaluateActivity;
 import com.valvalio.easybuy.activity.FilterConditionSelectActivity;
 import com.valvalio.easybuy.activity.GoodsCatalogActivity;
 import com.valvalio.easybuy.activity.GoodsDetailActivity2;
+import com.valvalio.easybuy.activity.ImageViewActivity;
 import com.valvalio.easybuy.activity.MainActivity;
+import com.valvalio.easybuy.activity.MobileCardViewActivity;
 import com.valvalio.easybuy.activity.MobileHotActivity;
 import com.valvalio.easybuy.activity.MobileOrderActivity;
+import com.valvalio.easybuy.activity.RecentsActivity;
+import com.valvalio.easybuy.activity.ReduceNotifyActivity;
 import com.valvalio.easybuy.activity.SearchCatalogActivity;
 import com.valvalio.easybuy.activity.SearchIotActivityH5;
+import com.valvalio.easybuy.activity.ShopDetailActivity;
+import com.valvalio.easybuy.activity.SignAgreementWebActivity;
+import com.valvalio.easybuy.activity.TeamBuyActivity;
 import com.valvalio.easybuy.activity.SearchActivityH5;
 import com.valvalio.easybuy.json.JsonConverter;
 import com.valvalio.gx.mapp.model.GXCDatapackage;
 import com.valvalio.gx.mapp.model.GXCHeader;
 import com.valvalio.gx.mapp.model.req.CG0003Request;
+import com.valvalio.gx.mapp.model.rsp.CG0027Response;
+import com.valvalio.mallserver.MallData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +54,6 @@ public class ShoppingTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         host = new AppHost();
     }
 
@@ -228,6 +238,253 @@ public class ShoppingTest {
         loaded(web);
         String ready = page(web).getLastEvaluatedJavascript();
         assertTrue(ready, ready.contains("\"catId\":\"100\"") && ready.contains("\"title\":\"手机\""));
+    }
+
+    // ------------------------------------------------------------------ goods detail
+
+    private static final String P60 = "asiainfowoego://woego/goods/pageInit?gdsId=1001&skuId=100101&shopId=S1";
+
+    /** Opens a goods by its link on the main screen and waits for its data. */
+    private GoodsDetailActivity2 detail(String link) {
+        host.openLink(link);
+        GoodsDetailActivity2 detail = host.runUntil(GoodsDetailActivity2.class, 10);
+        assertNotNull(detail);
+        host.run(5, () -> detail.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
+        host.settle(1, () -> false);
+        return detail;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void goodsDetailShowsTheChosenSkusPriceAndStockAddsToCartAndIsRemembered() {
+        host.mainLoggedIn();
+        GoodsDetailActivity2 detail = detail(P60);
+        assertEquals("¥4388.00", text(detail, R.id.mobile_price));
+        assertEquals("12", text(detail, R.id.mobile_stock));
+        answered(() -> AppHost.tap(detail.findViewById(R.id.chiose_row), "12G+512G"));
+        assertEquals("¥5188.00", text(detail, R.id.mobile_price));
+        assertEquals("5", text(detail, R.id.mobile_stock));
+        // 加入购物车 checks the purchase agreements, then writes the cart (cg0013)
+        answered(() -> detail.findViewById(R.id.btn_add_cart).performClick());
+        host.run(5, () -> host.server.getCallLog().contains("cg0013"));
+        assertTrue(host.server.getCallLog().containsAll(List.of("cg0070", "cg0013")));
+        // 收藏 asks the server to keep it (cg0030)
+        answered(() -> detail.findViewById(R.id.btn_fav).performClick());
+        assertTrue(host.server.getCallLog().contains("cg0030"));
+        // the goods opened is what the my tab's 最近浏览 lists
+        host.back();
+        MainActivity main = (MainActivity) host.current;
+        AppHost.tap(main.findViewById(R.id.indicator), "我的沃易购");
+        AppHost.tap(main.getWindow().getDecorView(), "最近浏览");
+        Activity recents = host.runUntil(RecentsActivity.class, 5);
+        assertNotNull(recents);
+        host.settle(1, () -> false);
+        assertTrue(AppHost.texts(recents.getWindow().getDecorView()).contains("华为 P60"));
+    }
+
+    @Test
+    public void soldOutSkuOffersTheArrivalNoticeInsteadOfAddingToTheCart() {
+        host.mainLoggedIn();
+        GoodsDetailActivity2 detail = detail(P60);
+        answered(() -> AppHost.tap(detail.findViewById(R.id.chiose_row), "洛可可白"));
+        assertEquals("无货", text(detail, R.id.mobile_stock));
+        assertEquals("到货通知", text(detail, R.id.btn_add_cart));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_buy).getVisibility());
+        answered(() -> detail.findViewById(R.id.btn_add_cart).performClick());
+        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("添加成功！"));
+        assertFalse(host.server.getCallLog().contains("cg0013"));
+        MallData.Notice notice = host.server.getData().notices.get(0);
+        assertEquals(List.of("test01", "arrival", "100103"), List.of(notice.usercode, notice.kind, notice.skuId));
+    }
+
+    @Test
+    public void priceDropNoticeIsKeptForAPriceBelowTheCurrentOne() {
+        host.mainLoggedIn();
+        GoodsDetailActivity2 detail = detail(P60);
+        detail.findViewById(R.id.reduce_notify).performClick();
+        Activity notify = host.runUntil(ReduceNotifyActivity.class, 5);
+        host.settle(2, () -> false);
+        assertEquals("¥4388.00", text(notify, R.id.current_price));
+        // the app refuses a price that is not lower
+        ((EditText) notify.findViewById(R.id.notify_price)).setText("4388");
+        notify.findViewById(R.id.confirm).performClick();
+        assertEquals("您输入的价格应低于当前价格", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        host.settle(1, () -> false);
+        ((EditText) notify.findViewById(R.id.notify_price)).setText("3999.5");
+        answered(() -> notify.findViewById(R.id.confirm).performClick());
+        assertEquals("订阅成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertSame(detail, host.current);
+        MallData.Notice notice = host.server.getData().notices.get(0);
+        assertEquals(List.of("price", "100101", "01"), List.of(notice.kind, notice.skuId, notice.sendType));
+        assertEquals(399950, notice.wantPrice);
+    }
+
+    @Test
+    public void reviewsOpenFromTheDetailAndFilterByTheirTab() {
+        host.mainAsGuest();
+        GoodsDetailActivity2 detail = detail(P60);
+        AppHost.tap(detail.findViewById(R.id.item_list), "评价");
+        Activity reviews = host.runUntil(EvaluateActivity.class, 5);
+        assertNotNull(reviews);
+        host.run(2, () -> false);
+        // newest first
+        se.emilsjolander.stickylistheaders.StickyListHeadersListView list = reviews.findViewById(R.id.list);
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("外观漂亮，拍照清晰。", ((CG0027Response.SumTable) list.getAdapter().getItem(0)).getEvalBody());
+        assertEquals("外观漂亮,拍照清晰", ((CG0027Response.SumTable) list.getAdapter().getItem(0)).getTagNames());
+        answered(() -> AppHost.tap(reviews.getWindow().getDecorView(), "差评(1)"));
+        assertEquals(List.of("发货太慢。"), idTexts(reviews, R.id.item_content));
+    }
+
+    @Test
+    public void crowdGoodsAsksForThePurchaseAgreementWhichOpensAndIsSignedOnTheServer() {
+        host.mainLoggedIn();
+        GoodsDetailActivity2 detail = detail("asiainfowoego://woego/goods/pageInit?gdsId=1006&skuId=100601&shopId=S1");
+        answered(() -> detail.findViewById(R.id.btn_add_cart).performClick());
+        android.app.Dialog sign = AppHost.dialog();
+        assertTrue(AppHost.texts(sign.getWindow().getDecorView()).contains("预购签约协议"));
+        // the agreement's link opens it through the web session
+        TextView message = sign.findViewById(android.R.id.message);
+        ((android.text.Spanned) message.getText()).getSpans(0, message.length(), android.text.style.URLSpan.class)[0].onClick(message);
+        Activity web = host.runUntil(SignAgreementWebActivity.class, 5);
+        assertNotNull(web);
+        assertTrue(web.getIntent().getStringExtra("url").endsWith("/agreement/crowd.html"));
+        host.back();
+        // 同意 signs it: the next add goes on to the cart
+        detail.findViewById(R.id.btn_add_cart).performClick();
+        host.settle(2, () -> false);
+        answered(() -> AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "同意"));
+        assertTrue(host.server.getData().signedAgreements.contains("test01|0|"));
+        answered(() -> detail.findViewById(R.id.btn_add_cart).performClick());
+        host.run(5, () -> host.server.getCallLog().contains("cg0013"));
+        assertTrue(host.server.getCallLog().contains("cg0013"));
+    }
+
+    @Test
+    public void joiningTheSelectionSignsTheShopsAgreementFirst() {
+        host.mainLoggedIn();
+        GoodsDetailActivity2 detail = detail("asiainfowoego://woego/goods/pageInit?gdsId=1002&skuId=100201&shopId=S3");
+        answered(() -> detail.findViewById(R.id.join_upin_btn_img).performClick());
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "继续"));
+        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("渠道店铺合作协议：本店商品仅限签约渠道采购。"));
+        answered(() -> AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "我同意"));
+        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("您好，签约成功！"));
+        answered(() -> AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定"));
+        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("加入选品成功"));
+        assertEquals(List.of("test01|1002|100201"), host.server.getData().selections);
+        assertTrue(host.server.getData().signedAgreements.contains("test01|6|S3"));
+    }
+
+    @Test
+    public void picturesSecondPageTabsAndPackageParameters() {
+        host.mainLoggedIn();
+        GoodsDetailActivity2 detail = detail(P60);
+        // a picture opens the pictures screen
+        ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewpager)).getChildAt(0).performClick();
+        Activity pictures = host.runUntil(ImageViewActivity.class, 5);
+        assertEquals(2, ((android.support.v4.view.ViewPager) pictures.findViewById(R.id.pager)).getAdapter().getCount());
+        host.back();
+        // the second page: the server's web tabs and spec table
+        answered(() -> ((android.support.v4.view.ViewPager) detail.findViewById(R.id.verticalviewpager)).setCurrentItem(1));
+        List<String> texts = AppHost.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("商品详细", "合约计划", "规格参数", "外包清单")));
+        AppHost.tap(detail.getWindow().getDecorView(), "规格参数");
+        host.settle(1, () -> false);
+        assertTrue(AppHost.texts(detail.getWindow().getDecorView()).containsAll(List.of("型号:", "P60", "尺寸:", "6.67英寸")));
+        host.back();
+        // a card package's 套餐详情 lists its parameters
+        GoodsDetailActivity2 pack = detail("asiainfowoego://woego/goods/pageInit?gdsId=1005&skuId=100501&shopId=S1");
+        AppHost.tap(pack.findViewById(R.id.item_list), "套餐详情");
+        Activity params = host.runUntil(MobileCardViewActivity.class, 5);
+        host.settle(1, () -> false);
+        assertTrue(AppHost.texts(params.getWindow().getDecorView()).containsAll(List.of("月费:", "199元", "流量:", "40GB")));
+    }
+
+    @Test
+    public void salesIncomeTableComesFromTheServerAndItsFilterNarrowsIt() throws Exception {
+        host.mainLoggedIn();
+        GoodsDetailActivity2 detail = detail(P60);
+        // no row of the detail page offers it in this version: the fragment's own go2CommissionDetail is run
+        java.lang.reflect.Method open = com.valvalio.easybuy.fragment.GoodsDetailFragment.class.getDeclaredMethod("go2CommissionDetail");
+        open.setAccessible(true);
+        Object fragment = detail.getSupportFragmentManager().getFragments().get(0);
+        answered(() -> {
+            try {
+                open.invoke(fragment);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        CommissionDetailActivity4 table = host.runUntil(CommissionDetailActivity4.class, 5);
+        assertNotNull(table);
+        host.settle(1, () -> false);
+        List<String> texts = AppHost.texts(table.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("直供渠道", "合约机", "存费送机", "5.00")));
+        // 筛选: one row group of the table
+        AppHost.tap(table.getWindow().getDecorView(), "筛选");
+        host.run(1, () -> false);
+        tapItem((android.widget.ExpandableListView) ((android.view.ViewGroup) table.findViewById(R.id.menu_frame)).getChildAt(0),
+                "\t\t社会渠道");
+        host.run(1, () -> false);
+        texts = AppHost.texts(table.findViewById(R.id.content_frame));
+        assertTrue(texts.toString(), texts.containsAll(List.of("社会渠道", "2.00")) && !texts.contains("直供渠道"));
+    }
+
+    // ------------------------------------------------------------------ shop page, gift zone
+
+    @Test
+    public void shopPageShowsItsDataGoodsAndCouponsAndItsFilterNarrowsTheGoods() {
+        host.mainLoggedIn();
+        // as OrderDetailActivity2, GoodsDetailFragment and the others build it
+        android.content.Intent intent = new android.content.Intent(host.current, ShopDetailActivity.class);
+        intent.putExtra("shopId", "S1");
+        ShopDetailActivity shop = (ShopDetailActivity) host.start(intent);
+        host.run(5, () -> !idTexts(shop, R.id.item_title).isEmpty());
+        host.settle(1, () -> false);
+        View root = shop.getWindow().getDecorView();
+        assertEquals("易购旗舰店", text(shop, R.id.shop_name));
+        assertTrue(AppHost.texts(root).containsAll(List.of("满1000减50", "满3000减200", "新品上架", "热卖推荐", "全部商品")));
+        List<String> all = idTexts(shop, R.id.item_title);
+        assertTrue(all.contains("华为 Mate X5 众筹") && !all.contains("小米 13 Ultra"));
+        // 筛选: a key word narrows the shop's goods
+        AppHost.tap(root, "筛选");
+        host.run(1, () -> false);
+        ((EditText) shop.findViewById(R.id.passwd_edit)).setText("充电器");
+        answered(() -> shop.findViewById(R.id.add_sure).performClick());
+        List<String> found = AppHost.texts(shop.findViewById(R.id.all_goods).findViewById(R.id.list));
+        assertTrue(found.toString(), found.contains("小米 67W 氮化镓快充充电器") && !found.contains("华为 P60 5G 全网通"));
+    }
+
+    @Test
+    public void goodsDetailsShopRowGoesToTheH5ShopPage() {
+        host.mainLoggedIn();
+        GoodsDetailActivity2 detail = detail(P60);
+        AppHost.tap(detail.findViewById(R.id.item_list), "易购旗舰店");
+        Activity web = host.runUntil(com.valvalio.easybuy.h5.bridge.WebActivity.class, 5);
+        assertNotNull(web);
+        assertEquals("/h5/modules/shop/detail.html", web.getIntent().getStringExtra("h5Url"));
+        assertEquals("S1", ((Map<?, ?>) web.getIntent().getSerializableExtra("init")).get("shopId"));
+    }
+
+    @Test
+    public void giftZoneShowsTheServersGoodsByTabAndOpensOne() {
+        host.mainLoggedIn();
+        host.openLink("asiainfowoego://woego/GiftHome/index");
+        TeamBuyActivity gifts = host.runUntil(TeamBuyActivity.class, 10);
+        assertNotNull(gifts);
+        host.run(5, () -> !idTexts(gifts, R.id.item_name).isEmpty());
+        host.settle(1, () -> false);
+        assertEquals("华为 华为 P60", idTexts(gifts, R.id.item_name).get(0));
+        assertEquals("¥4188.00", idTexts(gifts, R.id.item_price_now).get(0));
+        assertEquals("9.5折", idTexts(gifts, R.id.img_str).get(0));
+        // 立即购买 opens the goods, whose 加入购物车 writes the cart
+        AppHost.tap(gifts.findViewById(R.id.pager), "立即购买");
+        GoodsDetailActivity2 detail = host.runUntil(GoodsDetailActivity2.class, 5);
+        host.run(5, () -> detail.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
+        assertEquals("华为 P60 5G 全网通", text(detail, R.id.title_textView));
     }
 
     // ------------------------------------------------------------------ helpers

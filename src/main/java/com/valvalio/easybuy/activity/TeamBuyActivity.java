@@ -84,6 +84,7 @@ public class TeamBuyActivity extends BaseActivity implements ViewPager.OnPageCha
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewWithProgress(R.layout.commission_detail);
+        flowLayout = (FlowLayout) findViewById(R.id.flowlayout);
         activityType = getIntent().getIntExtra("activity", 0);// 获取活动类型
         if (this.getParamsMap() != null) {
             floorId = (String) this.getParamsMap().get("actFloorId");
@@ -107,6 +108,7 @@ public class TeamBuyActivity extends BaseActivity implements ViewPager.OnPageCha
             data.add(buildMap("通知信息", "0"));
             data.add(buildMap("每日消息", "5"));
             setTitle("消息中心");
+            initData();
         }
         buildTitles();
         adapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -130,7 +132,6 @@ public class TeamBuyActivity extends BaseActivity implements ViewPager.OnPageCha
         btn_up.setOnClickListener(this);
 
         titlePopLayout = findViewById(R.id.title_pop_layout);
-        flowLayout = (FlowLayout) findViewById(R.id.flowlayout);
         flowContent = findViewById(R.id.flow_content);
         flowContent.setOnClickListener(this);
 

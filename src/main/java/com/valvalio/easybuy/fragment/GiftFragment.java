@@ -230,7 +230,7 @@ public class GiftFragment extends BaseFragment implements PullToRefreshBase.OnRe
 						launch(CardPackageOrderActivity.class, bundle);
 					} else {
 						Bundle bundle = new Bundle();
-						bundle.putString("productid", getItem(position).getPid());
+						bundle.putString("gdsId", getItem(position).getPid());
 						bundle.putBoolean("isview", true);
 						bundle.putBoolean("notgroupbuy", true);
 						launch(GoodsDetailActivity2.class, bundle);

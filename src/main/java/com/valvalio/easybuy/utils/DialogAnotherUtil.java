@@ -78,6 +78,11 @@ public class DialogAnotherUtil {
 			DialogInterface.OnClickListener negativeListener, boolean cancelable) {
 		show(DialogUtil.alert(context, title, message, positiveText, negativeText, positiveListener, negativeListener,
 				cancelable));
+		// a message with links (an agreement to read) takes taps on them
+		if (message instanceof android.text.Spanned) {
+			((android.widget.TextView) mDialog.findViewById(android.R.id.message))
+					.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+		}
 	}
 
 	/**
