@@ -274,8 +274,14 @@ public class ShoppingTest {
         // 收藏 asks the server to keep it (cg0030)
         answered(() -> detail.findViewById(R.id.btn_fav).performClick());
         assertTrue(host.server.getCallLog().contains("cg0030"));
+        // 立即购买 writes it to the cart too, on the way to the cart and the order form
+        answered(() -> detail.findViewById(R.id.btn_buy).performClick());
+        host.run(5, () -> host.server.getCallLog().stream().filter("cg0013"::equals).count() == 2);
+        assertEquals(2, host.server.getCallLog().stream().filter("cg0013"::equals).count());
         // the goods opened is what the my tab's 最近浏览 lists
-        host.back();
+        if (!(host.current instanceof MainActivity)) {
+            host.back();
+        }
         MainActivity main = (MainActivity) host.current;
         AppHost.tap(main.findViewById(R.id.indicator), "我的沃易购");
         AppHost.tap(main.getWindow().getDecorView(), "最近浏览");
@@ -449,6 +455,9 @@ public class ShoppingTest {
         assertTrue(AppHost.texts(root).containsAll(List.of("满1000减50", "满3000减200", "新品上架", "热卖推荐", "全部商品")));
         List<String> all = idTexts(shop, R.id.item_title);
         assertTrue(all.contains("华为 Mate X5 众筹") && !all.contains("小米 13 Ultra"));
+        // 领取 asks the server for the coupon (cg0050)
+        answered(() -> AppHost.tap(shop.findViewById(R.id.coupon_container), "领取"));
+        assertTrue(host.server.getCallLog().contains("cg0050"));
         // 筛选: a key word narrows the shop's goods
         AppHost.tap(root, "筛选");
         host.run(1, () -> false);
