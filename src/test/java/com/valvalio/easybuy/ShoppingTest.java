@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.JsPromptResult;
@@ -135,18 +136,24 @@ public class ShoppingTest {
         List<String> titles = idTexts(list, R.id.item_title);
         assertTrue(titles.contains("华为 P60 5G 全网通"));
         assertFalse(titles.contains("华为 FreeBuds 5 无线耳机"));
-        // pulling up asks for the next page: the seven phones fit on one
-        com.handmark.pulltorefresh.library.PullToRefreshGridView grid = list.findViewById(R.id.pull_refresh_list);
-        int calls = host.server.getCallLog().size();
-        grid.setRefreshing();
-        host.run(5, () -> host.server.getCallLog().size() > calls);
-        host.settle(1, () -> false);
-        assertEquals(7, grid.getRefreshableView().getAdapter().getCount());
+        // all goods take two pages: pulling up brings the second
+        host.back();
+        host.openLink("asiainfowoego://woego/search/pageInit?floorTitle=全部商品");
+        Activity all = host.runUntil(MobileOrderActivity.class, 10);
+        com.handmark.pulltorefresh.library.PullToRefreshGridView grid = all.findViewById(R.id.pull_refresh_list);
+        host.run(5, () -> grid.getRefreshableView().getAdapter().getCount() > 0);
+        assertEquals("全部商品", ((TextView) all.findViewById(R.id.title_textView)).getText().toString());
+        assertEquals(10, grid.getRefreshableView().getAdapter().getCount());
+        grid.getRefreshableView().setSelection(9);
+        host.run(1, () -> false);
+        answered(() -> pullUp(grid));
+        assertEquals(11, grid.getRefreshableView().getAdapter().getCount());
         // a goods of the list opens its detail
-        tapItem(grid.getRefreshableView(), "华为 P60 5G 全网通");
+        tapItem(grid.getRefreshableView(), "华为 FreeBuds 5 无线耳机");
         Activity detail = host.runUntil(GoodsDetailActivity2.class, 10);
         assertNotNull(detail);
-        host.run(5, () -> AppHost.texts(detail.getWindow().getDecorView()).contains("华为 P60 5G 全网通"));
+        host.run(5, () -> detail.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
+        assertEquals("¥1199.00", text(detail, R.id.mobile_price));
     }
 
     @Test
@@ -511,6 +518,16 @@ public class ShoppingTest {
         action.run();
         host.run(5, () -> host.server.getCallLog().size() > calls);
         host.run(1, () -> false);
+    }
+
+    /** The user pulls a list up past its end, which asks for its next page. */
+    private static void pullUp(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 280}, {MotionEvent.ACTION_MOVE, 260},
+                {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_UP, 60}};
+        for (int[] m : moves) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 100, m[1], 0));
+        }
     }
 
     /** Taps the item of a list or grid that shows the text. */
