@@ -41,6 +41,20 @@ public class MallData {
     /** Pictures uploaded by the app (not in the seed): imageId -> bytes, served as /img/imageId. */
     public transient Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 
+    /** Card boxes (phone numbers sold together) and the tariff packages they may be bound to (cg0018, cg0019). */
+    public List<CardBox> cardBoxes = new ArrayList<CardBox>();
+    public List<CardPackage> cardPackages = new ArrayList<CardPackage>();
+    /** Models (SPUs) quoted on the price sheets: which goods of which shops sell them (cg0091-cg0095). */
+    public List<Spu> spus = new ArrayList<Spu>();
+    /** Promotions shown beside quoted prices (cg0091, cg0096). */
+    public List<QuotePromotion> quotePromotions = new ArrayList<QuotePromotion>();
+    /** Shops the users collected (cg00100 collectFlag 1 and the collect counts). */
+    public List<ShopCollection> shopCollections = new ArrayList<ShopCollection>();
+    /** Bar codes taken into stock (cg0056). */
+    public List<StockIn> stockIns = new ArrayList<StockIn>();
+    /** Time of the quotations, as the price screens show it. */
+    public String quotationUpdateTime;
+
     /** Crash reports received through the code "error" (not in the seed). */
     public List<ErrorReport> errorReports = new ArrayList<ErrorReport>();
 
@@ -188,6 +202,24 @@ public class MallData {
             }
         }
         return list;
+    }
+
+    public CardBox cardBox(String id) {
+        for (CardBox b : cardBoxes) {
+            if (b.id != null && b.id.equals(id)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    public CardPackage cardPackage(String packageId) {
+        for (CardPackage p : cardPackages) {
+            if (p.packageId != null && p.packageId.equals(packageId)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ records
@@ -469,5 +501,66 @@ public class MallData {
         public String usercode;
         public String device_info;
         public String error_Content;
+    }
+
+    /** A card box: numbers sold together, bound to one of its packages (a combination box splits its numbers among them). */
+    public static class CardBox {
+        public String id;
+        public String name;
+        /** Box type (0 ordinary, 1 promotion, 2 points) and its name. */
+        public String type;
+        public String typename;
+        public boolean special;
+        public String refundLimit;
+        public List<String> numbers = new ArrayList<String>();
+        public List<String> packageIds = new ArrayList<String>();
+        /** Combination boxes only: package id -> the numbers that take it. */
+        public LinkedHashMap<String, List<String>> packageNumbers;
+        /** Order that bought the box; null while it is on sale. */
+        public String soldIn;
+    }
+
+    public static class CardPackage {
+        public String packageId;
+        public String name;
+        public String shopId;
+        public String skuId;
+        public String catFirst;
+        public String packageSys;
+        /** Price of one card with this package. */
+        public long price;
+        /** The package's parameters as shown: "n_name" -> text. */
+        public LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+    }
+
+    /** A model: its brand, name and network standard, and the goods (in any shop) that sell it; each SKU's 颜色 and 内存 give its colour and memory. */
+    public static class Spu {
+        public String spuId;
+        public String brandId;
+        public String spuName;
+        public String systemStandard;
+        /** On the price sheet that a user opens first. */
+        public boolean hot;
+        public List<String> gdsIds = new ArrayList<String>();
+    }
+
+    public static class QuotePromotion {
+        public String activityId;
+        public String activityName;
+        public String shopId;
+        /** 1 activity, 2 coupon. */
+        public String showType;
+        public List<String> skuIds = new ArrayList<String>();
+    }
+
+    public static class ShopCollection {
+        public String usercode;
+        public String shopId;
+    }
+
+    public static class StockIn {
+        public String usercode;
+        public String barCode;
+        public long time;
     }
 }

@@ -1,0 +1,139 @@
+package com.valvalio.easybuy;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.valvalio.easybuy.activity.*;
+import com.valvalio.gx.mapp.model.req.CG0013Request;
+import com.valvalio.gx.mapp.model.rsp.CG0013Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Area 10: card packages, price sheets and shop quotations, stock scanning. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessTest {
+
+    private AppHost host;
+    /** Cart writes as the app sends them: cg0013 is area 9's handler, so until the merge they are only recorded. */
+    private final List<Map<String, String>> carted = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        host.server.register("cg0013", call -> {
+            for (Object item : (List<?>) call.body(CG0013Request.class).getExpand().get("params")) {
+                @SuppressWarnings("unchecked") Map<String, String> m = (Map<String, String>) item;
+                carted.add(m);
+            }
+            CG0013Response rsp = new CG0013Response();
+            rsp.setCartCount(carted.size());
+            return rsp;
+        });
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private View screen() {
+        return host.current.getWindow().getDecorView();
+    }
+
+    private boolean showing(String text) {
+        return AppHost.texts(screen()).stream().anyMatch(t -> t.contains(text));
+    }
+
+    private void waitFor(String text) {
+        host.run(10, () -> showing(text));
+        assertTrue(text + " not in " + AppHost.texts(screen()), showing(text));
+    }
+
+    /** Scrolls the list to the row that shows the text. */
+    private void reveal(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (AppHost.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                list.setSelection(i);
+                host.run(0.5, () -> false);
+                return;
+            }
+        }
+    }
+
+    /** Taps the list row that shows the text, as a touch on the row does. */
+    private void tapRow(ListView list, String text) {
+        reveal(list, text);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppHost.find(row, text) != null) {
+                int pos = list.getPositionForView(row);
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                host.run(1, () -> false);
+                return;
+            }
+        }
+        fail(text + " not in the list " + AppHost.texts(list));
+    }
+
+    /** The texts of every row of a list, scrolled into view one by one. */
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(AppHost.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    private void tapPopup(String text) {
+        assertTrue(AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text));
+    }
+
+    @Test
+    public void cardPackageOrdering() {
+        host.mainLoggedIn();
+        host.openLink("asiainfowoego://m.mall.example/card/pageInit");
+        CardPackageOrderActivity order = host.runUntil(CardPackageOrderActivity.class, 10);
+        assertNotNull("at " + host.current, order);
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) order.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitFor("185活动卡包");
+        List<String> boxes = rows(list);
+        assertTrue(boxes.toString(), boxes.containsAll(List.of("186精选卡包", "185活动卡包", "186靓号卡包")));
+        assertFalse("sold or combination box", boxes.contains("186已售卡包") || boxes.contains("186组合卡包"));
+        // the side filter: 185 numbers only
+        assertTrue(AppHost.tap(screen(), "筛选"));
+        assertTrue(AppHost.tap(screen(), "185号段"));
+        assertTrue(AppHost.tap(screen(), "确定"));
+        host.run(10, () -> !showing("186精选卡包"));
+        assertTrue(showing("185活动卡包"));
+        assertFalse(showing("186精选卡包"));
+        // one box: choose its package, which goes to the cart
+        tapRow(list, "185活动卡包");
+        tapPopup("选套餐");
+        ChoosePackageActivity choose = host.runUntil(ChoosePackageActivity.class, 10);
+        assertNotNull("at " + host.current, choose);
+        waitFor("畅聊卡-城市版市话套餐");
+        reveal(((com.handmark.pulltorefresh.library.PullToRefreshListView) choose.findViewById(R.id.pull_refresh_list)).getRefreshableView(), "包年卡（399）");
+        assertTrue(AppHost.tap(screen(), "包年卡（399）"));
+        assertTrue(AppHost.tap(screen(), "提交"));
+        host.run(10, () -> host.current instanceof MainActivity);
+        assertEquals(1, carted.size());
+        Map<String, String> line = carted.get(0);
+        assertEquals("PK3", line.get("gdsId"));
+        assertEquals("CB002", line.get("cBoxInfo"));
+        assertEquals("2", line.get("amount"));
+        assertEquals("1", line.get("isCardBuy"));
+        assertEquals("900", line.get("catId"));
+    }
+}
