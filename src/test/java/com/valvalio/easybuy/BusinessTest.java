@@ -52,8 +52,12 @@ public class BusinessTest {
         return host.current.getWindow().getDecorView();
     }
 
+    private static boolean has(View v, String text) {
+        return AppHost.texts(v).stream().anyMatch(t -> t.contains(text));
+    }
+
     private boolean showing(String text) {
-        return AppHost.texts(screen()).stream().anyMatch(t -> t.contains(text));
+        return has(screen(), text);
     }
 
     private void waitFor(String text) {
@@ -64,7 +68,7 @@ public class BusinessTest {
     /** Scrolls the list to the row that shows the text. */
     private void reveal(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (AppHost.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+            if (has(list.getAdapter().getView(i, null, list), text)) {
                 list.setSelection(i);
                 host.run(0.5, () -> false);
                 return;
@@ -77,7 +81,7 @@ public class BusinessTest {
         reveal(list, text);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (AppHost.find(row, text) != null) {
+            if (has(row, text)) {
                 int pos = list.getPositionForView(row);
                 list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
                 host.run(1, () -> false);
@@ -111,6 +115,18 @@ public class BusinessTest {
         List<String> boxes = rows(list);
         assertTrue(boxes.toString(), boxes.containsAll(List.of("186精选卡包", "185活动卡包", "186靓号卡包")));
         assertFalse("sold or combination box", boxes.contains("186已售卡包") || boxes.contains("186组合卡包"));
+        // the combination tab: a box whose numbers take two packages goes to the cart as it is
+        assertTrue(AppHost.tap(order.findViewById(R.id.indicator), "组合包专区"));
+        host.run(5, () -> showing("186组合卡包"));
+        assertTrue(showing("¥354.00") && showing("包年卡（399）"));
+        ListView combined = ((com.handmark.pulltorefresh.library.PullToRefreshListView) ((android.view.ViewGroup) order.findViewById(R.id.pager)).getChildAt(1).findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        tapRow(combined, "186组合卡包");
+        tapPopup("提交");
+        assertNotNull(host.runUntil(CartActivity.class, 10));
+        assertEquals("CB004", carted.get(0).get("cBoxInfo"));
+        assertTrue(carted.get(0).get("recSkus").contains("PK3"));
+        host.back();
+        assertTrue(AppHost.tap(order.findViewById(R.id.indicator), "普通订购区"));
         // the side filter: 185 numbers only
         assertTrue(AppHost.tap(screen(), "筛选"));
         assertTrue(AppHost.tap(screen(), "185号段"));
@@ -128,12 +144,51 @@ public class BusinessTest {
         assertTrue(AppHost.tap(screen(), "包年卡（399）"));
         assertTrue(AppHost.tap(screen(), "提交"));
         host.run(10, () -> host.current instanceof MainActivity);
-        assertEquals(1, carted.size());
-        Map<String, String> line = carted.get(0);
+        assertEquals(2, carted.size());
+        Map<String, String> line = carted.get(1);
         assertEquals("PK3", line.get("gdsId"));
         assertEquals("CB002", line.get("cBoxInfo"));
         assertEquals("2", line.get("amount"));
         assertEquals("1", line.get("isCardBuy"));
         assertEquals("900", line.get("catId"));
+    }
+
+    @Test
+    public void boxesBoundToPackagesGoToTheCartAndBoxesWithoutOneAreLeftOut() {
+        host.mainLoggedIn();
+        host.openLink("asiainfowoego://m.mall.example/card/pageInit");
+        CardPackageOrderActivity order = host.runUntil(CardPackageOrderActivity.class, 10);
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) order.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitFor("185活动卡包");
+        tapRow(list, "186精选卡包");
+        tapRow(list, "185活动卡包");
+        tapPopup("选套餐");
+        CardPackageBindActivity bind = host.runUntil(CardPackageBindActivity.class, 10);
+        assertNotNull("at " + host.current, bind);
+        ListView boxes = bind.findViewById(android.R.id.list);
+        // no box has a package yet: nothing is sent
+        assertTrue(AppHost.tap(screen(), "提交"));
+        assertEquals("没有选择卡包", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the first box takes a package chosen among its own
+        tapRow(boxes, "18600000001");
+        ChoosePackageActivity choose = host.runUntil(ChoosePackageActivity.class, 10);
+        waitFor("沃派流量卡2.0");
+        assertFalse("packages of the box only", showing("包年卡（399）"));
+        assertTrue(AppHost.tap(screen(), "沃派流量卡2.0"));
+        host.run(5, () -> host.current == bind);
+        waitFor("沃派流量卡2.0");
+        assertTrue(showing("¥150.00"));
+        // the box left without a package is not sent once the user agrees
+        assertTrue(AppHost.tap(screen(), "提交"));
+        android.app.Dialog warning = AppHost.dialog();
+        assertTrue(AppHost.texts(warning.getWindow().getDecorView()).contains("您有卡包未选择套餐，将不会被提交！"));
+        assertTrue(carted.isEmpty());
+        assertTrue(AppHost.tap(warning.getWindow().getDecorView(), "确定"));
+        host.run(10, () -> host.current instanceof MainActivity);
+        assertEquals(1, carted.size());
+        assertEquals("CB001", carted.get(0).get("cBoxInfo"));
+        assertEquals("PK2", carted.get(0).get("gdsId"));
+        assertEquals("05", carted.get(0).get("cartType"));
+        assertEquals("3", carted.get(0).get("amount"));
     }
 }
