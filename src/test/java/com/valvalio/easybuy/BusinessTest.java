@@ -191,4 +191,37 @@ public class BusinessTest {
         assertEquals("05", carted.get(0).get("cartType"));
         assertEquals("3", carted.get(0).get("amount"));
     }
+
+    @Test
+    public void cardPackageDetailsAndOnePackagesParameters() {
+        MainActivity main = host.mainLoggedIn();
+        // as the cart, fill-order and order screens open a card line
+        android.content.Intent intent = new android.content.Intent(main, CardPackageViewActivity.class);
+        intent.putExtra("packid", "PK1");
+        intent.putExtra("cardid", "CB002");
+        intent.putExtra("groupType", "02");
+        host.start(intent);
+        CardPackageViewActivity view = host.runUntil(CardPackageViewActivity.class, 5);
+        waitFor("185活动卡包");
+        // the box's numbers at the package's price, then the package's parameters on the next page
+        assertTrue(showing("18500000011") && showing("¥55.00"));
+        ((android.support.v4.view.ViewPager) view.findViewById(R.id.home_pager)).setCurrentItem(1);
+        host.run(1, () -> false);
+        waitFor("畅聊卡-城市版市话套餐");
+        assertTrue(showing("单卡价格:") && showing("¥27.50") && showing("国内通话0.10元/分钟"));
+
+        // one package's parameters as goods detail hands them on, in the order of their numbers
+        intent = new android.content.Intent(main, MobileCardViewActivity.class);
+        java.util.LinkedHashMap<String, String> pack = new java.util.LinkedHashMap<>();
+        pack.put("10_其他", "按标准资费执行");
+        pack.put("0_单卡价格", "5000");
+        pack.put("4_包月", "15元");
+        intent.putExtra("title", "沃派流量卡2.0");
+        intent.putExtra("package", pack);
+        host.start(intent);
+        waitFor("沃派流量卡2.0");
+        List<String> texts = AppHost.texts(screen());
+        assertTrue(texts.toString(), texts.indexOf("单卡价格:") < texts.indexOf("包月:") && texts.indexOf("包月:") < texts.indexOf("其他:"));
+        assertTrue(showing("¥50.00"));
+    }
 }
