@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.valvalio.easybuy.activity.*;
@@ -66,7 +67,7 @@ public class BusinessTest {
     }
 
     /** Scrolls the list to the row that shows the text. */
-    private void reveal(ListView list, String text) {
+    private void reveal(AbsListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (has(list.getAdapter().getView(i, null, list), text)) {
                 list.setSelection(i);
@@ -77,7 +78,7 @@ public class BusinessTest {
     }
 
     /** Taps the list row that shows the text, as a touch on the row does. */
-    private void tapRow(ListView list, String text) {
+    private void tapRow(AbsListView list, String text) {
         reveal(list, text);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -98,6 +99,15 @@ public class BusinessTest {
             out.addAll(AppHost.texts(list.getAdapter().getView(i, null, list)));
         }
         return out;
+    }
+
+    /** Draws frames, as the screen does while a drawer slides, until the slide is over. */
+    private void drawFrames() {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            screen().draw(canvas);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
     }
 
     private void tapPopup(String text) {
@@ -223,5 +233,53 @@ public class BusinessTest {
         List<String> texts = AppHost.texts(screen());
         assertTrue(texts.toString(), texts.indexOf("单卡价格:") < texts.indexOf("包月:") && texts.indexOf("包月:") < texts.indexOf("其他:"));
         assertTrue(showing("¥50.00"));
+    }
+
+    @Test
+    public void priceSheetComparesTheShopsPricesOfTheChosenModels() {
+        host.mainLoggedIn();
+        host.openLink("asiainfowoego://m.mall.example/appParity/pageInit");
+        PriceSheetActivity sheet = host.runUntil(PriceSheetActivity.class, 10);
+        assertNotNull("at " + host.current, sheet);
+        // the sheet opens on the hot model: each shop's colours at its price, the lowest marked, with promotions
+        waitFor("数码专营店");
+        List<String> cards = rows(sheet.findViewById(R.id.list));
+        assertEquals(cards.toString(), "最低", cards.get(cards.indexOf("（雅川青5399.00）") + 1));
+        assertTrue(cards.containsAll(List.of("易购旗舰店", "（雅川青5499.00）", "直降100元", "以旧换新补贴200元")));
+        // brands, then models in the drawer
+        assertTrue(AppHost.tap(screen(), "添加"));
+        drawFrames();
+        waitFor("小米");
+        tapRow(sheet.findViewById(R.id.drawer_frame).findViewById(R.id.grid_view), "小米");
+        assertTrue(AppHost.tap(screen(), "下一步"));
+        waitFor("小米 14");
+        assertTrue(AppHost.tap(screen(), "小米 14"));
+        assertTrue(AppHost.tap(screen(), "确定"));
+        host.run(5, () -> showing("小米 小米 14"));
+        cards = rows(sheet.findViewById(R.id.list));
+        int xiaomi = cards.indexOf("小米 小米 14");
+        assertTrue(cards.toString(), xiaomi > 0 && cards.indexOf("（黑色3999.00）") > xiaomi);
+        assertEquals("最低", cards.get(cards.indexOf("（白色3899.00）") + 1));
+    }
+
+    @Test
+    public void priceSheetWithNoModelChosenAsksForOneAndGuestsSeeGuidePrices() {
+        host.mainAsGuest();
+        host.openLink("asiainfowoego://m.mall.example/appParity/pageInit");
+        PriceSheetActivity sheet = host.runUntil(PriceSheetActivity.class, 10);
+        waitFor("数码专营店");
+        assertTrue(showing("（雅川青5999.00）"));
+        assertFalse("no promotions for guests", showing("直降100元"));
+        assertTrue(AppHost.tap(screen(), "添加"));
+        drawFrames();
+        waitFor("小米");
+        tapRow(sheet.findViewById(R.id.drawer_frame).findViewById(R.id.grid_view), "小米");
+        assertTrue(AppHost.tap(screen(), "下一步"));
+        waitFor("小米 14");
+        int calls = host.server.getCallLog().size();
+        assertTrue(AppHost.tap(screen(), "确定"));
+        assertEquals("请选择型号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        host.run(1, () -> false);
+        assertEquals(calls, host.server.getCallLog().size());
     }
 }

@@ -38,7 +38,9 @@ public final class MallConfig {
 
     /** Codes a guest (or a caller without any session) may use; every other code needs a logged-in user. */
     public static final Set<String> GUEST_CODES = Collections.unmodifiableSet(new HashSet<String>(Arrays.asList(
-            "cg0001", "cg0002", "cg0011", "cg0060", "cg0066", "cg0067", "cg0081", "error")));
+            "cg0001", "cg0002", "cg0011", "cg0060", "cg0066", "cg0067", "cg0081", "error",
+            // the price sheets and shop quotations show guests the guide prices
+            "cg0091", "cg0092", "cg0093", "cg0094", "cg0095", "cg0096", "cg00100")));
 
     /** Do-not-disturb hours given to a user who never saved any (cg0055). */
     public static final String DEFAULT_DISTURB_START = "22";
