@@ -282,4 +282,50 @@ public class BusinessTest {
         host.run(1, () -> false);
         assertEquals(calls, host.server.getCallLog().size());
     }
+
+    @Test
+    public void brandPriceSheetGridsModelsAgainstShops() {
+        host.mainLoggedIn();
+        host.openLink("asiainfowoego://m.mall.example/appParity/pageInit");
+        PriceSheetActivity sheet = host.runUntil(PriceSheetActivity.class, 10);
+        waitFor("数码专营店");
+        assertTrue(AppHost.tap(sheet.findViewById(R.id.list), "华为 Mate 60"));
+        PriceBrandActivity brand = host.runUntil(PriceBrandActivity.class, 10);
+        assertNotNull("at " + host.current, brand);
+        waitFor("2024-06-01 09:30");
+        // rows: the header, then one per shop; columns: the shop, then one per model
+        com.rayject.table.view.TableView table = brand.findViewById(R.id.table_view);
+        host.run(5, () -> String.valueOf(grid(table)).contains("以旧换新补贴200元"));
+        List<List<String>> grid = grid(table);
+        assertEquals(List.of("店铺", "Mate 60 5G全网通 12G+256G", "Mate 60 5G全网通 12G+512G"), grid.get(0));
+        assertEquals("易购旗舰店", grid.get(1).get(0));
+        assertTrue(grid.toString(), grid.get(1).get(1).startsWith("雅川青5499.00") && grid.get(1).get(1).contains("直降100元"));
+        assertEquals("数码专营店", grid.get(2).get(0));
+        assertTrue(grid.toString(), grid.get(2).get(1).startsWith("雅川青5399.00 低\n白沙银5599.00"));
+        assertTrue(grid.get(2).get(2) == null);
+    }
+
+    /** The cells' texts, as the table draws them. */
+    private static List<List<String>> grid(com.rayject.table.view.TableView table) {
+        List<List<String>> rows = new ArrayList<>();
+        com.rayject.table.model.ISheetData sheet = table.getSheet();
+        try {
+            java.lang.reflect.Field value = com.rayject.table.model.BaseCellData.class.getDeclaredField("cellValue");
+            java.lang.reflect.Method text = com.rayject.table.model.RichText.class.getDeclaredMethod("getText");
+            value.setAccessible(true);
+            text.setAccessible(true);
+            for (int r = 0; r < sheet.getMaxRowCount(); r++) {
+                List<String> row = new ArrayList<>();
+                for (int c = 0; c < sheet.getMaxColumnCount(); c++) {
+                    Object cell = sheet.getCellData(r, c);
+                    Object rich = cell == null ? null : value.get(cell);
+                    row.add(rich == null ? null : String.valueOf(text.invoke(rich)));
+                }
+                rows.add(row);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return rows;
+    }
 }
