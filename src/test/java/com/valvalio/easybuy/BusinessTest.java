@@ -305,6 +305,28 @@ public class BusinessTest {
         assertTrue(grid.get(2).get(2) == null);
     }
 
+    @Test
+    public void modelPriceSheetShowsEachShopsColoursAndSortsByOne() {
+        host.mainLoggedIn();
+        host.openLink("asiainfowoego://m.mall.example/appParity/pageInit");
+        PriceSheetActivity sheet = host.runUntil(PriceSheetActivity.class, 10);
+        waitFor("数码专营店");
+        assertTrue(AppHost.tap(sheet.findViewById(R.id.list), " 5G全网通 12G+256G"));
+        PriceModelActivity model = host.runUntil(PriceModelActivity.class, 10);
+        assertNotNull("at " + host.current, model);
+        waitFor("以旧换新补贴200元");
+        assertTrue(showing("Mate 60 5G全网通/12G+256G") && showing("直降100元"));
+        ListView shops = model.findViewById(R.id.listView);
+        ListView prices = model.findViewById(R.id.listViewContent);
+        assertEquals(List.of("易购旗舰店", "数码专营店"), List.of(rows(shops).get(0), rows(shops).get(rows(shops).indexOf("数码专营店"))));
+        assertEquals(List.of("5499.00", "——", "5399.00", "最低", "5599.00"), rows(prices));
+        // a colour tab sorts the shops by that colour's price, cheapest first
+        assertTrue(AppHost.tap(model.findViewById(R.id.tab_color), "雅川青"));
+        host.run(1, () -> false);
+        assertEquals("数码专营店", rows(shops).get(0));
+        assertEquals(List.of("5399.00", "最低", "5599.00", "5499.00", "——"), rows(prices));
+    }
+
     /** The cells' texts, as the table draws them. */
     private static List<List<String>> grid(com.rayject.table.view.TableView table) {
         List<List<String>> rows = new ArrayList<>();
