@@ -327,6 +327,35 @@ public class BusinessTest {
         assertEquals(List.of("5399.00", "最低", "5599.00", "5499.00", "——"), rows(prices));
     }
 
+    @Test
+    public void shopQuotationListsAShopsBrandsAndModelsAndChangesShopInTheDrawer() {
+        host.mainLoggedIn();
+        host.openLink("asiainfowoego://m.mall.example/appBaseInfo/goshopquotation?shopId=S2_L440000");
+        ShopQuotationActivity quotation = host.runUntil(ShopQuotationActivity.class, 10);
+        assertNotNull("at " + host.current, quotation);
+        waitFor("数码专营店");
+        ListView brands = ((com.handmark.pulltorefresh.library.PullToRefreshListView) quotation.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        List<String> sheet = rows(brands);
+        assertTrue(sheet.toString(), sheet.containsAll(List.of("华为", "Mate 60/5G全网通/12G+256G", "雅川青", "5399.00", "以旧换新补贴200元", "小米", "苹果", "iPhone 15/5G全网通/128G")));
+        assertEquals("2024-06-01 09:30", ((android.widget.TextView) quotation.findViewById(R.id.time)).getText().toString());
+        // another shop from the drawer
+        assertTrue(AppHost.tap(screen(), "选择门店"));
+        drawFrames();
+        waitFor("易购旗舰店");
+        tapRow(((com.handmark.pulltorefresh.library.PullToRefreshListView) quotation.findViewById(R.id.drawer_frame).findViewById(R.id.pull_refresh_list)).getRefreshableView(), "易购旗舰店");
+        assertTrue(AppHost.tap(quotation.findViewById(R.id.drawer_frame), "确定"));
+        host.run(5, () -> rows(brands).contains("Mate 60/5G全网通/12G+512G"));
+        sheet = rows(brands);
+        assertTrue(sheet.toString(), sheet.containsAll(List.of("白沙银", "5999.00", "直降100元")) && !sheet.contains("苹果"));
+        assertEquals("易购旗舰店", ((android.widget.TextView) quotation.findViewById(R.id.shop)).getText().toString());
+        // its share
+        assertTrue(AppHost.tap(screen(), "分享"));
+        host.run(5, () -> host.current instanceof ShareActivity);
+        com.valvalio.easybuy.share.ShareInfo share = host.current.getIntent().getParcelableExtra("shareInfo");
+        assertTrue(share.url, share.url.endsWith("/woego/shopquotation/gridquotation?shopId=S1"));
+        assertEquals("2024年06月01日 09:30(易购旗舰店)报价，立即查看", share.title);
+    }
+
     /** The cells' texts, as the table draws them. */
     private static List<List<String>> grid(com.rayject.table.view.TableView table) {
         List<List<String>> rows = new ArrayList<>();
