@@ -356,6 +356,23 @@ public class BusinessTest {
         assertEquals("2024年06月01日 09:30(易购旗舰店)报价，立即查看", share.title);
     }
 
+    @Test
+    public void quotationShopsListTheCollectedShopsEachOpeningItsQuotation() {
+        host.mainLoggedIn();
+        host.openLink("asiainfowoego://m.mall.example/quotationShops/pageInit");
+        ShopQuotationListActivity shops = host.runUntil(ShopQuotationListActivity.class, 10);
+        assertNotNull("at " + host.current, shops);
+        waitFor("数码专营店");
+        assertEquals(List.of("易购旗舰店", "2人关注", "报价", "数码专营店", "1人关注", "报价"),
+                rows(((com.handmark.pulltorefresh.library.PullToRefreshListView) shops.findViewById(R.id.pull_refresh_list)).getRefreshableView()));
+        View row = (View) AppHost.find(screen(), "数码专营店").getParent().getParent();
+        assertTrue(AppHost.tap(row, "报价"));
+        ShopQuotationActivity quotation = host.runUntil(ShopQuotationActivity.class, 10);
+        assertNotNull("at " + host.current, quotation);
+        waitFor("4099.00");
+        assertEquals("数码专营店", ((android.widget.TextView) quotation.findViewById(R.id.shop)).getText().toString());
+    }
+
     /** The cells' texts, as the table draws them. */
     private static List<List<String>> grid(com.rayject.table.view.TableView table) {
         List<List<String>> rows = new ArrayList<>();
