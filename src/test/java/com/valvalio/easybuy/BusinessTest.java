@@ -373,6 +373,68 @@ public class BusinessTest {
         assertEquals("数码专营店", ((android.widget.TextView) quotation.findViewById(R.id.shop)).getText().toString());
     }
 
+    @Test
+    public void stockScansOpenTheStockPagesAndStockInIsHeldByTheServer() {
+        MainActivity main = host.mainLoggedIn();
+        // the my tab's 入库扫描: the code comes back to the main screen, which opens the stock-in page with it
+        assertTrue(AppHost.tap(main.findViewById(R.id.indicator), "我的沃易购"));
+        waitFor("入库扫描");
+        assertTrue(AppHost.tap(screen(), "入库扫描"));
+        com.valvalio.barcode.ui.BarCodeCaptureActivity scan = host.runUntil(com.valvalio.barcode.ui.BarCodeCaptureActivity.class, 5);
+        scan.decode(barcode("860000000000099"));
+        waitFor("860000000000099");
+        assertTrue(AppHost.tap(screen(), "确认"));
+        com.valvalio.easybuy.h5.bridge.WebActivity web = host.runUntil(com.valvalio.easybuy.h5.bridge.WebActivity.class, 5);
+        assertNotNull("at " + host.current, web);
+        assertEquals("/h5/modules/stock/instock.html", web.getIntent().getStringExtra("h5Url"));
+        assertEquals("860000000000099", ((Map<?, ?>) web.getIntent().getSerializableExtra("init")).get("imei"));
+        host.back();
+        // the home tab's scan of a bar code opens stock-in, and the server takes the code into stock
+        assertTrue(AppHost.tap(main.findViewById(R.id.indicator), "首页"));
+        assertTrue(AppHost.tap(screen(), "扫一扫"));
+        com.valvalio.barcode.ui.CaptureActivity capture = host.runUntil(com.valvalio.barcode.ui.CaptureActivity.class, 5);
+        capture.decode(barcode("860000000000099"));
+        StockInActivity stock = host.runUntil(StockInActivity.class, 5);
+        assertNotNull("at " + host.current, stock);
+        waitFor("860000000000099");
+        assertTrue(AppHost.tap(screen(), "提交"));
+        host.run(5, () -> AppHost.dialog() != null);
+        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("扫码成功!"));
+        com.valvalio.mallserver.MallData.StockIn held = host.server.getData().stockIns.get(host.server.getData().stockIns.size() - 1);
+        assertEquals("860000000000099", held.barCode);
+        assertEquals("test01", held.usercode);
+    }
+
+    @Test
+    public void aBarCodeAlreadyInStockIsRefusedByTheServer() {
+        MainActivity main = host.mainLoggedIn();
+        android.content.Intent intent = new android.content.Intent(main, StockInActivity.class);
+        intent.putExtra("barcode", "860000000000001");
+        host.start(intent);
+        waitFor("860000000000001");
+        assertTrue(AppHost.tap(screen(), "提交"));
+        host.run(5, () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("条码860000000000001已入库，不能重复入库", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, host.server.getData().stockIns.size());
+        assertTrue(host.current instanceof StockInActivity);
+    }
+
+    /** A frame that shows the code as a bar code (Code 128), as the camera would hand it to the scanner. */
+    private static android.graphics.Bitmap barcode(String code) {
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.MultiFormatWriter().encode(code, com.google.zxing.BarcodeFormat.CODE_128, 400, 120);
+            int[] pixels = new int[m.getWidth() * m.getHeight()];
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    pixels[y * m.getWidth() + x] = m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                }
+            }
+            return android.graphics.Bitmap.createBitmap(pixels, m.getWidth(), m.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        } catch (com.google.zxing.WriterException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The cells' texts, as the table draws them. */
     private static List<List<String>> grid(com.rayject.table.view.TableView table) {
         List<List<String>> rows = new ArrayList<>();
