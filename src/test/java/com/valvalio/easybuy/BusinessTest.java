@@ -46,6 +46,10 @@ public class BusinessTest {
 
     @After
     public void tearDown() {
+        // the app's wait dialog is one for the whole process: requests still running end first, so the next
+        // start does not inherit a dialog of this one
+        host.run(1, () -> false);
+        host.run(10, () -> !(AppHost.dialog() instanceof com.valvalio.easybuy.views.CustomProgressDialog));
         host.stop();
     }
 
@@ -242,7 +246,7 @@ public class BusinessTest {
         PriceSheetActivity sheet = host.runUntil(PriceSheetActivity.class, 10);
         assertNotNull("at " + host.current, sheet);
         // the sheet opens on the hot model: each shop's colours at its price, the lowest marked, with promotions
-        waitFor("数码专营店");
+        host.run(10, () -> rows(sheet.findViewById(R.id.list)).contains("以旧换新补贴200元"));
         List<String> cards = rows(sheet.findViewById(R.id.list));
         assertEquals(cards.toString(), "最低", cards.get(cards.indexOf("（雅川青5399.00）") + 1));
         assertTrue(cards.containsAll(List.of("易购旗舰店", "（雅川青5499.00）", "直降100元", "以旧换新补贴200元")));
