@@ -65,9 +65,11 @@ public class BusinessTest {
         return has(screen(), text);
     }
 
-    private void waitFor(String text) {
-        host.run(10, () -> showing(text));
-        assertTrue(text + " not in " + AppHost.texts(screen()), showing(text));
+    private void waitFor(String... texts) {
+        host.run(10, () -> java.util.Arrays.stream(texts).allMatch(this::showing));
+        for (String text : texts) {
+            assertTrue(text + " not in " + AppHost.texts(screen()), showing(text));
+        }
     }
 
     /** Scrolls the list to the row that shows the text. */
@@ -96,6 +98,14 @@ public class BusinessTest {
         fail(text + " not in the list " + AppHost.texts(list));
     }
 
+    private static ListView ptrList(android.app.Activity screen) {
+        return ptrList(screen.getWindow().getDecorView());
+    }
+
+    private static ListView ptrList(View root) {
+        return ((com.handmark.pulltorefresh.library.PullToRefreshListView) root.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
     /** The texts of every row of a list, scrolled into view one by one. */
     private static List<String> rows(ListView list) {
         List<String> out = new ArrayList<>();
@@ -119,12 +129,12 @@ public class BusinessTest {
     }
 
     @Test
-    public void cardPackageOrdering() {
+    public void cardBoxesFromBothTabsAndTheFilterGoToTheCart() {
         host.mainLoggedIn();
         host.openLink("asiainfowoego://m.mall.example/card/pageInit");
         CardPackageOrderActivity order = host.runUntil(CardPackageOrderActivity.class, 10);
         assertNotNull("at " + host.current, order);
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) order.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        ListView list = ptrList(order);
         waitFor("185活动卡包");
         List<String> boxes = rows(list);
         assertTrue(boxes.toString(), boxes.containsAll(List.of("186精选卡包", "185活动卡包", "186靓号卡包")));
@@ -133,7 +143,7 @@ public class BusinessTest {
         assertTrue(AppHost.tap(order.findViewById(R.id.indicator), "组合包专区"));
         host.run(5, () -> showing("186组合卡包"));
         assertTrue(showing("¥354.00") && showing("包年卡（399）"));
-        ListView combined = ((com.handmark.pulltorefresh.library.PullToRefreshListView) ((android.view.ViewGroup) order.findViewById(R.id.pager)).getChildAt(1).findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        ListView combined = ptrList(((android.view.ViewGroup) order.findViewById(R.id.pager)).getChildAt(1));
         tapRow(combined, "186组合卡包");
         tapPopup("提交");
         assertNotNull(host.runUntil(CartActivity.class, 10));
@@ -145,16 +155,15 @@ public class BusinessTest {
         assertTrue(AppHost.tap(screen(), "筛选"));
         assertTrue(AppHost.tap(screen(), "185号段"));
         assertTrue(AppHost.tap(screen(), "确定"));
-        host.run(10, () -> !showing("186精选卡包"));
-        assertTrue(showing("185活动卡包"));
-        assertFalse(showing("186精选卡包"));
+        host.run(10, () -> showing("185活动卡包") && !showing("186精选卡包"));
+        assertTrue(showing("185活动卡包") && !showing("186精选卡包"));
         // one box: choose its package, which goes to the cart
         tapRow(list, "185活动卡包");
         tapPopup("选套餐");
         ChoosePackageActivity choose = host.runUntil(ChoosePackageActivity.class, 10);
         assertNotNull("at " + host.current, choose);
         waitFor("畅聊卡-城市版市话套餐");
-        reveal(((com.handmark.pulltorefresh.library.PullToRefreshListView) choose.findViewById(R.id.pull_refresh_list)).getRefreshableView(), "包年卡（399）");
+        reveal(ptrList(choose), "包年卡（399）");
         assertTrue(AppHost.tap(screen(), "包年卡（399）"));
         assertTrue(AppHost.tap(screen(), "提交"));
         host.run(10, () -> host.current instanceof MainActivity);
@@ -172,7 +181,7 @@ public class BusinessTest {
         host.mainLoggedIn();
         host.openLink("asiainfowoego://m.mall.example/card/pageInit");
         CardPackageOrderActivity order = host.runUntil(CardPackageOrderActivity.class, 10);
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) order.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        ListView list = ptrList(order);
         waitFor("185活动卡包");
         tapRow(list, "186精选卡包");
         tapRow(list, "185活动卡包");
@@ -318,8 +327,7 @@ public class BusinessTest {
         assertTrue(AppHost.tap(sheet.findViewById(R.id.list), " 5G全网通 12G+256G"));
         PriceModelActivity model = host.runUntil(PriceModelActivity.class, 10);
         assertNotNull("at " + host.current, model);
-        waitFor("以旧换新补贴200元");
-        assertTrue(showing("Mate 60 5G全网通/12G+256G") && showing("直降100元"));
+        waitFor("以旧换新补贴200元", "直降100元", "Mate 60 5G全网通/12G+256G");
         ListView shops = model.findViewById(R.id.listView);
         ListView prices = model.findViewById(R.id.listViewContent);
         assertEquals(List.of("易购旗舰店", "数码专营店"), List.of(rows(shops).get(0), rows(shops).get(rows(shops).indexOf("数码专营店"))));
@@ -338,7 +346,7 @@ public class BusinessTest {
         ShopQuotationActivity quotation = host.runUntil(ShopQuotationActivity.class, 10);
         assertNotNull("at " + host.current, quotation);
         waitFor("数码专营店");
-        ListView brands = ((com.handmark.pulltorefresh.library.PullToRefreshListView) quotation.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        ListView brands = ptrList(quotation);
         List<String> sheet = rows(brands);
         assertTrue(sheet.toString(), sheet.containsAll(List.of("华为", "Mate 60/5G全网通/12G+256G", "雅川青", "5399.00", "以旧换新补贴200元", "小米", "苹果", "iPhone 15/5G全网通/128G")));
         assertEquals("2024-06-01 09:30", ((android.widget.TextView) quotation.findViewById(R.id.time)).getText().toString());
@@ -346,7 +354,7 @@ public class BusinessTest {
         assertTrue(AppHost.tap(screen(), "选择门店"));
         drawFrames();
         waitFor("易购旗舰店");
-        tapRow(((com.handmark.pulltorefresh.library.PullToRefreshListView) quotation.findViewById(R.id.drawer_frame).findViewById(R.id.pull_refresh_list)).getRefreshableView(), "易购旗舰店");
+        tapRow(ptrList(quotation.findViewById(R.id.drawer_frame)), "易购旗舰店");
         assertTrue(AppHost.tap(quotation.findViewById(R.id.drawer_frame), "确定"));
         host.run(5, () -> rows(brands).contains("Mate 60/5G全网通/12G+512G"));
         sheet = rows(brands);
@@ -368,7 +376,7 @@ public class BusinessTest {
         assertNotNull("at " + host.current, shops);
         waitFor("数码专营店");
         assertEquals(List.of("易购旗舰店", "2人关注", "报价", "数码专营店", "1人关注", "报价"),
-                rows(((com.handmark.pulltorefresh.library.PullToRefreshListView) shops.findViewById(R.id.pull_refresh_list)).getRefreshableView()));
+                rows(ptrList(shops)));
         View row = (View) AppHost.find(screen(), "数码专营店").getParent().getParent();
         assertTrue(AppHost.tap(row, "报价"));
         ShopQuotationActivity quotation = host.runUntil(ShopQuotationActivity.class, 10);
@@ -402,8 +410,8 @@ public class BusinessTest {
         assertNotNull("at " + host.current, stock);
         waitFor("860000000000099");
         assertTrue(AppHost.tap(screen(), "提交"));
-        host.run(5, () -> AppHost.dialog() != null);
-        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("扫码成功!"));
+        host.run(5, () -> AppHost.dialog() != null && has(AppHost.dialog().getWindow().getDecorView(), "扫码成功!"));
+        assertTrue(has(AppHost.dialog().getWindow().getDecorView(), "扫码成功!"));
         com.valvalio.mallserver.MallData.StockIn held = host.server.getData().stockIns.get(host.server.getData().stockIns.size() - 1);
         assertEquals("860000000000099", held.barCode);
         assertEquals("test01", held.usercode);
@@ -417,8 +425,9 @@ public class BusinessTest {
         host.start(intent);
         waitFor("860000000000001");
         assertTrue(AppHost.tap(screen(), "提交"));
-        host.run(5, () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("条码860000000000001已入库，不能重复入库", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        String refused = "条码860000000000001已入库，不能重复入库";
+        host.run(5, () -> refused.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(refused, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(1, host.server.getData().stockIns.size());
         assertTrue(host.current instanceof StockInActivity);
     }
