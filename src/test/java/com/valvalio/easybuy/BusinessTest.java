@@ -124,18 +124,47 @@ public class BusinessTest {
         }
     }
 
+    /** Hands a link to the main screen, as a tapped link does, and returns the screen it opens. */
+    private <T extends android.app.Activity> T open(String page, Class<T> screen) {
+        host.openLink("asiainfowoego://m.mall.example/" + page);
+        T shown = host.runUntil(screen, 10);
+        assertNotNull("at " + host.current, shown);
+        return shown;
+    }
+
+    /** The price sheet of a logged-in user, from its link, with its first models. */
+    private PriceSheetActivity priceSheet() {
+        host.mainLoggedIn();
+        PriceSheetActivity sheet = open("appParity/pageInit", PriceSheetActivity.class);
+        waitFor("数码专营店");
+        return sheet;
+    }
+
+    /** Card package ordering of a logged-in user, from its link, with its boxes. */
+    private CardPackageOrderActivity cardOrder() {
+        host.mainLoggedIn();
+        CardPackageOrderActivity order = open("card/pageInit", CardPackageOrderActivity.class);
+        waitFor("185活动卡包");
+        return order;
+    }
+
+    /** Opens the sheet's drawer and goes on to the models of one brand. */
+    private void chooseBrand(PriceSheetActivity sheet, String brand) {
+        assertTrue(AppHost.tap(screen(), "添加"));
+        drawFrames();
+        waitFor(brand);
+        tapRow(sheet.findViewById(R.id.drawer_frame).findViewById(R.id.grid_view), brand);
+        assertTrue(AppHost.tap(screen(), "下一步"));
+    }
+
     private void tapPopup(String text) {
         assertTrue(AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text));
     }
 
     @Test
     public void cardBoxesFromBothTabsAndTheFilterGoToTheCart() {
-        host.mainLoggedIn();
-        host.openLink("asiainfowoego://m.mall.example/card/pageInit");
-        CardPackageOrderActivity order = host.runUntil(CardPackageOrderActivity.class, 10);
-        assertNotNull("at " + host.current, order);
+        CardPackageOrderActivity order = cardOrder();
         ListView list = ptrList(order);
-        waitFor("185活动卡包");
         List<String> boxes = rows(list);
         assertTrue(boxes.toString(), boxes.containsAll(List.of("186精选卡包", "185活动卡包", "186靓号卡包")));
         assertFalse("sold or combination box", boxes.contains("186已售卡包") || boxes.contains("186组合卡包"));
@@ -178,11 +207,8 @@ public class BusinessTest {
 
     @Test
     public void boxesBoundToPackagesGoToTheCartAndBoxesWithoutOneAreLeftOut() {
-        host.mainLoggedIn();
-        host.openLink("asiainfowoego://m.mall.example/card/pageInit");
-        CardPackageOrderActivity order = host.runUntil(CardPackageOrderActivity.class, 10);
+        CardPackageOrderActivity order = cardOrder();
         ListView list = ptrList(order);
-        waitFor("185活动卡包");
         tapRow(list, "186精选卡包");
         tapRow(list, "185活动卡包");
         tapPopup("选套餐");
@@ -250,21 +276,14 @@ public class BusinessTest {
 
     @Test
     public void priceSheetComparesTheShopsPricesOfTheChosenModels() {
-        host.mainLoggedIn();
-        host.openLink("asiainfowoego://m.mall.example/appParity/pageInit");
-        PriceSheetActivity sheet = host.runUntil(PriceSheetActivity.class, 10);
-        assertNotNull("at " + host.current, sheet);
+        PriceSheetActivity sheet = priceSheet();
         // the sheet opens on the hot model: each shop's colours at its price, the lowest marked, with promotions
         host.run(10, () -> rows(sheet.findViewById(R.id.list)).contains("以旧换新补贴200元"));
         List<String> cards = rows(sheet.findViewById(R.id.list));
         assertEquals(cards.toString(), "最低", cards.get(cards.indexOf("（雅川青5399.00）") + 1));
         assertTrue(cards.containsAll(List.of("易购旗舰店", "（雅川青5499.00）", "直降100元", "以旧换新补贴200元")));
-        // brands, then models in the drawer
-        assertTrue(AppHost.tap(screen(), "添加"));
-        drawFrames();
-        waitFor("小米");
-        tapRow(sheet.findViewById(R.id.drawer_frame).findViewById(R.id.grid_view), "小米");
-        assertTrue(AppHost.tap(screen(), "下一步"));
+        // a brand, then its models in the drawer
+        chooseBrand(sheet, "小米");
         waitFor("小米 14");
         assertTrue(AppHost.tap(screen(), "小米 14"));
         assertTrue(AppHost.tap(screen(), "确定"));
@@ -278,16 +297,11 @@ public class BusinessTest {
     @Test
     public void priceSheetWithNoModelChosenAsksForOneAndGuestsSeeGuidePrices() {
         host.mainAsGuest();
-        host.openLink("asiainfowoego://m.mall.example/appParity/pageInit");
-        PriceSheetActivity sheet = host.runUntil(PriceSheetActivity.class, 10);
+        PriceSheetActivity sheet = open("appParity/pageInit", PriceSheetActivity.class);
         waitFor("数码专营店");
         assertTrue(showing("（雅川青5999.00）"));
         assertFalse("no promotions for guests", showing("直降100元"));
-        assertTrue(AppHost.tap(screen(), "添加"));
-        drawFrames();
-        waitFor("小米");
-        tapRow(sheet.findViewById(R.id.drawer_frame).findViewById(R.id.grid_view), "小米");
-        assertTrue(AppHost.tap(screen(), "下一步"));
+        chooseBrand(sheet, "小米");
         waitFor("小米 14");
         int calls = host.server.getCallLog().size();
         assertTrue(AppHost.tap(screen(), "确定"));
@@ -298,17 +312,15 @@ public class BusinessTest {
 
     @Test
     public void brandPriceSheetGridsModelsAgainstShops() {
-        host.mainLoggedIn();
-        host.openLink("asiainfowoego://m.mall.example/appParity/pageInit");
-        PriceSheetActivity sheet = host.runUntil(PriceSheetActivity.class, 10);
-        waitFor("数码专营店");
+        PriceSheetActivity sheet = priceSheet();
         assertTrue(AppHost.tap(sheet.findViewById(R.id.list), "华为 Mate 60"));
         PriceBrandActivity brand = host.runUntil(PriceBrandActivity.class, 10);
         assertNotNull("at " + host.current, brand);
         waitFor("2024-06-01 09:30");
         // rows: the header, then one per shop; columns: the shop, then one per model
         com.rayject.table.view.TableView table = brand.findViewById(R.id.table_view);
-        host.run(5, () -> String.valueOf(grid(table)).contains("以旧换新补贴200元"));
+        // each cell's promotions come with their own answer
+        host.run(5, () -> grid(table).size() == 3 && grid(table).get(1).get(1).contains("直降100元") && grid(table).get(2).get(1).contains("以旧换新补贴200元"));
         List<List<String>> grid = grid(table);
         assertEquals(List.of("店铺", "Mate 60 5G全网通 12G+256G", "Mate 60 5G全网通 12G+512G"), grid.get(0));
         assertEquals("易购旗舰店", grid.get(1).get(0));
@@ -320,10 +332,7 @@ public class BusinessTest {
 
     @Test
     public void modelPriceSheetShowsEachShopsColoursAndSortsByOne() {
-        host.mainLoggedIn();
-        host.openLink("asiainfowoego://m.mall.example/appParity/pageInit");
-        PriceSheetActivity sheet = host.runUntil(PriceSheetActivity.class, 10);
-        waitFor("数码专营店");
+        PriceSheetActivity sheet = priceSheet();
         assertTrue(AppHost.tap(sheet.findViewById(R.id.list), " 5G全网通 12G+256G"));
         PriceModelActivity model = host.runUntil(PriceModelActivity.class, 10);
         assertNotNull("at " + host.current, model);
@@ -342,9 +351,7 @@ public class BusinessTest {
     @Test
     public void shopQuotationListsAShopsBrandsAndModelsAndChangesShopInTheDrawer() {
         host.mainLoggedIn();
-        host.openLink("asiainfowoego://m.mall.example/appBaseInfo/goshopquotation?shopId=S2_L440000");
-        ShopQuotationActivity quotation = host.runUntil(ShopQuotationActivity.class, 10);
-        assertNotNull("at " + host.current, quotation);
+        ShopQuotationActivity quotation = open("appBaseInfo/goshopquotation?shopId=S2_L440000", ShopQuotationActivity.class);
         waitFor("数码专营店");
         ListView brands = ptrList(quotation);
         List<String> sheet = rows(brands);
@@ -371,9 +378,7 @@ public class BusinessTest {
     @Test
     public void quotationShopsListTheCollectedShopsEachOpeningItsQuotation() {
         host.mainLoggedIn();
-        host.openLink("asiainfowoego://m.mall.example/quotationShops/pageInit");
-        ShopQuotationListActivity shops = host.runUntil(ShopQuotationListActivity.class, 10);
-        assertNotNull("at " + host.current, shops);
+        ShopQuotationListActivity shops = open("quotationShops/pageInit", ShopQuotationListActivity.class);
         waitFor("数码专营店");
         assertEquals(List.of("易购旗舰店", "2人关注", "报价", "数码专营店", "1人关注", "报价"),
                 rows(ptrList(shops)));
