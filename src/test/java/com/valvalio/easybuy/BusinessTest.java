@@ -278,7 +278,7 @@ public class BusinessTest {
     public void priceSheetComparesTheShopsPricesOfTheChosenModels() {
         PriceSheetActivity sheet = priceSheet();
         // the sheet opens on the hot model: each shop's colours at its price, the lowest marked, with promotions
-        host.run(10, () -> rows(sheet.findViewById(R.id.list)).contains("以旧换新补贴200元"));
+        host.run(10, () -> rows(sheet.findViewById(R.id.list)).containsAll(List.of("直降100元", "以旧换新补贴200元")));
         List<String> cards = rows(sheet.findViewById(R.id.list));
         assertEquals(cards.toString(), "最低", cards.get(cards.indexOf("（雅川青5399.00）") + 1));
         assertTrue(cards.containsAll(List.of("易购旗舰店", "（雅川青5499.00）", "直降100元", "以旧换新补贴200元")));
