@@ -220,7 +220,7 @@ public class BusinessTest {
         assertEquals("没有选择卡包", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         // the first box takes a package chosen among its own
         tapRow(boxes, "18600000001");
-        ChoosePackageActivity choose = host.runUntil(ChoosePackageActivity.class, 10);
+        assertNotNull(host.runUntil(ChoosePackageActivity.class, 10));
         waitFor("沃派流量卡2.0");
         assertFalse("packages of the box only", showing("包年卡（399）"));
         assertTrue(AppHost.tap(screen(), "沃派流量卡2.0"));

@@ -204,15 +204,6 @@ public class MallData {
         return list;
     }
 
-    public CardBox cardBox(String id) {
-        for (CardBox b : cardBoxes) {
-            if (b.id != null && b.id.equals(id)) {
-                return b;
-            }
-        }
-        return null;
-    }
-
     public CardPackage cardPackage(String packageId) {
         for (CardPackage p : cardPackages) {
             if (p.packageId != null && p.packageId.equals(packageId)) {
