@@ -339,7 +339,8 @@ public class AppHost {
     private static void newProcess() throws ReflectiveOperationException {
         String[][] statics = {{"com.valvalio.easybuy.h5.bridge.UpdateH5Utilts", "appH5Dir"},
             {"com.valvalio.easybuy.h5.bridge.ConfigHelper", "config"}, {"com.valvalio.easybuy.utils.ConnectivityUtil", "sReceiver"},
-            {"com.valvalio.easybuy.utils.CityManger", "cities"}};
+            {"com.valvalio.easybuy.utils.CityManger", "cities"}, {"com.valvalio.easybuy.utils.ProgressDialogUtil", "mDialog"},
+            {"com.valvalio.easybuy.utils.ShopCastPopUtil", "popup"}};
         for (String[] s : statics) {
             java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);

@@ -41,7 +41,9 @@ public final class MallConfig {
             "cg0001", "cg0002", "cg0011", "cg0060", "cg0066", "cg0067", "cg0081", "error",
             // the lost password and the phone change (no login: the password is lost)
             "cg0046", "cg0047", "cg0087", "cg0088", "cg0089", "cg0090",
-            "cg0003", "cg000301", "cg000302", "cg0004", "cg0023", "cg0027", "cg0042", "cg0049")));
+            "cg0003", "cg000301", "cg000302", "cg0004", "cg0023", "cg0027", "cg0042", "cg0049",
+            // the price sheets and shop quotations show guests the guide prices
+            "cg0091", "cg0092", "cg0093", "cg0094", "cg0095", "cg0096", "cg00100")));
 
     /** Do-not-disturb hours given to a user who never saved any (cg0055). */
     public static final String DEFAULT_DISTURB_START = "22";
