@@ -147,7 +147,7 @@ public class ShoppingTest {
         grid.getRefreshableView().setSelection(9);
         host.run(1, () -> false);
         answered(() -> pullUp(grid));
-        assertEquals(11, grid.getRefreshableView().getAdapter().getCount());
+        assertEquals(host.server.getData().goods.size(), grid.getRefreshableView().getAdapter().getCount());
         // a goods of the list opens its detail
         tapItem(grid.getRefreshableView(), "华为 FreeBuds 5 无线耳机");
         Activity detail = host.runUntil(GoodsDetailActivity2.class, 10);
