@@ -41,6 +41,21 @@ public class MallData {
     /** Pictures uploaded by the app (not in the seed): imageId -> bytes, served as /img/imageId. */
     public transient Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 
+    /** The user's saved invoices (cg0048), ordinary and VAT. */
+    public List<Invoice> invoices = new ArrayList<Invoice>();
+    /** Who receives a user's invoices: given with an order (cg0005), offered again at the next checkout. */
+    public List<InvoiceTaker> invoiceTakers = new ArrayList<InvoiceTaker>();
+    /** Evaluations of ordered goods (cg0034), one per sub-order. */
+    public List<Evaluation> evaluations = new ArrayList<Evaluation>();
+    /** The tags an evaluation may choose from. */
+    public List<NameValue> evalTags = new ArrayList<NameValue>();
+    /** Business halls (cg00185, cg00187). */
+    public List<BusinessHall> businessHalls = new ArrayList<BusinessHall>();
+    /** The order-type menu (cg0161). */
+    public List<OrderMenu> orderMenus = new ArrayList<OrderMenu>();
+    /** Checkout snapshots of cg0043 by uuId (not in the seed). */
+    public transient Map<String, PreOrder> preOrders = new java.util.concurrent.ConcurrentHashMap<String, PreOrder>();
+
     /** Crash reports received through the code "error" (not in the seed). */
     public List<ErrorReport> errorReports = new ArrayList<ErrorReport>();
 
@@ -49,7 +64,17 @@ public class MallData {
     public static MallData load(File seedFile) throws IOException {
         ObjectMapper mapper = new ObjectMapper();
         mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        return mapper.readValue(seedFile, MallData.class);
+        MallData data = mapper.readValue(seedFile, MallData.class);
+        long now = System.currentTimeMillis();
+        for (Order o : data.orders) {
+            o.createTime += o.createTime < 0 ? now : 0;
+            for (Parcel p : o.parcels) {
+                for (ParcelEvent e : p.events) {
+                    e.time += e.time < 0 ? now : 0;
+                }
+            }
+        }
+        return data;
     }
 
     /** A new id, unique within this server run: prefix + number. */
@@ -190,6 +215,24 @@ public class MallData {
         return list;
     }
 
+    public Order order(String usercode, String ordercode) {
+        for (Order o : ordersOf(usercode)) {
+            if (o.ordercode != null && o.ordercode.equals(ordercode)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    public BusinessHall hall(String hallName) {
+        for (BusinessHall h : businessHalls) {
+            if (h.hallName != null && h.hallName.equals(hallName)) {
+                return h;
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ records
 
     public static class Meta {
@@ -291,6 +334,8 @@ public class MallData {
         public List<String> pushTags = new ArrayList<String>();
         public Disturb disturb;
         public boolean disabled;
+        /** Identity card number on file, offered at checkout. */
+        public String identity;
     }
 
     /** cg0055 do-not-disturb hours. */
@@ -393,6 +438,10 @@ public class MallData {
         public String groupType;
         public String isCreditPay;
         public long addTime;
+        /** The SKU price when the line was added (fen); a lower price now is a price drop. */
+        public long addPrice;
+        /** Everything the add request gave for the line (cg0013 expand.params), e.g. a card package's fields. */
+        public Map<String, String> params = new LinkedHashMap<String, String>();
     }
 
     public static class Order {
@@ -403,6 +452,7 @@ public class MallData {
         public String status;
         public String payStatus;
         public String orderType;
+        /** A negative value in the seed is that many ms before the server started (so that lists of the last year show it). */
         public long createTime;
         public long totalPrice;
         public long freight;
@@ -410,6 +460,27 @@ public class MallData {
         public String commentStatus;
         public OrderAddress address;
         public List<OrderItem> items = new ArrayList<OrderItem>();
+        /** 01 goods, 02 virtual, 03 crowd-funding, 04 store order. */
+        public String queryType = "01";
+        public String activeStatus;
+        /** "1": the order has its delivery address (an unfinished crowd final payment has none). */
+        public String haveAdd = "1";
+        /** May be paid offline (a voucher upload). */
+        public boolean offlineFlag;
+        public String cancelRemark;
+        /** Offline payment vouchers (uploaded pictures) and their remark. */
+        public List<String> voucherIds = new ArrayList<String>();
+        public String voucherRemark;
+        /** "1" delivered, "2" picked up. */
+        public String deliveryType = "1";
+        public Crowd crowd;
+        public List<Parcel> parcels = new ArrayList<Parcel>();
+        /** What paying it used up, given back on cancel: coupon issue ids, points, pre-paid balance. */
+        public List<Long> usedCoupons = new ArrayList<Long>();
+        public long usedPoints;
+        public long usedPrepay;
+        /** The checkout snapshot it came from (a repeated submit gets the same orders). */
+        public String uuId;
     }
 
     public static class OrderAddress {
@@ -425,6 +496,11 @@ public class MallData {
         public int count;
         public long price;
         public String status;
+        /** The receipt deadline may still be extended once. */
+        public boolean ifExtendReceive;
+        public String activeStatus;
+        /** The business hall that sends it (store orders). */
+        public String hall;
     }
 
     public static class Coupon {
@@ -469,5 +545,116 @@ public class MallData {
         public String usercode;
         public String device_info;
         public String error_Content;
+    }
+
+    /** Crowd-funding of an order: type 1 deposit order, 2 final-payment order; status 01/02/03. */
+    public static class Crowd {
+        public String crowdId;
+        public String type;
+        public String status;
+        public List<CrowdStep> steps = new ArrayList<CrowdStep>();
+    }
+
+    public static class CrowdStep {
+        public String time;
+        public String staff;
+        public String message;
+    }
+
+    /** One parcel of an order (one sub-order) and its tracking lines, oldest first. */
+    public static class Parcel {
+        public String express;
+        public String expressNo;
+        public String expressShortName;
+        public String provinceCode;
+        public String subOrder;
+        public List<ParcelEvent> events = new ArrayList<ParcelEvent>();
+    }
+
+    public static class ParcelEvent {
+        /** As Order.createTime: negative in the seed is that long before the start. */
+        public long time;
+        public String address;
+        public String status;
+    }
+
+    /** An invoice of a user: kind "common" (ordinary) or "tax" (VAT); id is commId or taxId. */
+    public static class Invoice {
+        public long id;
+        public String usercode;
+        public String kind;
+        public String invoiceType;
+        public String invoiceTitle;
+        public String taxpayerNo;
+        public String contactInfo;
+        public String phone;
+        public String bankName;
+        public String acctInfo;
+        public String status;
+    }
+
+    public static class InvoiceTaker {
+        public String usercode;
+        public String takerName;
+        public String phone;
+        public String contactInfo;
+        public String province;
+        public String provinceCode;
+        public String cityCode;
+        public String cityName;
+        public String countyCode;
+        public String countyName;
+        public String townCode;
+        public String townName;
+    }
+
+    public static class Evaluation {
+        public String usercode;
+        public String orderId;
+        public String subOrderId;
+        public String gdsId;
+        public String skuId;
+        public String shopId;
+        public int rating0;
+        public int rating1;
+        public int rating2;
+        public int rating3;
+        public int rating4;
+        public String evaluation;
+        public List<String> tagIds = new ArrayList<String>();
+        public String tagNames;
+        public String tagNamesCustom;
+        public long time;
+    }
+
+    public static class BusinessHall {
+        public String hallName;
+        public String address;
+        public String bussinessTime;
+        public String provinceCode;
+        public double latitude;
+        public double longitude;
+    }
+
+    public static class OrderMenu {
+        public String name;
+        public String iconUrl;
+        public String type;
+    }
+
+    /** A checkout snapshot (cg0043): the chosen cart lines grouped by shop into pre-orders. */
+    public static class PreOrder {
+        public String uuId;
+        public String usercode;
+        public List<PreShop> shops = new ArrayList<PreShop>();
+        /** The orders made from it (cg0005), empty until then. */
+        public List<String> orderIds = new ArrayList<String>();
+    }
+
+    public static class PreShop {
+        public String preOrderId;
+        public String shopId;
+        public List<CartLine> lines = new ArrayList<CartLine>();
+        public long freight;
     }
 }

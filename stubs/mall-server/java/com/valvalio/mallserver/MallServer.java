@@ -72,6 +72,7 @@ public class MallServer {
         page("upload/deleteImage.do", new com.valvalio.mallserver.pages.UploadPage(true));
         page("unLoginVm.do", new com.valvalio.mallserver.pages.WebPage());
         page("file.do", new com.valvalio.mallserver.pages.WebPage());
+        page("cashier.do", new com.valvalio.mallserver.pages.CashierPage());
     }
 
     /** Adds the page served at every path that ends with the given text. */

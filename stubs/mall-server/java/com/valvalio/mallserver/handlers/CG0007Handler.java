@@ -18,7 +18,8 @@ import java.util.Map;
 
 /**
  * cg0007 – the user's cart: one OrdCartVo per shop and cart type, one OrdCartDetailVo per line, with the
- * SKU's current price.
+ * SKU's current price and, when it fell since the line was added, by how much (appRemindPrice). Card packages
+ * (catId 900) are shown as they were added.
  */
 public class CG0007Handler implements BizHandler {
 
@@ -31,7 +32,7 @@ public class CG0007Handler implements BizHandler {
         for (MallData.CartLine line : data.cartOf(user.usercode)) {
             MallData.Goods goods = data.goods(line.gdsId);
             MallData.Sku sku = goods == null ? null : goods.sku(line.skuId);
-            if (sku == null) {
+            if (sku == null && !"900".equals(line.params.get("catId"))) {
                 continue; // goods taken off since it was added
             }
             MallData.Shop shop = data.shop(line.shopId);
@@ -79,30 +80,48 @@ public class CG0007Handler implements BizHandler {
             MallData.Goods goods, MallData.Sku sku, MallData.Shop shop) {
         OrdCartDetailVo d = new OrdCartDetailVo();
         d.setItemId(line.itemId);
+        d.setStaffId(user.usercode);
+        d.setOrderAmount(line.amount);
+        d.setCboxInfo(line.cBoxInfo);
+        d.setActivityId(line.activityId);
+        d.setOrderTime(new Date(line.addTime));
+        d.setIsCreditPay(line.isCreditPay);
+        d.setShopName(shop == null ? null : shop.shopName);
+        d.setGroupType(line.groupType);
+        List<Map<String, String>> skuInfo = new ArrayList<Map<String, String>>();
+        d.setSkuInfo(skuInfo);
+        if (sku == null) { // a card package
+            long price = parse(line.params.get("price"));
+            d.setCatId("900");
+            d.setGdsId(line.gdsId);
+            d.setGdsName(line.params.get("gdsName"));
+            d.setSkuId(line.skuId);
+            d.setSkuPrice(price);
+            d.setOrdreMoney(price * line.amount);
+            return d;
+        }
         d.setCatId(goods.catId);
         d.setGdsId(goods.gdsId);
         d.setGdsName(goods.gdsName);
         d.setSkuId(sku.skuId);
-        d.setStaffId(user.usercode);
         d.setSkuPrice(sku.price);
-        d.setOrderAmount(line.amount);
         d.setOrdreMoney(sku.price * line.amount);
-        List<Map<String, String>> skuInfo = new ArrayList<Map<String, String>>();
         for (Map.Entry<String, String> p : sku.props.entrySet()) {
             Map<String, String> one = new LinkedHashMap<String, String>();
             one.put(p.getKey(), p.getValue());
             skuInfo.add(one);
         }
-        d.setSkuInfo(skuInfo);
-        d.setCboxInfo(line.cBoxInfo);
-        d.setActivityId(line.activityId);
         d.setGoodsUrl(goods.pics.isEmpty() ? null : call.url(goods.pics.get(0)));
-        d.setOrderTime(new Date(line.addTime));
-        d.setIsCreditPay(line.isCreditPay);
-        d.setShopName(shop == null ? null : shop.shopName);
-        d.setGroupType(line.groupType);
-        d.setAppRemindPrice(0);
+        d.setAppRemindPrice(Math.max(0, line.addPrice - sku.price));
         d.setMinBuyCount(goods.minBuyCount);
         return d;
+    }
+
+    private static long parse(String fen) {
+        try {
+            return fen == null ? 0 : Long.parseLong(fen);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
