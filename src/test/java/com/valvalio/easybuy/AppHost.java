@@ -330,4 +330,22 @@ public class AppHost {
     public void stop() {
         server.stop();
     }
+
+    /** The content of the pop-up window (PopupWindow) shown last, or null when none is showing. */
+    public static View popup() {
+        try {
+            java.lang.reflect.Field f = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> views = (List<View>) f.get(android.view.WindowManagerGlobal.getInstance());
+            for (int i = views.size() - 1; i >= 0; i--) {
+                View v = views.get(i);
+                if (v.getClass().getName().endsWith("PopupDecorView") && v.isAttachedToWindow()) {
+                    return v;
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -18,6 +18,7 @@ import com.viewpagerindicator.PageIndicator;
 /**
  * 首页底部的标签栏：每个标签上面是图标（selector，随选中状态切换），下面是标题；
  * 标题颜色取自适配器的 getTextColorId / getTextColorSelectId。标签平分宽度，点击直接切到对应页。
+ * 标签都在第一个子视图（标签栏）里，如购物车降价提示取 getChildAt(0) 的第 4 个标签定位。
  */
 public class HomeTabPageIndicator extends LinearLayout implements PageIndicator {
 
@@ -28,6 +29,7 @@ public class HomeTabPageIndicator extends LinearLayout implements PageIndicator 
 	private ViewPager mViewPager;
 	private OnPageChangeListener mListener;
 	private int mSelectedTabIndex;
+	private final LinearLayout mTabLayout;
 
 	private final OnClickListener mTabClickListener = new OnClickListener() {
 		@Override
@@ -44,6 +46,8 @@ public class HomeTabPageIndicator extends LinearLayout implements PageIndicator 
 	public HomeTabPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
+		mTabLayout = new LinearLayout(context);
+		addView(mTabLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override
@@ -70,7 +74,7 @@ public class HomeTabPageIndicator extends LinearLayout implements PageIndicator 
 
 	@Override
 	public void notifyDataSetChanged() {
-		removeAllViews();
+		mTabLayout.removeAllViews();
 		PagerAdapter adapter = mViewPager.getAdapter();
 		int count = adapter.getCount();
 		for (int i = 0; i < count; i++) {
@@ -114,15 +118,15 @@ public class HomeTabPageIndicator extends LinearLayout implements PageIndicator 
 		textParams.topMargin = dip(2);
 		tab.addView(text, textParams);
 
-		addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		mTabLayout.addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 	}
 
 	private void updateSelection(int selected) {
 		PagerAdapter adapter = mViewPager != null ? mViewPager.getAdapter() : null;
 		IconPagerAdapter iconAdapter = adapter instanceof IconPagerAdapter ? (IconPagerAdapter) adapter : null;
-		int count = getChildCount();
+		int count = mTabLayout.getChildCount();
 		for (int i = 0; i < count; i++) {
-			LinearLayout tab = (LinearLayout) getChildAt(i);
+			LinearLayout tab = (LinearLayout) mTabLayout.getChildAt(i);
 			boolean isSelected = i == selected;
 			tab.setSelected(isSelected);
 			if (iconAdapter != null) {

@@ -1,0 +1,187 @@
+package com.valvalio.easybuy;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvalio.easybuy.activity.MainActivity;
+import com.valvalio.easybuy.activity.PreorderActivity;
+import com.valvalio.easybuy.utils.MoneyUtils;
+import com.valvalio.mallserver.MallData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Cart, checkout, payment pages, orders, express and evaluation (issue 9), from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private MallData data() {
+        return host.server.getData();
+    }
+
+    private MallData.CartLine line(String gdsId) {
+        for (MallData.CartLine c : data().cartOf("test01")) {
+            if (c.gdsId.equals(gdsId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private int calls(String code) {
+        int n = 0;
+        for (String c : host.server.getCallLog()) {
+            n += c.equals(code) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Logged in, on the cart tab with the cart loaded. */
+    private MainActivity cartTab() {
+        MainActivity main = host.mainLoggedIn();
+        int before = calls("cg0007");
+        AppHost.tap(main.findViewById(R.id.indicator), "购物车");
+        host.run(10, () -> calls("cg0007") > before && main.findViewById(R.id.good_num_edit) != null);
+        return main;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The first view with this id that is on the screen. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = shown(g.getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view and lets time run until the server was asked the code (once more) and the screen redrew. */
+    private void tapAndWait(View v, String code) {
+        int before = calls(code);
+        v.performClick();
+        host.run(10, () -> calls(code) > before);
+        host.run(0.5, () -> false);
+    }
+
+    private boolean shows(View root, String text) {
+        return AppHost.texts(root).stream().anyMatch(t -> t.contains(text));
+    }
+
+    // ------------------------------------------------------------------ cart
+
+    @Test
+    public void cartChangesQuantityTakesAShopCouponAndChecksOutTheChosenLine() {
+        MainActivity main = cartTab();
+        assertEquals("1", text(main, R.id.good_num_edit));
+        View root = main.getWindow().getDecorView();
+        tapAndWait(shown(root, R.id.good_num_plus), "cg0007");
+        assertEquals(2, line("G1").amount);
+        assertEquals("2", text(main, R.id.good_num_edit));
+
+        // the line chosen: its total and count on the pay bar
+        shown(root, R.id.goodcheckbox).performClick();
+        assertEquals(MoneyUtils.formatToMoney100(2 * 549900), text(main, R.id.cart_select_price));
+        assertEquals("去结算(2)", text(main, R.id.use_bonus_btn));
+        // the recommendations under the cart are goods not in it
+        assertTrue(shows(main.getWindow().getDecorView(), "小米 14 5G 徕卡影像"));
+
+        // 领券: the shop's coupons, one more taken
+        AppHost.tap(shown(root, R.id.shophead), "领券");
+        host.run(10, () -> AppHost.dialog() != null && shows(AppHost.dialog().getWindow().getDecorView(), "点击领取"));
+        View coupons = AppHost.dialog().getWindow().getDecorView();
+        assertTrue(shows(coupons, "易购旗舰店优惠券"));
+        assertTrue(AppHost.tap(coupons, "点击领取"));
+        host.run(10, () -> "领取优惠券成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("领取优惠券成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, data().couponsOf("test01").stream().filter(c -> c.couponTypeId.equals("CT1")).count());
+        AppHost.tap(coupons, "×");
+
+        main.findViewById(R.id.use_bonus_btn).performClick();
+        PreorderActivity pre = host.runUntil(PreorderActivity.class, 10);
+        assertNotNull(pre);
+        host.run(10, () -> shows(pre.getWindow().getDecorView(), "华为 Mate 60"));
+        assertTrue(shows(pre.getWindow().getDecorView(), "共2件，小计："));
+    }
+
+    @Test
+    public void cartRefusesNothingChosenAQuantityBelowOneOrOverTheStockAndDeletesTheChosenLine() {
+        MainActivity main = cartTab();
+        View root = main.getWindow().getDecorView();
+        int writes = calls("cg0013");
+        main.findViewById(R.id.use_bonus_btn).performClick();
+        assertEquals("您还没有勾选购物车", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.detele).performClick();
+        assertEquals("您还没有勾选购物车", ShadowToast.getTextOfLatestToast());
+        // at one the minus does nothing
+        shown(root, R.id.good_num_minus).performClick();
+        host.run(1, () -> false);
+        assertEquals(writes, calls("cg0013"));
+        assertNull(AppHost.dialog());
+        // the server refuses more than the stock
+        data().goods("G1").sku("K11").stock = 1;
+        tapAndWait(shown(root, R.id.good_num_plus), "cg0013");
+        assertEquals(1, line("G1").amount);
+        assertEquals("【华为 Mate 60】库存不足，最多可购买1件", ShadowToast.getTextOfLatestToast());
+
+        host.run(1, () -> false);
+        shown(root, R.id.goodcheckbox).performClick();
+        main.findViewById(R.id.detele).performClick();
+        AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确认");
+        host.run(10, () -> data().cartOf("test01").isEmpty() && shown(root, R.id.btn_goshop) != null);
+        assertTrue(data().cartOf("test01").isEmpty());
+        assertNotNull("the empty cart shows", shown(root, R.id.btn_goshop));
+    }
+
+    @Test
+    public void aPriceThatFellSinceTheLineWasAddedPopsUpOverTheCartTabAtTheNextStart() {
+        line("G1").addPrice = 599900;
+        host.mainLoggedIn();
+        com.valvalio.easybuy.utils.AppUtility.setInstance(null);
+        host.launch();
+        MainActivity main = host.runUntil(MainActivity.class, 60);
+        host.run(10, () -> AppHost.popup() != null);
+        View popup = AppHost.popup();
+        assertNotNull("price-drop pop-up", popup);
+        assertTrue(shows(popup, "您购物车中有商品降价了"));
+        popup.findViewById(R.id.content_layout).performClick();
+        View root = main.getWindow().getDecorView();
+        // on the cart tab (the pager scrolls there; Robolectric draws no scrolling), the line tells its drop
+        host.run(10, () -> AppHost.texts(root).contains("比加入时降价500.00元"));
+        assertEquals(3, ((android.support.v4.view.ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+        assertTrue(AppHost.texts(root).contains("比加入时降价500.00元"));
+        assertTrue(AppHost.texts(root).contains("您购物车中有1件商品降价了"));
+        assertNull(AppHost.popup());
+    }
+}
