@@ -20,8 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Cart, checkout, payment pages, orders, express and evaluation (issue 9), from the app's start. */
+/**
+ * Cart, checkout, payment pages, orders, express and evaluation (issue 9), from the app's start. A tall screen,
+ * so that the lists show several orders without scrolling.
+ */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
 public class OrderTest {
 
     private AppHost host;
@@ -55,6 +59,34 @@ public class OrderTest {
             n += c.equals(code) ? 1 : 0;
         }
         return n;
+    }
+
+    /** Puts a line into the user's cart on the server (as goods detail's 加入购物车 does through cg0013). */
+    private void inCart(String gdsId, String skuId, int amount) {
+        MallData.Goods g = data().goods(gdsId);
+        MallData.CartLine c = new MallData.CartLine();
+        c.usercode = "test01";
+        c.cartId = g.shopId.substring(1);
+        c.cartType = "01";
+        c.shopId = g.shopId;
+        c.itemId = String.valueOf(10 + data().cart.size());
+        c.gdsId = gdsId;
+        c.skuId = skuId;
+        c.amount = amount;
+        c.addPrice = g.sku(skuId).price;
+        data().cart.add(c);
+    }
+
+    /** From the cart tab, all lines chosen, 去结算: the fill-order screen with the checkout loaded. */
+    private PreorderActivity checkout() {
+        MainActivity main = cartTab();
+        AppHost.tap(main.getWindow().getDecorView(), "全选");
+        int before = calls("cg0043");
+        main.findViewById(R.id.use_bonus_btn).performClick();
+        PreorderActivity pre = host.runUntil(PreorderActivity.class, 10);
+        host.run(10, () -> calls("cg0043") > before);
+        host.run(0.5, () -> false);
+        return pre;
     }
 
     /** Logged in, on the cart tab with the cart loaded. */
@@ -183,5 +215,40 @@ public class OrderTest {
         assertTrue(AppHost.texts(root).contains("比加入时降价500.00元"));
         assertTrue(AppHost.texts(root).contains("您购物车中有1件商品降价了"));
         assertNull(AppHost.popup());
+    }
+
+    // ------------------------------------------------------------------ fill order
+
+    @Test
+    public void submittingTheCheckoutMakesOrdersFromTheCartWithCouponAndPointsTakesStockAndEmptiesTheCart() {
+        inCart("G4", "K41", 1);
+        PreorderActivity pre = checkout();
+        View root = pre.getWindow().getDecorView();
+        assertTrue(shows(root, "张三    13800000001"));
+        assertTrue(shows(root, "北京北京市东城区东长安街1号"));
+        // S2's coupon (20 yuan) is used at once, as are the points (1.20 yuan, on the first shop)
+        assertEquals(MoneyUtils.formatToMoney100(549900 - 120 + 99900 - 2000), text(pre, R.id.order_total_price));
+        tapAndWait(pre.findViewById(R.id.order_submit), "cg0005");
+        List<MallData.Order> made = new java.util.ArrayList<>();
+        for (MallData.Order o : data().ordersOf("test01")) {
+            if (o.ordercode.startsWith("SO")) {
+                made.add(o);
+            }
+        }
+        assertEquals(2, made.size());
+        assertEquals("01", made.get(0).status);
+        assertEquals(549900 - 120, made.get(0).totalPrice);
+        assertEquals(99900 - 2000, made.get(1).totalPrice);
+        assertTrue(data().cartOf("test01").isEmpty());
+        assertEquals(49, data().goods("G1").sku("K11").stock);
+        assertEquals(99, data().goods("G4").sku("K41").stock);
+        assertEquals("1", data().couponsOf("test01").stream().filter(c -> c.couponTypeId.equals("CT4")).findFirst().get().status);
+        assertEquals(0, data().user("test01").points);
+        // two orders: the list of the orders just made
+        Activity list = host.runUntil(com.valvalio.easybuy.activity.MyOrderActivity.class, 10);
+        host.run(10, () -> shows(list.getWindow().getDecorView(), made.get(1).ordercode));
+        assertTrue(shows(list.getWindow().getDecorView(), "生成订单"));
+        assertTrue(shows(list.getWindow().getDecorView(), made.get(0).ordercode));
+        assertTrue(shows(list.getWindow().getDecorView(), made.get(1).ordercode));
     }
 }

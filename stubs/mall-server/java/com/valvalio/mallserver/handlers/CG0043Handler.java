@@ -23,8 +23,8 @@ import java.util.Map;
  */
 public class CG0043Handler implements BizHandler {
 
-    /** Shops' goods worth this much (fen) ship free. */
-    static final long FREE_FREIGHT = 9900;
+    /** A shop's goods worth this much (fen) ship free. */
+    static final long FREE_FREIGHT = 20000;
 
     @Override
     public GXCBody handle(BizCall call) throws BizException {
@@ -145,10 +145,11 @@ public class CG0043Handler implements BizHandler {
         s.freight = freight(shop, money, province);
         m.setExpressFee(s.freight);
 
+        // a shop's own customer prices (国代, shopPriceType 01) take no coupons
         List<CG0043Response.AccountQueryValidVO> coupons = new ArrayList<CG0043Response.AccountQueryValidVO>();
         for (MallData.Coupon c : data.coupons) {
             int held = usable(data, user, c).size();
-            if (held > 0 && c.shopId.equals(s.shopId)) {
+            if (held > 0 && c.shopId.equals(s.shopId) && !"01".equals(shop.shopPriceType)) {
                 CG0043Response.AccountQueryValidVO v = new CG0043Response.AccountQueryValidVO();
                 v.setCouponTypeId((int) c.coupIssueId);
                 v.setCouponTypeName(c.couponTypeName);
