@@ -14,7 +14,7 @@ public class BDLocation {
     private int locType;
     private double latitude;
     private double longitude;
-    private String addrStr;
+    private String addrStr = "";
 
     BDLocation(int locType, double latitude, double longitude) {
         this.locType = locType;
@@ -34,7 +34,7 @@ public class BDLocation {
         return longitude;
     }
 
-    /** 地址信息: there is no address service here, so none. */
+    /** 地址信息: there is no address service here, so an empty text (the app shows it in a toast). */
     public String getAddrStr() {
         return addrStr;
     }

@@ -127,6 +127,22 @@ public class OrderTest {
         host.run(0.5, () -> false);
     }
 
+    /** Taps the list item that shows the text, as a touch on a list row does. */
+    private static boolean tapItem(View root, String text) {
+        View v = AppHost.find(root, text);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v == null) {
+            return false;
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return true;
+    }
+
     private boolean shows(View root, String text) {
         return AppHost.texts(root).stream().anyMatch(t -> t.contains(text));
     }
@@ -250,5 +266,139 @@ public class OrderTest {
         assertTrue(shows(list.getWindow().getDecorView(), "生成订单"));
         assertTrue(shows(list.getWindow().getDecorView(), made.get(0).ordercode));
         assertTrue(shows(list.getWindow().getDecorView(), made.get(1).ordercode));
+    }
+
+    @Test
+    public void anotherAddressGetsItsFreightAndTheOrderGoesThere() {
+        data().cart.clear();
+        inCart("G5", "K51", 2);
+        MallData.Address gd = new MallData.Address();
+        gd.aid = "A2";
+        gd.usercode = "test01";
+        gd.name = "李四";
+        gd.phone = "13800000002";
+        gd.provinceid = "440000";
+        gd.cityid = "440100";
+        gd.areaid = "440106";
+        gd.address = "天河路100号";
+        gd.isDefault = "0";
+        data().addresses.add(gd);
+        PreorderActivity pre = checkout();
+        // 198 yuan of goods from Beijing to Beijing: 8 yuan freight, less the points
+        assertEquals(MoneyUtils.formatToMoney100(19800 + 800 - 120), text(pre, R.id.order_total_price));
+        pre.findViewById(R.id.order_location_rec_layout).performClick();
+        Activity addresses = host.runUntil(com.valvalio.easybuy.activity.LocationRecActivity.class, 10);
+        host.run(10, () -> shows(addresses.getWindow().getDecorView(), "李四"));
+        int before = calls("cg0052");
+        assertTrue(AppHost.tap(addresses.getWindow().getDecorView(), "李四    13800000002"));
+        assertSame(pre, host.runUntil(PreorderActivity.class, 10));
+        host.run(10, () -> calls("cg0052") > before && text(pre, R.id.order_total_price).equals(MoneyUtils.formatToMoney100(19800 + 1500 - 120)));
+        assertEquals(MoneyUtils.formatToMoney100(19800 + 1500 - 120), text(pre, R.id.order_total_price));
+        assertTrue(text(pre, R.id.order_rec_name_num).startsWith("李四"));
+        tapAndWait(pre.findViewById(R.id.order_submit), "cg0005");
+        MallData.Order o = data().orders.get(data().orders.size() - 1);
+        assertEquals(1500, o.freight);
+        assertEquals("广东省广州市天河区天河路100号", o.address.address);
+    }
+
+    @Test
+    public void anInvoiceIsSavedOnTheServerAndItsReceiverKeptWithTheOrder() {
+        PreorderActivity pre = checkout();
+        pre.findViewById(R.id.order_invoice_switch).performClick();
+        assertEquals("是", text(pre, R.id.order_invoice_text));
+        assertEquals("张三  13800000001", text(pre, R.id.invoice_detail_line1));
+        pre.findViewById(R.id.invoice_detail_layout).performClick();
+        Activity invoices = host.runUntil(com.valvalio.easybuy.activity.PreorderInvoiceActivity.class, 10);
+        assertTrue(AppHost.tap(invoices.getWindow().getDecorView(), "点击添加发票信息"));
+        Activity add = host.runUntil(com.valvalio.easybuy.activity.InvoiceAddActivity.class, 10);
+        ((TextView) add.findViewById(R.id.common_title)).setText("示例科技有限公司");
+        ((TextView) add.findViewById(R.id.common_payerno)).setText("91110101MA0000000X");
+        tapAndWait(add.findViewById(R.id.save_btn), "cg0048");
+        assertTrue(shows(AppHost.dialog().getWindow().getDecorView(), "发票已保存"));
+        AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定");
+        assertSame(invoices, host.runUntil(com.valvalio.easybuy.activity.PreorderInvoiceActivity.class, 10));
+        assertTrue(shows(invoices.getWindow().getDecorView(), "示例科技有限公司  91110101MA0000000X"));
+        invoices.findViewById(R.id.save_btn).performClick();
+        assertSame(pre, host.runUntil(PreorderActivity.class, 10));
+        tapAndWait(pre.findViewById(R.id.order_submit), "cg0005");
+        MallData.Invoice saved = data().invoices.get(0);
+        assertEquals("示例科技有限公司", saved.invoiceTitle);
+        assertEquals("common", saved.kind);
+        assertEquals(1, data().invoiceTakers.size());
+        assertTrue(data().orders.get(data().orders.size() - 1).ordercode.startsWith("SO"));
+    }
+
+    @Test
+    public void hallDeliveryShowsTheHallsNearTheDeviceOnTheMap() throws Exception {
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9100);
+        here.setLongitude(116.4080);
+        android.location.LocationManager lm = (android.location.LocationManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        org.robolectric.Shadows.shadowOf(lm).simulateLocation(here);
+        PreorderActivity pre = checkout();
+        pre.findViewById(R.id.order_buy_type_layout).performClick();
+        host.run(2, () -> AppHost.dialog() != null);
+        View types = AppHost.dialog().getWindow().getDecorView();
+        assertTrue(tapItem(types, "营业厅直发"));
+        assertTrue(AppHost.tap(types, "确定"));
+        assertEquals("营业厅直发", text(pre, R.id.current_buy_type));
+        assertTrue(shows(pre.getWindow().getDecorView(), "营业厅配送"));
+        tapAndWait(pre.findViewById(R.id.yyt_zt_layout), "cg00185");
+        Activity map = host.current;
+        assertTrue(map instanceof com.valvalio.easybuy.activity.BaiduMapActivity);
+        // the markers: where the device is, and the two Beijing halls within 5 km
+        java.lang.reflect.Field f = map.getClass().getDeclaredField("mBaiduMap");
+        f.setAccessible(true);
+        java.lang.reflect.Field o = com.baidu.mapapi.map.BaiduMap.class.getDeclaredField("mOverlays");
+        o.setAccessible(true);
+        List<com.baidu.mapapi.map.Marker> markers = (List<com.baidu.mapapi.map.Marker>) o.get(f.get(map));
+        assertEquals(3, markers.size());
+        assertEquals("东城营业厅", ((com.valvalio.gx.mapp.model.rsp.CG00185Response.BusinessHallVO)
+                markers.get(1).getExtraInfo().getSerializable("info")).getHallName());
+    }
+
+    @Test
+    public void aPickUpOrderGoesToItsPickUpPersonWithoutFreight() {
+        MallData.Address a = data().addressesOf("test01").get(0);
+        a.zitiName = "王五";
+        a.zitiPhone = "13900000003";
+        a.zitiCardType = "01";
+        a.zitiCard = "110101199003071233";
+        data().cart.clear();
+        inCart("G5", "K51", 2);
+        PreorderActivity pre = checkout();
+        shown(pre.getWindow().getDecorView(), R.id.order_express_switch).performClick();
+        assertTrue(AppHost.shownTexts(pre.getWindow().getDecorView()).contains("自提"));
+        assertEquals("王五    13900000003", text(pre, R.id.zt_detail_line1));
+        assertEquals(MoneyUtils.formatToMoney100(19800 - 120), text(pre, R.id.order_total_price));
+        tapAndWait(pre.findViewById(R.id.order_submit), "cg0005");
+        MallData.Order o = data().orders.get(data().orders.size() - 1);
+        assertEquals("2", o.deliveryType);
+        assertEquals(0, o.freight);
+        assertEquals("王五", o.address.name);
+    }
+
+    @Test
+    public void submittingWithoutAnAddressIsRefusedByTheApp() {
+        data().addresses.clear();
+        PreorderActivity pre = checkout();
+        assertEquals("没有地址，请添加...", ShadowToast.getTextOfLatestToast());
+        pre.findViewById(R.id.order_submit).performClick();
+        assertEquals("请选择收货人地址", ShadowToast.getTextOfLatestToast());
+        host.run(1, () -> false);
+        assertEquals(0, calls("cg0005"));
+    }
+
+    @Test
+    public void aQuantityOverTheStockIsRefusedByTheAppAtSubmit() {
+        line("G1").amount = 3;
+        data().goods("G1").sku("K11").stock = 2;
+        PreorderActivity pre = checkout();
+        pre.findViewById(R.id.order_submit).performClick();
+        assertEquals("【华为 Mate 60】库存不足，请返回购物车修改数量后再下单。", ShadowToast.getTextOfLatestToast());
+        host.run(1, () -> false);
+        assertEquals(0, calls("cg0005"));
+        assertEquals(2, data().goods("G1").sku("K11").stock);
     }
 }
