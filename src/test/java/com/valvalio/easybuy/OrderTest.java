@@ -127,6 +127,40 @@ public class OrderTest {
         host.run(0.5, () -> false);
     }
 
+    /** The row of a list (an AdapterView's child) that shows the text, or null. */
+    private static View row(View root, String text) {
+        View v = AppHost.find(root, text);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    /** The my tab of the main screen, logged in; returns the main screen's root view. */
+    private View myTab() {
+        MainActivity main = host.mainLoggedIn();
+        AppHost.tap(main.findViewById(R.id.indicator), "我的沃易购");
+        host.run(1, () -> false);
+        return main.getWindow().getDecorView();
+    }
+
+    /** Runs until the activity of that class shows the text; returns its root view. */
+    private View screen(Class<? extends Activity> c, String text) {
+        Activity a = host.runUntil(c, 10);
+        assertNotNull("reached " + c.getSimpleName() + ", at " + host.current, a);
+        host.run(10, () -> shows(a.getWindow().getDecorView(), text));
+        assertTrue(text + " on " + AppHost.texts(a.getWindow().getDecorView()), shows(a.getWindow().getDecorView(), text));
+        return a.getWindow().getDecorView();
+    }
+
+    /** Confirms the dialog on top with its button of that text, then lets the server be asked the code. */
+    private void confirm(String button, String code) {
+        int before = calls(code);
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), button));
+        host.run(10, () -> calls(code) > before);
+        host.run(0.5, () -> false);
+    }
+
     /** Taps the list item that shows the text, as a touch on a list row does. */
     private static boolean tapItem(View root, String text) {
         View v = AppHost.find(root, text);
@@ -400,5 +434,48 @@ public class OrderTest {
         host.run(1, () -> false);
         assertEquals(0, calls("cg0005"));
         assertEquals(2, data().goods("G1").sku("K11").stock);
+    }
+
+    // ------------------------------------------------------------------ order menu and list
+
+    @Test
+    public void theOrderMenuOpensTheCrowdFundingOrdersWhereADepositIsWithdrawn() {
+        AppHost.tap(myTab(), "查看全部订单");
+        View menu = screen(com.valvalio.easybuy.activity.MyOrderTypeActivity.class, "众筹订单");
+        assertTrue(shows(menu, "实物订单") && shows(menu, "门店订单"));
+        assertTrue(tapItem(menu, "众筹订单"));
+        View list = screen(com.valvalio.easybuy.activity.MyOrderActivity.class, "CR1001");
+        assertTrue(shows(list, "CR1002"));
+        assertFalse(shows(list, "O1003"));
+        assertTrue(AppHost.tap(row(list, "CR1001"), "申请退款"));
+        confirm("确定", "cg0075");
+        host.run(5, () -> shows(row(list, "CR1001"), "已取消"));
+        assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals("99", data().order("test01", "O1007").status);
+        assertTrue(shows(row(list, "CR1001"), "已取消"));
+    }
+
+    @Test
+    public void theToPayCounterListsOrdersToPayOneIsCancelledWithItsStockBackAndTheFilterNarrowsTheList() {
+        AppHost.tap(myTab(), "待支付");
+        View list = screen(com.valvalio.easybuy.activity.MyOrderActivity.class, "O1003");
+        assertTrue(shows(list, "O1004"));
+        assertFalse(shows(list, "O1002"));
+        assertTrue(AppHost.tap(row(list, "O1003"), "取消订单"));
+        confirm("确定", "cg0016");
+        host.run(5, () -> shows(row(list, "O1003"), "已取消"));
+        assertTrue(shows(row(list, "O1003"), "已取消"));
+        assertEquals("99", data().order("test01", "O1003").status);
+        assertEquals(101, data().goods("G4").sku("K41").stock);
+
+        // the side filter: sent orders
+        AppHost.tap(list, "筛选");
+        ((android.widget.Spinner) list.findViewById(R.id.order_status_spinner)).setSelection(3);
+        host.run(0.5, () -> false);
+        int before = calls("cg0009");
+        assertTrue(AppHost.tap(list, "确定"));
+        host.run(10, () -> calls("cg0009") > before && shows(list, "O1002"));
+        assertTrue(shows(list, "O1002") && shows(list, "O1010"));
+        assertFalse(shows(list, "O1003"));
     }
 }
