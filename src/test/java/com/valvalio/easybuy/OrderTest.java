@@ -478,4 +478,129 @@ public class OrderTest {
         assertTrue(shows(list, "O1002") && shows(list, "O1010"));
         assertFalse(shows(list, "O1003"));
     }
+
+    @Test
+    public void aSentOrderHasItsReceiptExtendedOnceAndIsReceivedFromTheLinkedOrderList() {
+        host.mainLoggedIn();
+        host.openLink("asiainfowoego://app/order/pageInit");
+        View list = screen(com.valvalio.easybuy.activity.MyOrderActivity.class, "O1002");
+        assertTrue(shows(list, "实物订单"));
+        assertTrue(AppHost.tap(row(list, "O1002"), "延长收货"));
+        confirm("确定", "cg0079");
+        assertTrue(shows(AppHost.dialog().getWindow().getDecorView(), "延长收货成功，收货期限延长7天"));
+        AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定");
+        assertFalse(data().order("test01", "O1002").items.get(0).ifExtendReceive);
+        assertFalse("extended once", shows(row(list, "O1002"), "延长收货"));
+
+        assertTrue(AppHost.tap(row(list, "O1002"), "确认收货"));
+        confirm("确定", "cg0015");
+        host.run(5, () -> shows(row(list, "O1002"), "已收货"));
+        assertEquals("06", data().order("test01", "O1002").status);
+        assertTrue(shows(row(list, "O1002"), "评价"));
+    }
+
+    // ------------------------------------------------------------------ order detail, express
+
+    @Test
+    public void aStoreOrdersDetailShowsItsGoodsAmountsAndAddressAndTheHallThatSendsIt() {
+        AppHost.tap(myTab(), "待发货");
+        View list = screen(com.valvalio.easybuy.activity.MyOrderActivity.class, "O1009");
+        assertTrue(tapItem(list, "O1009"));
+        View detail = screen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, "小米 67W 充电器(白色)");
+        for (String t : new String[] {"待发货", "商品金额：", "¥99.00", "张三", "北京北京市东城区东长安街1号", "易购旗舰店"}) {
+            assertTrue(t, shows(detail, t));
+        }
+        AppHost.tap(detail, "查看网点");
+        View halls = screen(com.valvalio.easybuy.activity.ShipmentWerksDetailActivity.class, "营业厅：东城营业厅");
+        assertTrue(shows(halls, "共1个"));
+        host.back();
+        AppHost.tap(detail, "易购旗舰店");
+        host.run(2, () -> host.current instanceof com.valvalio.easybuy.activity.ShopDetailActivity);
+        assertEquals("S1", host.current.getIntent().getStringExtra("shopId"));
+    }
+
+    @Test
+    public void aSentOrdersParcelAndItsTrackingLinesComeFromTheServer() {
+        AppHost.tap(myTab(), "已发货");
+        View list = screen(com.valvalio.easybuy.activity.MyOrderActivity.class, "O1002");
+        assertTrue(AppHost.tap(row(list, "O1002"), "查看物流"));
+        View parcels = screen(com.valvalio.easybuy.activity.ExpressGoodsListActivity.class, "华为 FreeBuds 5(冰霜银)");
+        assertTrue(AppHost.tap(parcels, "查看物流"));
+        View tracking = screen(com.valvalio.easybuy.activity.ExpressInfoActivity.class, "快件到达东城营业点");
+        assertTrue(shows(tracking, "顺丰速运"));
+        assertTrue(shows(tracking, "SF1000001"));
+        List<String> texts = AppHost.texts(tracking);
+        int newest = -1, oldest = -1;
+        for (int i = 0; i < texts.size(); i++) {
+            newest = texts.get(i).contains("快件到达东城营业点") && newest < 0 ? i : newest;
+            oldest = texts.get(i).contains("顺丰速运已收取快件") ? i : oldest;
+        }
+        assertTrue("newest first: " + texts, newest >= 0 && newest < oldest);
+    }
+
+    // ------------------------------------------------------------------ payment
+
+    @Test
+    public void payingOnlinePostsToTheCashierWhosePageLeavesTheOrderUnpaid() throws Exception {
+        AppHost.tap(myTab(), "待支付");
+        View list = screen(com.valvalio.easybuy.activity.MyOrderActivity.class, "O1003");
+        assertTrue(AppHost.tap(row(list, "O1003"), "去支付"));
+        View detail = screen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, "订单待付款，请尽快完成支付");
+        tapAndWait(AppHost.find(detail, "去支付"), "cg0006");
+        Activity pay = host.runUntil(com.valvalio.easybuy.activity.PayWebActivity.class, 10);
+        assertNotNull(pay);
+        String payUrl = pay.getIntent().getStringExtra("payurl");
+        assertEquals(host.server.getBaseUrl() + "/mapp/cashier.do?orderIds=O1003", payUrl);
+        // the cashier page as the pay screen posts it: the address before ?, the rest as the form
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(payUrl.substring(0, payUrl.indexOf('?'))).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(payUrl.substring(payUrl.indexOf('?') + 1).getBytes("UTF-8"));
+        String page = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains("订单 O1003：¥999.00") && page.contains("支付未完成"));
+        host.back();
+        assertEquals("01", data().order("test01", "O1003").status);
+        assertEquals("0", data().order("test01", "O1003").payStatus);
+    }
+
+    @Test
+    public void anOfflineVoucherIsUploadedAndAttachedWhileTheOrderStaysToPay() throws Exception {
+        java.io.File png = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "voucher.png");
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(img, "png", png);
+        AppHost.tap(myTab(), "待支付");
+        View list = screen(com.valvalio.easybuy.activity.MyOrderActivity.class, "O1004");
+        assertTrue(tapItem(list, "O1004"));
+        View detail = screen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, "线下支付");
+        tapAndWait(AppHost.find(detail, "线下支付"), "cg0160");
+        Activity pay = host.runUntil(com.valvalio.easybuy.activity.PayOfflineActivity.class, 10);
+        pay.findViewById(R.id.img1_layout).performClick();
+        host.run(2, () -> AppHost.popup() != null);
+        assertTrue(AppHost.tap(AppHost.popup(), "我的相册"));
+        // the gallery (outside the app) gives the picture back
+        org.robolectric.Shadows.shadowOf(pay).receiveResult(new android.content.Intent(android.content.Intent.ACTION_CHOOSER),
+                Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+        Activity upload = host.runUntil(com.valvalio.easybuy.activity.UploadActivity.class, 10);
+        upload.findViewById(R.id.submit).performClick();
+        assertSame(pay, host.runUntil(com.valvalio.easybuy.activity.PayOfflineActivity.class, 10));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.img1_layout).findViewById(R.id.image).getVisibility());
+        ((TextView) pay.findViewById(R.id.comment)).setText("已转账到对公账户");
+        tapAndWait(pay.findViewById(R.id.submit), "cg0068");
+        assertTrue(shows(AppHost.dialog().getWindow().getDecorView(), "支付凭证已提交，请等待商家确认收款"));
+        AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定");
+        MallData.Order o = data().order("test01", "O1004");
+        assertEquals(1, o.voucherIds.size());
+        assertTrue(data().uploads.containsKey(o.voucherIds.get(0)));
+        assertEquals("已转账到对公账户", o.voucherRemark);
+        assertEquals("01", o.status);
+
+        // the order again: its voucher, the picture opened large
+        host.runUntil(com.valvalio.easybuy.activity.OrderDetailActivity2.class, 10);
+        host.back();
+        assertTrue(tapItem(screen(com.valvalio.easybuy.activity.MyOrderActivity.class, "O1004"), "O1004"));
+        detail = screen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, "已转账到对公账户");
+        assertTrue(shows(detail, "订单待付款，请尽快完成支付"));
+        host.current.findViewById(R.id.pay_offline_credentail_layout).findViewById(R.id.img1_layout).findViewById(R.id.image).performClick();
+        Activity big = host.runUntil(com.valvalio.easybuy.activity.ImageViewActivity.class, 10);
+        assertEquals(host.server.getBaseUrl() + "/img/" + o.voucherIds.get(0), big.getIntent().getStringExtra("image"));
+    }
 }
