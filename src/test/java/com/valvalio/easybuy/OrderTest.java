@@ -603,4 +603,37 @@ public class OrderTest {
         Activity big = host.runUntil(com.valvalio.easybuy.activity.ImageViewActivity.class, 10);
         assertEquals(host.server.getBaseUrl() + "/img/" + o.voucherIds.get(0), big.getIntent().getStringExtra("image"));
     }
+
+    @Test
+    public void aCrowdFundingFinalPaymentGetsItsAddressAndTrackThenGoesToTheCashier() {
+        AppHost.tap(myTab(), "查看全部订单");
+        assertTrue(tapItem(screen(com.valvalio.easybuy.activity.MyOrderTypeActivity.class, "众筹订单"), "众筹订单"));
+        assertTrue(tapItem(screen(com.valvalio.easybuy.activity.MyOrderActivity.class, "CR1002"), "CR1002"));
+        View detail = screen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, "众筹单跟踪：03");
+        assertTrue(shows(detail, "尾款订单编号："));
+        host.current.findViewById(R.id.order_detail_crowd_layout).performClick();
+        View track = screen(com.valvalio.easybuy.activity.OrderCrowdInfoActivity.class, "众筹单状态：03");
+        assertTrue(shows(track, "处理信息：众筹成功，请填写收货信息并支付尾款"));
+        assertTrue(shows(track, "处理信息：定金已支付"));
+        host.back();
+
+        // no address yet: 去支付 asks where the goods go
+        AppHost.tap(detail, "去支付");
+        Activity form = host.runUntil(com.valvalio.easybuy.activity.OrderCrowdFinalPaymentActivity.class, 10);
+        host.run(10, () -> calls("cg0074") > 0 && text(form, R.id.identity).length() > 0);
+        assertEquals("110101199003071233", text(form, R.id.identity));
+        form.findViewById(R.id.order_location_rec_layout).performClick();
+        View addresses = screen(com.valvalio.easybuy.activity.LocationRecActivity.class, "张三");
+        AppHost.tap(addresses, "张三    13800000001");
+        assertSame(form, host.runUntil(com.valvalio.easybuy.activity.OrderCrowdFinalPaymentActivity.class, 10));
+        tapAndWait(form.findViewById(R.id.order_submit), "cg0073");
+        detail = screen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, "北京北京市东城区东长安街1号");
+        MallData.Order o = data().order("test01", "O1008");
+        assertEquals("1", o.haveAdd);
+        assertEquals("张三", o.address.name);
+        assertTrue(shows(detail, "已填写尾款订单信息，等待支付尾款"));
+        tapAndWait(AppHost.find(detail, "去支付"), "cg0006");
+        assertNotNull(host.runUntil(com.valvalio.easybuy.activity.PayWebActivity.class, 10));
+        assertEquals("01", o.status);
+    }
 }
