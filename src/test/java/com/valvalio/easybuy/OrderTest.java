@@ -636,4 +636,61 @@ public class OrderTest {
         assertNotNull(host.runUntil(com.valvalio.easybuy.activity.PayWebActivity.class, 10));
         assertEquals("01", o.status);
     }
+
+    // ------------------------------------------------------------------ evaluation
+
+    /** Fills the expanded evaluation card of the goods at that list position and submits it. */
+    private void evaluate(Activity eval, int position, boolean complete) {
+        View card = ((android.widget.ListView) eval.findViewById(R.id.list)).getChildAt(position);
+        if (!card.findViewById(R.id.item_btn).isShown()) {
+            card.findViewById(R.id.expandable_toggle_button).performClick();
+            host.run(1, () -> false);
+        }
+        if (complete) {
+            for (int bar : new int[] {R.id.rating_bar0, R.id.rating_bar1, R.id.rating_bar2, R.id.rating_bar3, R.id.rating_bar4}) {
+                ((android.widget.RatingBar) card.findViewById(bar).findViewById(R.id.ratingBar1)).setRating(5);
+            }
+            android.widget.EditText text = (android.widget.EditText) card.findViewById(R.id.item_edit);
+            text.requestFocus();
+            text.setText("包装完好，发货很快");
+            assertTrue(AppHost.tap(card, "物流快"));
+        }
+        card.findViewById(R.id.item_btn).performClick();
+        host.run(2, () -> false);
+    }
+
+    @Test
+    public void aReceivedOrdersGoodsAreEvaluatedOnceEachAndTheOrderThenShowsAsEvaluated() {
+        AppHost.tap(myTab(), "已收货");
+        View list = screen(com.valvalio.easybuy.activity.MyOrderActivity.class, "O1005");
+        assertTrue(AppHost.tap(row(list, "O1005"), "评价"));
+        View cards = screen(com.valvalio.easybuy.activity.EvaluationGoodsActivity.class, "小米 67W 充电器(白色)");
+        Activity eval = host.current;
+        assertEquals(1, calls("cg0034"));
+        // an empty evaluation is not sent
+        evaluate(eval, 0, false);
+        assertEquals("请选择商品评分!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, calls("cg0034"));
+
+        evaluate(eval, 0, true);
+        host.run(5, () -> calls("cg0034") >= 3);
+        MallData.Evaluation kept = data().evaluations.get(0);
+        assertEquals("O1005-1", kept.subOrderId);
+        assertEquals(5, kept.rating0);
+        assertEquals("包装完好，发货很快", kept.evaluation);
+        assertEquals("物流快", kept.tagNames);
+        assertTrue(shows(cards, "已评"));
+        assertEquals("1", data().order("test01", "O1005").commentStatus);
+        evaluate(eval, 1, true);
+        host.run(5, () -> data().evaluations.size() == 2);
+        assertEquals("2", data().order("test01", "O1005").commentStatus);
+        // evaluated goods take no second evaluation
+        View first = ((android.widget.ListView) eval.findViewById(R.id.list)).getChildAt(0);
+        assertNotEquals(View.VISIBLE, first.findViewById(R.id.item_btn).getVisibility());
+
+        host.back();
+        assertTrue(tapItem(screen(com.valvalio.easybuy.activity.MyOrderActivity.class, "O1005"), "O1005"));
+        View detail = screen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, "已评价");
+        assertNull("no 评价 any more", AppHost.find(detail, "评价"));
+    }
 }

@@ -141,7 +141,7 @@ public class CG0009Handler implements BizHandler {
         CG0009Response.Order r = new CG0009Response.Order();
         r.setOrdercode(o.ordercode);
         r.setStatus(o.status);
-        r.setStatusName(STATUS_NAMES.get(o.status));
+        r.setStatusName("06".equals(o.status) && "2".equals(o.commentStatus) ? "已评价" : STATUS_NAMES.get(o.status));
         r.setPayStatus(o.payStatus);
         r.setActiveStatus(o.activeStatus);
         r.setOrderType(o.orderType);
