@@ -411,6 +411,10 @@ public class OrderTest {
         assertEquals("2", o.deliveryType);
         assertEquals(0, o.freight);
         assertEquals("王五", o.address.name);
+        // one order: its detail
+        View detail = screen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, o.ordercode);
+        assertTrue(shows(detail, "自提"));
+        assertTrue(shows(detail, "待付款"));
     }
 
     @Test
@@ -692,5 +696,28 @@ public class OrderTest {
         assertTrue(tapItem(screen(com.valvalio.easybuy.activity.MyOrderActivity.class, "O1005"), "O1005"));
         View detail = screen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, "已评价");
         assertNull("no 评价 any more", AppHost.find(detail, "评价"));
+    }
+
+    @Test
+    public void theOrderListAsTabsShowsFairTerminalAndCardOrders() {
+        host.mainLoggedIn();
+        host.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.valvalio.easybuy.activity.MyOrderNewActivity.class));
+        View tabs = screen(com.valvalio.easybuy.activity.MyOrderNewActivity.class, "O1011");
+        assertTrue(shows(tabs, "交易会订单") && shows(tabs, "终端订单") && shows(tabs, "卡包订单"));
+        AppHost.tap(tabs, "终端订单");
+        host.run(10, () -> shows(tabs, "O1003"));
+        assertTrue(shows(tabs, "O1003"));
+    }
+
+    @Test
+    public void aWybOrdersGoodsAreListedForActivation() {
+        AppHost.tap(myTab(), "已发货");
+        View list = screen(com.valvalio.easybuy.activity.MyOrderActivity.class, "O1010");
+        assertTrue(shows(row(list, "O1010"), "未激活"));
+        assertTrue(AppHost.tap(row(list, "O1010"), "激活"));
+        View goods = screen(com.valvalio.easybuy.activity.OrderWybActivateActivity.class, "华为 FreeBuds 5(冰霜银)");
+        assertTrue(AppHost.tap(goods, "激活"));
+        assertEquals("暂不支持激活，请从电脑登录沃易购进行激活！", ShadowToast.getTextOfLatestToast());
     }
 }
