@@ -247,6 +247,17 @@ public class OrderTest {
     }
 
     @Test
+    public void theCartScreenOfTheCardPackagesChoosesAllWithItsTitleButton() {
+        host.mainLoggedIn();
+        Activity cart = host.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.valvalio.easybuy.activity.CartActivity.class));
+        host.run(10, () -> shows(cart.getWindow().getDecorView(), "华为 Mate 60"));
+        AppHost.tap(cart.getWindow().getDecorView(), "全选");
+        assertEquals("去结算(1)", text(cart, R.id.use_bonus_btn));
+        assertEquals(MoneyUtils.formatToMoney100(549900), text(cart, R.id.cart_select_price));
+    }
+
+    @Test
     public void aPriceThatFellSinceTheLineWasAddedPopsUpOverTheCartTabAtTheNextStart() {
         line("G1").addPrice = 599900;
         host.mainLoggedIn();
@@ -406,6 +417,15 @@ public class OrderTest {
         assertTrue(AppHost.shownTexts(pre.getWindow().getDecorView()).contains("自提"));
         assertEquals("王五    13900000003", text(pre, R.id.zt_detail_line1));
         assertEquals(MoneyUtils.formatToMoney100(19800 - 120), text(pre, R.id.order_total_price));
+        // the pick-up person's screen, with the app's check of an empty name (saving goes through cg0014)
+        pre.findViewById(R.id.zt_layout).performClick();
+        Activity ziti = host.runUntil(com.valvalio.easybuy.activity.ZitiEditActivity.class, 10);
+        assertEquals("王五", text(ziti, R.id.name));
+        ((TextView) ziti.findViewById(R.id.name)).setText(" ");
+        ziti.findViewById(R.id.save_btn).performClick();
+        assertEquals("自提人姓名不能为空", ShadowToast.getTextOfLatestToast());
+        host.back();
+        assertSame(pre, host.runUntil(PreorderActivity.class, 10));
         tapAndWait(pre.findViewById(R.id.order_submit), "cg0005");
         MallData.Order o = data().orders.get(data().orders.size() - 1);
         assertEquals("2", o.deliveryType);
@@ -444,7 +464,8 @@ public class OrderTest {
 
     @Test
     public void theOrderMenuOpensTheCrowdFundingOrdersWhereADepositIsWithdrawn() {
-        AppHost.tap(myTab(), "查看全部订单");
+        host.mainLoggedIn();
+        host.openLink("asiainfowoego://app/myOrder/pageInit");
         View menu = screen(com.valvalio.easybuy.activity.MyOrderTypeActivity.class, "众筹订单");
         assertTrue(shows(menu, "实物订单") && shows(menu, "门店订单"));
         assertTrue(tapItem(menu, "众筹订单"));
