@@ -40,11 +40,7 @@ public class CG0073Handler implements BizHandler {
         o.address.address = CG0005Handler.areas(data, a.getProvince(), a.getCityCode(), a.getCountryCode()) + a.getChnlAddress();
         o.deliveryType = pickUp ? "2" : "1";
         o.haveAdd = "1";
-        MallData.CrowdStep step = new MallData.CrowdStep();
-        step.time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-        step.staff = user.username;
-        step.message = "已填写尾款订单信息，等待支付尾款";
-        o.crowd.steps.add(step);
+        CG0075Handler.step(o, user, "已填写尾款订单信息，等待支付尾款");
         if (empty(user.identity)) {
             user.identity = req.getIdententy();
         }

@@ -32,13 +32,18 @@ public class CG0075Handler implements BizHandler {
         for (MallData.OrderItem i : o.items) {
             i.status = "99";
         }
-        MallData.CrowdStep step = new MallData.CrowdStep();
-        step.time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-        step.staff = user.username;
-        step.message = "申请退款，定金将原路退回";
-        o.crowd.steps.add(step);
+        step(o, user, "申请退款，定金将原路退回");
         rsp.setSuccess("success");
         rsp.setMessage("退款申请已提交");
         return rsp;
+    }
+
+    /** Adds a step, done now by the user, to the order's crowd-funding track. */
+    static void step(MallData.Order o, MallData.User user, String message) {
+        MallData.CrowdStep step = new MallData.CrowdStep();
+        step.time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        step.staff = user.username;
+        step.message = message;
+        o.crowd.steps.add(step);
     }
 }
