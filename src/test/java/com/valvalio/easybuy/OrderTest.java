@@ -265,6 +265,8 @@ public class OrderTest {
         host.launch();
         MainActivity main = host.runUntil(MainActivity.class, 60);
         host.run(10, () -> AppHost.popup() != null);
+        // the start settles (the saved session is renewed) before the user taps
+        host.run(2, () -> false);
         View popup = AppHost.popup();
         assertNotNull("price-drop pop-up", popup);
         assertTrue(shows(popup, "您购物车中有商品降价了"));
