@@ -94,7 +94,7 @@ public class CG0007Handler implements BizHandler {
             long price = parse(line.params.get("price"));
             d.setCatId("900");
             d.setGdsId(line.gdsId);
-            d.setGdsName(line.params.get("gdsName"));
+            d.setGdsName(line.params.get("gdsName") != null ? line.params.get("gdsName") : packageName(line));
             d.setSkuId(line.skuId);
             d.setSkuPrice(price);
             d.setOrdreMoney(price * line.amount);
@@ -115,6 +115,17 @@ public class CG0007Handler implements BizHandler {
         d.setAppRemindPrice(Math.max(0, line.addPrice - sku.price));
         d.setMinBuyCount(goods.minBuyCount);
         return d;
+    }
+
+    /** A card package line names its packages in recSkus (a JSON list of {gdsName, …}): the first one's name. */
+    private static String packageName(MallData.CartLine line) {
+        try {
+            Object skus = com.valvalio.mallserver.Lenient.parse(line.params.get("recSkus"));
+            return skus instanceof List && !((List<?>) skus).isEmpty() && ((List<?>) skus).get(0) instanceof Map
+                    ? (String) ((Map<?, ?>) ((List<?>) skus).get(0)).get("gdsName") : null;
+        } catch (com.valvalio.mallserver.BizException e) {
+            return null;
+        }
     }
 
     private static long parse(String fen) {
