@@ -331,15 +331,17 @@ public class AppHost {
         server.stop();
     }
 
-    /** The content of the pop-up window (PopupWindow) shown last, or null when none is showing. */
-    public static View popup() {
+    /** The pop-up window (PopupWindow) shown last over the activity's window, or null when none is showing. */
+    public static View popup(Activity over) {
         try {
             java.lang.reflect.Field f = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
             f.setAccessible(true);
             List<View> views = (List<View>) f.get(android.view.WindowManagerGlobal.getInstance());
             for (int i = views.size() - 1; i >= 0; i--) {
                 View v = views.get(i);
-                if (v.getClass().getName().endsWith("PopupDecorView") && v.isAttachedToWindow()) {
+                if (v.getClass().getName().endsWith("PopupDecorView") && v.isAttachedToWindow()
+                        && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).token
+                        == over.getWindow().getDecorView().getWindowToken()) {
                     return v;
                 }
             }

@@ -263,11 +263,9 @@ public class OrderTest {
         host.mainLoggedIn();
         com.valvalio.easybuy.utils.AppUtility.setInstance(null);
         host.launch();
-        MainActivity main = host.runUntil(MainActivity.class, 60);
-        host.run(10, () -> AppHost.popup() != null);
-        // the start settles (the saved session is renewed) before the user taps
-        host.run(2, () -> false);
-        View popup = AppHost.popup();
+        host.run(60, () -> host.current instanceof MainActivity && AppHost.popup(host.current) != null);
+        MainActivity main = (MainActivity) host.current;
+        View popup = AppHost.popup(main);
         assertNotNull("price-drop pop-up", popup);
         assertTrue(shows(popup, "您购物车中有商品降价了"));
         popup.findViewById(R.id.content_layout).performClick();
@@ -277,7 +275,7 @@ public class OrderTest {
         assertEquals(3, ((android.support.v4.view.ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(AppHost.texts(root).contains("比加入时降价500.00元"));
         assertTrue(AppHost.texts(root).contains("您购物车中有1件商品降价了"));
-        assertNull(AppHost.popup());
+        assertNull(AppHost.popup(main));
     }
 
     // ------------------------------------------------------------------ fill order
@@ -601,8 +599,8 @@ public class OrderTest {
         tapAndWait(AppHost.find(detail, "线下支付"), "cg0160");
         Activity pay = host.runUntil(com.valvalio.easybuy.activity.PayOfflineActivity.class, 10);
         pay.findViewById(R.id.img1_layout).performClick();
-        host.run(2, () -> AppHost.popup() != null);
-        assertTrue(AppHost.tap(AppHost.popup(), "我的相册"));
+        host.run(2, () -> AppHost.popup(pay) != null);
+        assertTrue(AppHost.tap(AppHost.popup(pay), "我的相册"));
         // the gallery (outside the app) gives the picture back
         org.robolectric.Shadows.shadowOf(pay).receiveResult(new android.content.Intent(android.content.Intent.ACTION_CHOOSER),
                 Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(png)));
