@@ -354,4 +354,24 @@ public class AppHost {
         ((android.widget.EditText) login.findViewById(R.id.passwd_edit)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
     }
+
+    /** The pop-up window (PopupWindow) shown last over the activity's window, or null when none is showing. */
+    public static View popup(Activity over) {
+        try {
+            java.lang.reflect.Field f = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> views = (List<View>) f.get(android.view.WindowManagerGlobal.getInstance());
+            for (int i = views.size() - 1; i >= 0; i--) {
+                View v = views.get(i);
+                if (v.getClass().getName().endsWith("PopupDecorView") && v.isAttachedToWindow()
+                        && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).token
+                        == over.getWindow().getDecorView().getWindowToken()) {
+                    return v;
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

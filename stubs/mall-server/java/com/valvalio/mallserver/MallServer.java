@@ -74,6 +74,7 @@ public class MallServer {
         page("file.do", new com.valvalio.mallserver.pages.WebPage());
         page("download/app.apk", new com.valvalio.mallserver.pages.DownloadPage());
         page("download/h5.zip", new com.valvalio.mallserver.pages.DownloadPage());
+        page("cashier.do", new com.valvalio.mallserver.pages.CashierPage());
     }
 
     /** Adds the page served at every path that ends with the given text. */
