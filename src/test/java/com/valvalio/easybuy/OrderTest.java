@@ -697,17 +697,18 @@ public class OrderTest {
         assertEquals("请选择商品评分!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, calls("cg0034"));
 
+        int seeded = data().evaluations.size();
         evaluate(eval, 0, true);
-        host.run(5, () -> calls("cg0034") >= 3);
-        MallData.Evaluation kept = data().evaluations.get(0);
+        host.run(5, () -> data().evaluations.size() > seeded && calls("cg0034") >= 3);
+        MallData.Evaluation kept = data().evaluations.get(seeded);
         assertEquals("O1005-1", kept.subOrderId);
-        assertEquals(5, kept.rating0);
-        assertEquals("包装完好，发货很快", kept.evaluation);
-        assertEquals("物流快", kept.tagNames);
+        assertEquals(5, kept.score);
+        assertEquals("包装完好，发货很快", kept.body);
+        assertEquals(List.of("物流快"), kept.tags);
         assertTrue(shows(cards, "已评"));
         assertEquals("1", data().order("test01", "O1005").commentStatus);
         evaluate(eval, 1, true);
-        host.run(5, () -> data().evaluations.size() == 2);
+        host.run(5, () -> data().evaluations.size() == seeded + 2);
         assertEquals("2", data().order("test01", "O1005").commentStatus);
         // evaluated goods take no second evaluation
         View first = ((android.widget.ListView) eval.findViewById(R.id.list)).getChildAt(0);

@@ -50,7 +50,8 @@ public class MallData {
     /** The report centre's menu (cg0041): province users' reports, each leaf a web page. */
     public List<ReportMenu> reportMenus = new ArrayList<ReportMenu>();
 
-    /** Goods reviews (cg0027; their scores give cg0004's evalCount). */
+    /** Goods reviews (cg0027; their scores give cg0004's evalCount): the seed's, and the ordered goods that their
+     * buyers evaluated (cg0034, one per sub-order). */
     public List<Evaluation> evaluations = new ArrayList<Evaluation>();
     /** Gift-zone goods, by tab (cg0042). */
     public List<Gift> gifts = new ArrayList<Gift>();
@@ -79,8 +80,6 @@ public class MallData {
     public List<Invoice> invoices = new ArrayList<Invoice>();
     /** Who receives a user's invoices: given with an order (cg0005), offered again at the next checkout. */
     public List<InvoiceTaker> invoiceTakers = new ArrayList<InvoiceTaker>();
-    /** Evaluations of ordered goods (cg0034), one per sub-order. */
-    public List<Evaluation> evaluations = new ArrayList<Evaluation>();
     /** The tags an evaluation may choose from. */
     public List<NameValue> evalTags = new ArrayList<NameValue>();
     /** Business halls (cg00185, cg00187). */
@@ -717,17 +716,31 @@ public class MallData {
         public List<ReportMenu> children = new ArrayList<ReportMenu>();
     }
 
+    /** A goods review. An evaluation of an ordered goods (cg0034) also names its order, sub-order and buyer. */
     public static class Evaluation {
+        public String usercode;
+        public String orderId;
+        public String subOrderId;
         public String gdsId;
         public String skuId;
+        public String shopId;
         public String staffName;
         public String staffLevel;
         public String staffLocation;
-        /** 1 to 5: 4 and 5 good, 3 middle, 1 and 2 bad. */
+        /** 1 to 5: 4 and 5 good, 3 middle, 1 and 2 bad; cg0034's first rating (the goods). */
         public int score;
+        /** cg0034's other four ratings. */
+        public int rating1;
+        public int rating2;
+        public int rating3;
+        public int rating4;
+        /** yyyy-MM-dd HH:mm */
         public String time;
         public String body;
+        /** Tag names; cg0034 also keeps the chosen tag ids and the user's own tags. */
         public List<String> tags = new ArrayList<String>();
+        public List<String> tagIds = new ArrayList<String>();
+        public String tagNamesCustom;
         public String orderTime;
         public String reply;
     }
@@ -876,25 +889,6 @@ public class MallData {
         public String countyName;
         public String townCode;
         public String townName;
-    }
-
-    public static class Evaluation {
-        public String usercode;
-        public String orderId;
-        public String subOrderId;
-        public String gdsId;
-        public String skuId;
-        public String shopId;
-        public int rating0;
-        public int rating1;
-        public int rating2;
-        public int rating3;
-        public int rating4;
-        public String evaluation;
-        public List<String> tagIds = new ArrayList<String>();
-        public String tagNames;
-        public String tagNamesCustom;
-        public long time;
     }
 
     public static class BusinessHall {

@@ -73,18 +73,25 @@ public class CG0034Handler implements BizHandler {
         ev.gdsId = item.gdsId;
         ev.skuId = item.skuId;
         ev.shopId = o.shopId;
-        ev.rating0 = ratings[0];
+        ev.staffName = user.channelName;
+        ev.staffLevel = user.levelName;
+        ev.staffLocation = data.areaName(user.provinceId);
+        ev.score = ratings[0];
         ev.rating1 = ratings[1];
         ev.rating2 = ratings[2];
         ev.rating3 = ratings[3];
         ev.rating4 = ratings[4];
-        ev.evaluation = e.getEvaluation();
+        ev.body = e.getEvaluation();
         if (e.getTagIds() != null) {
             ev.tagIds.addAll(e.getTagIds());
         }
-        ev.tagNames = e.getTagNames();
+        if (e.getTagNames() != null && !e.getTagNames().isEmpty()) {
+            ev.tags.addAll(java.util.Arrays.asList(e.getTagNames().split(",")));
+        }
         ev.tagNamesCustom = e.getTagNamesCustom();
-        ev.time = System.currentTimeMillis();
+        java.text.SimpleDateFormat minute = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        ev.time = minute.format(new java.util.Date());
+        ev.orderTime = minute.format(new java.util.Date(o.createTime)).substring(0, 10);
         data.evaluations.add(ev);
         boolean all = true;
         for (MallData.OrderItem i : o.items) {
@@ -122,16 +129,16 @@ public class CG0034Handler implements BizHandler {
             }
         } else {
             r.setPing(true);
-            r.setRating0(ev.rating0);
+            r.setRating0(ev.score);
             r.setRating1(ev.rating1);
             r.setRating2(ev.rating2);
             r.setRating3(ev.rating3);
             r.setRating4(ev.rating4);
-            r.setEvaluation(ev.evaluation);
+            r.setEvaluation(ev.body);
             for (String id : ev.tagIds) {
                 ids.append(ids.length() > 0 ? "," : "").append(id);
             }
-            names.append(ev.tagNames == null ? "" : ev.tagNames);
+            names.append(String.join(",", ev.tags));
             if (ev.tagNamesCustom != null && !ev.tagNamesCustom.isEmpty()) {
                 names.append(names.length() > 0 ? "," : "").append(ev.tagNamesCustom);
             }
