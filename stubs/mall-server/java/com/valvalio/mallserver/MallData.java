@@ -41,6 +41,14 @@ public class MallData {
     /** Pictures uploaded by the app (not in the seed): imageId -> bytes, served as /img/imageId. */
     public transient Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 
+    /** Goods the users favoured (cg0030) and shops they follow (cg0082). */
+    public List<Favourite> favourites = new ArrayList<Favourite>();
+    public List<FavouriteShop> favouriteShops = new ArrayList<FavouriteShop>();
+    /** Points earned and spent (cg0035); the type codes are dicts.POINT_TYPES. */
+    public List<PointRecord> pointRecords = new ArrayList<PointRecord>();
+    /** Days signed in (cgsign). */
+    public List<SignDay> signDays = new ArrayList<SignDay>();
+
     /** Crash reports received through the code "error" (not in the seed). */
     public List<ErrorReport> errorReports = new ArrayList<ErrorReport>();
 
@@ -185,6 +193,16 @@ public class MallData {
         for (Message m : messages) {
             if (usercode != null && usercode.equals(m.usercode)) {
                 list.add(m);
+            }
+        }
+        return list;
+    }
+
+    public List<Favourite> favouritesOf(String usercode) {
+        List<Favourite> list = new ArrayList<Favourite>();
+        for (Favourite f : favourites) {
+            if (usercode != null && usercode.equals(f.usercode)) {
+                list.add(f);
             }
         }
         return list;
@@ -469,5 +487,37 @@ public class MallData {
         public String usercode;
         public String device_info;
         public String error_Content;
+    }
+
+    /** A favoured goods item: the SKU and its price when it was favoured (a lower price now is a price drop). */
+    public static class Favourite {
+        public String attenId;
+        public String usercode;
+        public String gdsId;
+        public String skuId;
+        public String shopId;
+        public long price;
+        public long time;
+    }
+
+    public static class FavouriteShop {
+        public String usercode;
+        public String shopId;
+        public long time;
+    }
+
+    public static class PointRecord {
+        public String usercode;
+        /** A key of dicts.POINT_TYPES. */
+        public String type;
+        public long points;
+        public long time;
+        public String remark;
+    }
+
+    public static class SignDay {
+        public String usercode;
+        /** yyyy-MM-dd */
+        public String date;
     }
 }

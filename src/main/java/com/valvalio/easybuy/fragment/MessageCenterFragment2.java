@@ -104,6 +104,7 @@ public class MessageCenterFragment2 extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
 		int trueposition = position - 1;
+		markRead(mAdapter.getItem(trueposition).getMsg_id(), trueposition);
 		if (mAdapter.getItem(trueposition).getMessage_type() == 1) {
 			String message = mAdapter.getItem(trueposition).getMessage();
 			if (message != null) {

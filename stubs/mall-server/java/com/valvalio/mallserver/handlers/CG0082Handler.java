@@ -1,0 +1,55 @@
+// Backend replacement (stubs/mall-server): stands in for the shop's server in tests and by hand; not part of the app.
+package com.valvalio.mallserver.handlers;
+
+import com.valvalio.gx.mapp.model.GXCBody;
+import com.valvalio.gx.mapp.model.req.CG0082Request;
+import com.valvalio.gx.mapp.model.rsp.CG0045Response;
+import com.valvalio.gx.mapp.model.rsp.CG0082Response;
+import com.valvalio.mallserver.BizCall;
+import com.valvalio.mallserver.BizException;
+import com.valvalio.mallserver.BizHandler;
+import com.valvalio.mallserver.MallData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * cg0082 – the shops the user follows, by the time they were followed: orderType "1" oldest first, else newest
+ * first; paged. focusAcount is the number of users following the shop.
+ */
+public class CG0082Handler implements BizHandler {
+
+    @Override
+    public GXCBody handle(BizCall call) throws BizException {
+        MallData.User user = call.requireUser();
+        CG0082Request req = call.body(CG0082Request.class);
+        MallData data = call.data();
+        List<MallData.FavouriteShop> followed = new ArrayList<MallData.FavouriteShop>();
+        for (MallData.FavouriteShop f : data.favouriteShops) {
+            if (user.usercode.equals(f.usercode)) {
+                followed.add(f);
+            }
+        }
+        boolean asc = "1".equals(req.getOrderType());
+        followed.sort((a, b) -> asc ? Long.compare(a.time, b.time) : Long.compare(b.time, a.time));
+        int size = req.getSize() == null ? 10 : req.getSize();
+        int from = req.getPage() == null ? 0 : (req.getPage() - 1) * size;
+        List<CG0045Response.Shop> shops = new ArrayList<CG0045Response.Shop>();
+        for (MallData.FavouriteShop f : followed.subList(Math.min(from, followed.size()), Math.min(from + size, followed.size()))) {
+            MallData.Shop s = data.shop(f.shopId);
+            CG0045Response.Shop shop = new CG0045Response.Shop();
+            shop.setShopId(s.shopId);
+            shop.setShopName(s.shopName);
+            shop.setShopIcon(call.url(s.shopIcon));
+            long fans = 0;
+            for (MallData.FavouriteShop other : data.favouriteShops) {
+                fans += s.shopId.equals(other.shopId) ? 1 : 0;
+            }
+            shop.setFocusAcount(fans);
+            shops.add(shop);
+        }
+        CG0082Response rsp = new CG0082Response();
+        rsp.setShops(shops);
+        return rsp;
+    }
+}
