@@ -27,6 +27,7 @@ import java.util.List;
 
 /** The my tab: what its grid and buttons open, and the screens behind them, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class MyTabTest {
 
     private AppHost host;
@@ -41,6 +42,9 @@ public class MyTabTest {
 
     @After
     public void tearDown() {
+        // the app keeps its last waiting and alert dialogs in statics: they must not outlive this test's screens
+        com.valvalio.easybuy.utils.ProgressDialogUtil.dismissProgressDialog(null);
+        com.valvalio.easybuy.utils.DialogUtil.dismissDialog();
         host.stop();
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
@@ -54,7 +58,13 @@ public class MyTabTest {
     }
 
     private <T extends Activity> T open(View root, String text, Class<T> screen) {
-        assertTrue("no " + text + " in " + AppHost.texts(root), AppHost.tap(root, text));
+        View v = AppHost.find(root, text);
+        assertNotNull("no " + text + " in " + AppHost.texts(root), v);
+        if (row(v) != null) {
+            tapRow(text);
+        } else {
+            AppHost.tap(root, text);
+        }
         T shown = host.runUntil(screen, 10);
         assertNotNull(text + " opened " + host.current, shown);
         host.run(2, () -> false);
@@ -62,10 +72,11 @@ public class MyTabTest {
     }
 
     private void backTo(Activity screen) {
-        while (host.current != screen) {
+        for (int i = 0; i < 5 && host.current != screen; i++) {
             host.back();
             host.run(1, () -> host.current == screen);
         }
+        assertSame("back stuck at " + host.current, screen, host.current);
     }
 
     private List<String> texts() {
@@ -77,13 +88,18 @@ public class MyTabTest {
         assertTrue(text + " not in " + texts(), texts().stream().anyMatch(t -> t.contains(text)));
     }
 
+    /** The row of a list (AdapterView) that holds the view, or null. */
+    private static View row(View v) {
+        while (v != null && !(v.getParent() instanceof AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
     /** A tap on the row of a list (AdapterView) that shows the text. */
     private void tapRow(String text) {
-        View v = AppHost.find(host.current.getWindow().getDecorView(), text);
+        View v = row(AppHost.find(host.current.getWindow().getDecorView(), text));
         assertNotNull(text + " not in " + texts(), v);
-        while (!(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent();
-        }
         AdapterView<?> list = (AdapterView<?>) v.getParent();
         int pos = list.getPositionForView(v);
         list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
@@ -101,16 +117,22 @@ public class MyTabTest {
         host.run(2, () -> false);
     }
 
+    /** The position of the spinner's item that shows the text, or -1. */
     private static int position(Spinner s, String text) {
         for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
-            Object item = s.getAdapter().getItem(i);
-            String name = item instanceof com.valvalio.gx.mapp.model.rsp.CG0025Response.AreaItem
-                    ? ((com.valvalio.gx.mapp.model.rsp.CG0025Response.AreaItem) item).getAreaName() : String.valueOf(item);
-            if (text.equals(name)) {
+            if (text.equals(((TextView) s.getAdapter().getView(i, null, s)).getText().toString())) {
                 return i;
             }
         }
         return -1;
+    }
+
+    private static <T> T fragment(android.support.v4.app.FragmentActivity a, Class<T> type) {
+        return type.cast(a.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    private static boolean dialogSays(String text) {
+        return AppHost.dialog() != null && AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains(text);
     }
 
     private static Intent nextStarted() {
@@ -252,5 +274,254 @@ public class MyTabTest {
         assertSame(add, host.current);
         assertFalse(host.server.getCallLog().subList(calls, host.server.getCallLog().size()).contains("cg0014"));
         assertEquals(1, host.server.addressesOf("test01").size());
+    }
+
+    // ------------------------------------------------------------------ 3. sub-menus
+
+    private static Intent subMenu(String... entries) {
+        int[] icons = new int[entries.length];
+        java.util.Arrays.fill(icons, R.drawable.wdzh);
+        return new Intent(RuntimeEnvironment.getApplication(), SubTitleActivity.class)
+                .putExtra("content", entries).putExtra("icons", icons).putExtra("title", "测试");
+    }
+
+    @Test
+    public void wealthCentreLinkAndSubMenuEntriesOpenTheirTargets() {
+        myTab();
+        host.openLink("asiainfowoego://mall/comm/pageInit");
+        SubTitleActivity menu = host.runUntil(SubTitleActivity.class, 10);
+        assertNotNull(menu);
+        assertTrue(texts().containsAll(List.of("财富中心", "我的账户", "佣金查询", "二次充值")));
+        open(menu.getWindow().getDecorView(), "我的账户", ShowDataInfoActivity.class);
+        waitFor("50.00元");
+        backTo(menu);
+        assertEquals("eccz", open(menu.getWindow().getDecorView(), "二次充值", ViewWebActivity.class).getIntent().getStringExtra("url"));
+        backTo(menu);
+
+        menu = (SubTitleActivity) host.start(subMenu("个人信息维护", "我的积分", "消息设置", "收货地址管理", "绑定银行卡", "系统更新", "全部订单"));
+        host.run(2, () -> false);
+        Object[][] targets = {{"个人信息维护", ShowDataInfoActivity.class}, {"我的积分", ViewPointActivity.class},
+                {"消息设置", MessageSettingActivity.class}, {"收货地址管理", LocationRecActivity.class},
+                {"绑定银行卡", PayWebActivity.class}};
+        for (Object[] t : targets) {
+            open(menu.getWindow().getDecorView(), (String) t[0], (Class<? extends Activity>) t[1]);
+            backTo(menu);
+        }
+        open(menu.getWindow().getDecorView(), "全部订单", MyOrderNewActivity.class);
+        backTo(main);
+        menu = (SubTitleActivity) host.start(subMenu("系统更新"));
+        host.run(2, () -> false);
+        tapRow("系统更新");
+        SubTitleActivity first = menu;
+        host.run(5, () -> host.current != first);
+        assertTrue(host.current instanceof SubTitleActivity);
+        tapRow("检查更新");
+        host.run(10, () -> "当前版本已是最新.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前版本已是最新.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(host.server.getCallLog().contains("cg0011"));
+    }
+
+    // ------------------------------------------------------------------ 4. points
+
+    private List<String> pointTitles(Activity points) {
+        List<String> all = AppHost.texts(points.findViewById(R.id.content_frame));
+        return all.subList(0, Math.min(all.size(), 99)).stream().filter(t -> List.of("签到", "购物", "兑换").contains(t))
+                .collect(java.util.stream.Collectors.toList());
+    }
+
+    @Test
+    public void pointsFilteredByTypeThroughTheSideMenusConfirm() {
+        myTab();
+        Activity menu = host.start(subMenu("我的积分"));
+        host.run(2, () -> false);
+        ViewPointActivity points = open(menu.getWindow().getDecorView(), "我的积分", ViewPointActivity.class);
+        ViewPointActivity shown = points;
+        host.run(10, () -> pointTitles(shown).size() == 4);
+        assertEquals(List.of("兑换", "签到", "签到", "购物"), pointTitles(points));
+        assertTrue(AppHost.tap(points.getWindow().getDecorView(), "筛选"));
+        choose(points, R.id.order_status_spinner, "签到");
+        assertTrue(AppHost.tap(points.findViewById(R.id.menu_frame), "确定"));
+        host.run(10, () -> pointTitles(shown).size() == 2);
+        assertEquals(List.of("签到", "签到"), pointTitles(points));
+        assertTrue(texts().contains("+5"));
+    }
+
+    // ------------------------------------------------------------------ 5. sign-in
+
+    @Test
+    public void signInMarksTodayAndASecondOneThatDayIsRefused() {
+        myTab();
+        host.openLink("asiainfowoego://mall/signDate/pageInit");
+        SignActivity sign = host.runUntil(SignActivity.class, 10);
+        assertNotNull(sign);
+        host.run(10, () -> "已签到".equals(((TextView) sign.findViewById(R.id.sign_btn)).getText().toString()));
+        assertEquals("已签到", ((TextView) sign.findViewById(R.id.sign_btn)).getText().toString());
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(host.server.getData().signDays.stream().anyMatch(d -> "test01".equals(d.usercode) && today.equals(d.date)));
+        assertEquals("3", ((TextView) sign.findViewById(R.id.sign_lj)).getText().toString());
+        com.roomorama.caldroid.CaldroidFragment calendar = (com.roomorama.caldroid.CaldroidFragment)
+                sign.getSupportFragmentManager().findFragmentById(R.id.calendar1);
+        assertTrue(calendar.getBackgroundForDateTimeMap().keySet().stream().anyMatch(d -> today.equals(d.format("YYYY-MM-DD"))));
+        assertEquals(125, host.server.getData().user("test01").points);
+
+        sign.findViewById(R.id.sign_btn).performClick();
+        host.run(10, () -> dialogSays("您今天已经签到过了，明天再来吧"));
+        assertTrue(dialogSays("您今天已经签到过了，明天再来吧"));
+        assertEquals(1, host.server.getData().signDays.stream().filter(d -> today.equals(d.date)).count());
+    }
+
+    // ------------------------------------------------------------------ 6. favourites
+
+    @Test
+    public void favouritesListedDeletedAndByPriceDrop() {
+        View tab = myTab();
+        MyAttentionActivity2 fav = open(tab, "我的收藏", MyAttentionActivity2.class);
+        waitFor("华为 FreeBuds 5(冰霜银)");
+        List<String> shown = texts();
+        assertTrue(shown.indexOf("华为 FreeBuds 5(冰霜银)") < shown.indexOf("华为 Mate 60(雅川青)"));
+        com.valvalio.easybuy.fragment.AttentionGoodsFragment goods = fragment(fav, com.valvalio.easybuy.fragment.AttentionGoodsFragment.class);
+        // a swipe on the first row
+        goods.onDismiss((android.view.ViewGroup) goods.getView().findViewById(R.id.pull_refresh_list), new int[] {0});
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定"));
+        host.run(10, () -> host.server.getData().favourites.size() == 1);
+        assertEquals("G1", host.server.getData().favourites.get(0).gdsId);
+        assertFalse(texts().contains("华为 FreeBuds 5(冰霜银)"));
+
+        assertTrue(AppHost.tap(fav.getWindow().getDecorView(), "降价"));
+        waitFor("比关注时降价300.00元");
+        assertTrue(texts().contains("华为 Mate 60(雅川青)"));
+        assertTrue(host.server.getCallLog().contains("cg0030"));
+
+        assertTrue(AppHost.tap(fav.findViewById(R.id.indicator), "店铺"));
+        waitFor("数码专营店");
+        shown = AppHost.texts(fragment(fav, com.valvalio.easybuy.fragment.AttentionShopFragment.class).getView());
+        assertTrue(shown.indexOf("数码专营店") < shown.indexOf("易购旗舰店"));
+        assertTrue(shown.contains("1人关注"));
+    }
+
+    // ------------------------------------------------------------------ 7. recently viewed
+
+    @Test
+    public void recentlyViewedGoodsNewestFirst() {
+        View tab = myTab();
+        // what goods detail keeps of each goods it shows
+        for (String[] g : new String[][] {{"G2", "K21", "小米 14"}, {"G3", "K32", "iPhone 15"}}) {
+            com.valvalio.easybuy.database.RecentsItem item = new com.valvalio.easybuy.database.RecentsItem();
+            item.gdsId = g[0];
+            item.skuId = g[1];
+            item.gdsName = g[2];
+            item.shopName = "易购旗舰店";
+            item.price = 399900;
+            com.valvalio.easybuy.database.RecentsDBProvider.getInstance(main).update(item);
+        }
+        open(tab, "最近浏览", RecentsActivity.class);
+        List<String> shown = texts();
+        assertTrue(shown.toString(), shown.indexOf("iPhone 15") >= 0 && shown.indexOf("iPhone 15") < shown.indexOf("小米 14"));
+        tapRow("小米 14");
+        assertEquals("G2", host.runUntil(GoodsDetailActivity2.class, 10).getIntent().getStringExtra("gdsId"));
+    }
+
+    // ------------------------------------------------------------------ 8. customer service
+
+    @Test
+    public void customerServiceShowsTheManagerAndDialsThePhone() {
+        host.server.getData().user("test01").managerNumber = "13911112222";
+        FeedBackActivity service = open(myTab(), "客户服务", FeedBackActivity.class);
+        assertTrue(texts().containsAll(List.of("王经理", "13911112222")));
+        nextStarted();
+        assertTrue(AppHost.tap(service.getWindow().getDecorView(), "拨打电话"));
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13911112222", dial.getDataString());
+    }
+
+    // ------------------------------------------------------------------ 9. city
+
+    @Test
+    public void cityFoundByIndexAndPinyinIsChangedOnTheServer() {
+        MallData.User u = host.server.getData().user("test01");
+        u.staffType = "50";
+        u.staffLevel = "02";
+        u.provinceId = "440000";
+        u.cityId = "440100";
+        com.valvalio.easybuy.utils.CityManger.clearCities();
+        View tab = myTab();
+        host.run(5, () -> AppHost.find(tab, "广州市") != null);
+        CityActivity city = open(tab, "广州市", CityActivity.class);
+        assertTrue(texts().containsAll(List.of("东莞市", "佛山市", "汕头市", "深圳市", "珠海市")));
+        View bar = city.findViewById(R.id.indexBar);
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() * 3.5f / 5, 0));
+        assertEquals("S", ((TextView) city.findViewById(R.id.tvSideBarHint)).getText().toString());
+        ((EditText) city.findViewById(R.id.search_edit)).setText("shenzhen");
+        host.run(2, () -> false);
+        assertFalse(texts().contains("广州市"));
+        AppHost.tap(city.getWindow().getDecorView(), "深圳市");
+        assertSame(main, host.runUntil(MainActivity.class, 10));
+        host.run(2, () -> false);
+        assertNotNull(AppHost.find(tab, "深圳市"));
+        assertTrue(host.server.getSessions().all().stream().anyMatch(s -> "440300".equals(s.cityId)));
+    }
+
+    // ------------------------------------------------------------------ 10. messages from a notification
+
+    @Test
+    public void messagesFromANotificationAreMarkedReadOnTheServer() {
+        myTab();
+        // the unread count is asked for on a start with the saved session
+        com.valvalio.easybuy.utils.AppUtility.setInstance(null);
+        host.launch();
+        main = host.runUntil(MainActivity.class, 60);
+        AppHost.tap(main.findViewById(R.id.indicator), "我的沃易购");
+        host.run(5, () -> AppHost.texts(main.findViewById(R.id.msg_btn)).contains("3"));
+        assertEquals(List.of("消息", "3"), AppHost.texts(main.findViewById(R.id.msg_btn)));
+        com.valvalio.easybuy.utils.PrefUtility.put("badger_num_count", 4);
+        Intent notified = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("notify", true).putExtra("index", 0);
+        host.start(notified);
+        MessageListActivity list = host.runUntil(MessageListActivity.class, 30);
+        assertNotNull(list);
+        waitFor("订单O1002已由顺丰发出");
+        List<String> shown = texts();
+        assertTrue(shown.contains("物流通知"));
+        assertFalse(shown.toString(), shown.stream().anyMatch(t -> t.contains("新年促销")));
+        assertTrue(shown.stream().anyMatch(t -> t.contains("订单O1001付款成功")));
+        assertEquals(0, com.valvalio.easybuy.utils.PrefUtility.getLong("badger_num_count", -1));
+        tapRow("订单O1002已由顺丰发出\n点击查看>>");
+        host.run(5, () -> host.server.getData().messages.get(0).has_read == 1);
+        assertEquals(1, host.server.getData().messages.get(0).has_read);
+        backTo(main);
+        host.run(5, () -> AppHost.texts(main.findViewById(R.id.msg_btn)).contains("1"));
+        assertEquals(List.of("消息", "1"), AppHost.texts(main.findViewById(R.id.msg_btn)));
+    }
+
+    // ------------------------------------------------------------------ 11. do-not-disturb hours
+
+    @Test
+    public void doNotDisturbHoursSavedAndShownAgain() {
+        myTab();
+        Activity menu = host.start(subMenu("消息设置"));
+        host.run(2, () -> false);
+        MessageSettingActivity setting = open(menu.getWindow().getDecorView(), "消息设置", MessageSettingActivity.class);
+        waitFor("每日22:00至次日7:00");
+        assertTrue(AppHost.tap(setting.getWindow().getDecorView(), "每日22:00至次日7:00"));
+        Activity picker = host.runUntil(NumberPickerActivity.class, 10);
+        assertNotNull(picker);
+        host.run(1, () -> false);
+        View start = picker.findViewById(R.id.num_picker_start);
+        View end = picker.findViewById(R.id.num_picker_end);
+        start.scrollBy(0, -start.getHeight() / 3);
+        end.scrollBy(0, end.getHeight() / 3);
+        assertTrue(AppHost.texts(picker.getWindow().getDecorView()).contains("每日23:00至次日6:00"));
+        picker.findViewById(R.id.btn_numpiker_save).performClick();
+        assertSame(setting, host.runUntil(MessageSettingActivity.class, 10));
+        assertTrue(texts().contains("每日23:00至次日6:00"));
+        MallData.Disturb saved = host.server.getData().user("test01").disturb;
+        assertEquals("23", saved.startTime);
+        assertEquals("6", saved.endTime);
+        assertEquals("23", com.valvalio.easybuy.utils.PrefUtility.get("startTime", ""));
+        backTo(menu);
+        open(menu.getWindow().getDecorView(), "消息设置", MessageSettingActivity.class);
+        waitFor("每日23:00至次日6:00");
     }
 }

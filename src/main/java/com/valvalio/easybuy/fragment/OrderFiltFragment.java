@@ -36,7 +36,7 @@ import java.util.Map;
 public class OrderFiltFragment extends BaseFragment implements
 		AdapterView.OnItemSelectedListener {
 	public static OrderFiltFragment newInstance() {
-		return new OrderFiltFragment();
+		return new OrderFiltFragmentBuilder().build();
 	}
 
 	private Map<String, FilterCondition> mFilterMap;
