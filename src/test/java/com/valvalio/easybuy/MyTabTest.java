@@ -223,21 +223,10 @@ public class MyTabTest {
     }
 
     @Test
-    public void addressMadeDefaultThenDeleted() {
-        MallData.Address second = new MallData.Address();
-        second.aid = "A2";
-        second.usercode = "test01";
-        second.name = "王五";
-        second.phone = "13600000003";
-        second.provinceid = "440000";
-        second.cityid = "440100";
-        second.areaid = "440106";
-        second.address = "天河路2号";
-        second.isDefault = "0";
-        second.zitiName = "王五";
-        second.zitiCardType = "02";
-        second.zitiCard = "E1";
-        second.zitiPhone = "13600000003";
+    public void addressMadeDefaultThenDeleted() throws Exception {
+        MallData.Address second = new org.codehaus.jackson.map.ObjectMapper().readValue(("{'aid':'A2','usercode':'test01','name':'王五',"
+                + "'phone':'13600000003','provinceid':'440000','cityid':'440100','areaid':'440106','address':'天河路2号','isDefault':'0',"
+                + "'zitiName':'王五','zitiCardType':'02','zitiCard':'E1','zitiPhone':'13600000003'}").replace('\'', '"'), MallData.Address.class);
         host.server.getData().addresses.add(second);
         LocationRecActivity list = open(myTab(), "收货地址管理", LocationRecActivity.class);
         Activity edit = open(list.getWindow().getDecorView(), "王五    13600000003", LocationAddActivity.class);

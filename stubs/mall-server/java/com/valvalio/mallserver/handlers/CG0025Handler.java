@@ -29,6 +29,11 @@ public class CG0025Handler implements com.valvalio.mallserver.BizHandler {
                     : req.getAreaId() != null ? req.getAreaId() : req.getProvinceId();
             areas = data.children(parent);
         }
+        return response(areas);
+    }
+
+    /** The areas as the app reads them (cg0025, cg0081). */
+    static CG0025Response response(List<MallData.Area> areas) {
         List<CG0025Response.AreaItem> items = new ArrayList<CG0025Response.AreaItem>();
         for (MallData.Area a : areas) {
             CG0025Response.AreaItem item = new CG0025Response.AreaItem();

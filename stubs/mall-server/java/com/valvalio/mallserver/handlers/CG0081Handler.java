@@ -3,7 +3,6 @@ package com.valvalio.mallserver.handlers;
 
 import com.valvalio.gx.mapp.model.GXCBody;
 import com.valvalio.gx.mapp.model.req.CG0081Request;
-import com.valvalio.gx.mapp.model.rsp.CG0025Response;
 import com.valvalio.mallserver.BizCall;
 import com.valvalio.mallserver.BizException;
 import com.valvalio.mallserver.BizHandler;
@@ -45,15 +44,6 @@ public class CG0081Handler implements BizHandler {
                 }
             }
         }
-        List<CG0025Response.AreaItem> items = new ArrayList<CG0025Response.AreaItem>();
-        for (MallData.Area a : cities) {
-            CG0025Response.AreaItem item = new CG0025Response.AreaItem();
-            item.setAreaId(a.id);
-            item.setAreaName(a.name);
-            items.add(item);
-        }
-        CG0025Response rsp = new CG0025Response();
-        rsp.setAreas(items);
-        return rsp;
+        return CG0025Handler.response(cities);
     }
 }
