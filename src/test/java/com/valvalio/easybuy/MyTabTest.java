@@ -385,7 +385,7 @@ public class MyTabTest {
         waitFor("数码专营店");
         shown = AppHost.texts(fragment(fav, com.valvalio.easybuy.fragment.AttentionShopFragment.class).getView());
         assertTrue(shown.indexOf("数码专营店") < shown.indexOf("易购旗舰店"));
-        assertTrue(shown.contains("1人关注"));
+        assertTrue(shown.containsAll(List.of("1人关注", "2人关注")));
     }
 
     // ------------------------------------------------------------------ 7. recently viewed

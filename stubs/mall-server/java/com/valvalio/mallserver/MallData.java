@@ -41,9 +41,10 @@ public class MallData {
     /** Pictures uploaded by the app (not in the seed): imageId -> bytes, served as /img/imageId. */
     public transient Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 
-    /** Goods the users favoured (cg0030) and shops they follow (cg0082). */
+    /** Goods the users favoured (cg0030). */
     public List<Favourite> favourites = new ArrayList<Favourite>();
-    public List<FavouriteShop> favouriteShops = new ArrayList<FavouriteShop>();
+    /** Shops the users collected (cg00100 collectFlag 1 and the collect counts). */
+    public List<ShopCollection> shopCollections = new ArrayList<ShopCollection>();
     /** Points earned and spent (cg0035); the type codes are dicts.POINT_TYPES. */
     public List<PointRecord> pointRecords = new ArrayList<PointRecord>();
     /** Days signed in (cgsign). */
@@ -500,10 +501,9 @@ public class MallData {
         public long time;
     }
 
-    public static class FavouriteShop {
+    public static class ShopCollection {
         public String usercode;
         public String shopId;
-        public long time;
     }
 
     public static class PointRecord {

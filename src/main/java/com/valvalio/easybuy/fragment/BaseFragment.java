@@ -24,7 +24,11 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		FragmentArgs.inject(this);
+		// A fragment made with new/newInstance() rather than its Builder has no arguments to inject
+		// (e.g. OrderFiltFragment in MyOrderNewActivity); its @Arg fields keep their defaults.
+		if (getArguments() != null) {
+			FragmentArgs.inject(this);
+		}
 		mInflater = LayoutInflater.from(getActivity());
 		mLoginState = currentLoginState();
 	}

@@ -36,7 +36,7 @@ import java.util.Map;
 public class OrderFiltFragment extends BaseFragment implements
 		AdapterView.OnItemSelectedListener {
 	public static OrderFiltFragment newInstance() {
-		return new OrderFiltFragmentBuilder().build();
+		return new OrderFiltFragment();
 	}
 
 	private Map<String, FilterCondition> mFilterMap;

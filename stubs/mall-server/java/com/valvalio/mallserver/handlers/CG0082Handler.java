@@ -11,11 +11,12 @@ import com.valvalio.mallserver.BizHandler;
 import com.valvalio.mallserver.MallData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * cg0082 – the shops the user follows, by the time they were followed: orderType "1" oldest first, else newest
- * first; paged. focusAcount is the number of users following the shop.
+ * cg0082 – the shops the user collected, in the order they were collected: orderType "1" oldest first, else
+ * newest first; paged. focusAcount is the number of users who collected the shop.
  */
 public class CG0082Handler implements BizHandler {
 
@@ -24,26 +25,27 @@ public class CG0082Handler implements BizHandler {
         MallData.User user = call.requireUser();
         CG0082Request req = call.body(CG0082Request.class);
         MallData data = call.data();
-        List<MallData.FavouriteShop> followed = new ArrayList<MallData.FavouriteShop>();
-        for (MallData.FavouriteShop f : data.favouriteShops) {
-            if (user.usercode.equals(f.usercode)) {
-                followed.add(f);
+        List<String> collected = new ArrayList<String>();
+        for (MallData.ShopCollection c : data.shopCollections) {
+            if (user.usercode.equals(c.usercode)) {
+                collected.add(c.shopId);
             }
         }
-        boolean asc = "1".equals(req.getOrderType());
-        followed.sort((a, b) -> asc ? Long.compare(a.time, b.time) : Long.compare(b.time, a.time));
+        if (!"1".equals(req.getOrderType())) {
+            Collections.reverse(collected);
+        }
         int size = req.getSize() == null ? 10 : req.getSize();
         int from = req.getPage() == null ? 0 : (req.getPage() - 1) * size;
         List<CG0045Response.Shop> shops = new ArrayList<CG0045Response.Shop>();
-        for (MallData.FavouriteShop f : followed.subList(Math.min(from, followed.size()), Math.min(from + size, followed.size()))) {
-            MallData.Shop s = data.shop(f.shopId);
+        for (String shopId : collected.subList(Math.min(from, collected.size()), Math.min(from + size, collected.size()))) {
+            MallData.Shop s = data.shop(shopId);
             CG0045Response.Shop shop = new CG0045Response.Shop();
             shop.setShopId(s.shopId);
             shop.setShopName(s.shopName);
             shop.setShopIcon(call.url(s.shopIcon));
             long fans = 0;
-            for (MallData.FavouriteShop other : data.favouriteShops) {
-                fans += s.shopId.equals(other.shopId) ? 1 : 0;
+            for (MallData.ShopCollection c : data.shopCollections) {
+                fans += shopId.equals(c.shopId) ? 1 : 0;
             }
             shop.setFocusAcount(fans);
             shops.add(shop);
