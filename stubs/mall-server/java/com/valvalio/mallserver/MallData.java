@@ -69,7 +69,7 @@ public class MallData {
     public List<Spu> spus = new ArrayList<Spu>();
     /** Promotions shown beside quoted prices (cg0091, cg0096). */
     public List<QuotePromotion> quotePromotions = new ArrayList<QuotePromotion>();
-    /** Shops the users collected (cg00100 collectFlag 1 and the collect counts). */
+    /** Shops the users collected (cg00100 collectFlag 1 and the collect counts; cg0082 lists them). */
     public List<ShopCollection> shopCollections = new ArrayList<ShopCollection>();
     /** Bar codes taken into stock (cg0056). */
     public List<StockIn> stockIns = new ArrayList<StockIn>();
@@ -88,6 +88,13 @@ public class MallData {
     public List<OrderMenu> orderMenus = new ArrayList<OrderMenu>();
     /** Checkout snapshots of cg0043 by uuId (not in the seed). */
     public transient Map<String, PreOrder> preOrders = new java.util.concurrent.ConcurrentHashMap<String, PreOrder>();
+
+    /** Goods the users favoured (cg0030). */
+    public List<Favourite> favourites = new ArrayList<Favourite>();
+    /** Points earned and spent (cg0035); the type codes are dicts.POINT_TYPES. */
+    public List<PointRecord> pointRecords = new ArrayList<PointRecord>();
+    /** Days signed in (cgsign). */
+    public List<SignDay> signDays = new ArrayList<SignDay>();
 
     /** Crash reports received through the code "error" (not in the seed). */
     public List<ErrorReport> errorReports = new ArrayList<ErrorReport>();
@@ -330,6 +337,16 @@ public class MallData {
             }
         }
         return null;
+    }
+
+    public List<Favourite> favouritesOf(String usercode) {
+        List<Favourite> list = new ArrayList<Favourite>();
+        for (Favourite f : favourites) {
+            if (usercode != null && usercode.equals(f.usercode)) {
+                list.add(f);
+            }
+        }
+        return list;
     }
 
     // ------------------------------------------------------------------ records
@@ -920,5 +937,31 @@ public class MallData {
         public String shopId;
         public List<CartLine> lines = new ArrayList<CartLine>();
         public long freight;
+    }
+
+    /** A favoured goods item: the SKU and its price when it was favoured (a lower price now is a price drop). */
+    public static class Favourite {
+        public String attenId;
+        public String usercode;
+        public String gdsId;
+        public String skuId;
+        public String shopId;
+        public long price;
+        public long time;
+    }
+
+    public static class PointRecord {
+        public String usercode;
+        /** A key of dicts.POINT_TYPES. */
+        public String type;
+        public long points;
+        public long time;
+        public String remark;
+    }
+
+    public static class SignDay {
+        public String usercode;
+        /** yyyy-MM-dd */
+        public String date;
     }
 }
