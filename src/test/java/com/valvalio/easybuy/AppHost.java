@@ -221,6 +221,25 @@ public class AppHost {
         }
     }
 
+    /**
+     * Runs until the server has answered every request and none came for a while (the app's answers handled on
+     * the main looper), for at most the given seconds.
+     */
+    public void quiet(double seconds) {
+        int[] last = {-1};
+        int[] still = {0};
+        run(seconds, () -> {
+            int n = server.getCallLog().size();
+            if (server.openRequests() > 0 || n != last[0]) {
+                last[0] = n;
+                still[0] = 0;
+                return false;
+            }
+            // ten turns of the looper (a second of the app's time) with nothing asked or open
+            return ++still[0] > 10;
+        });
+    }
+
     /** Runs until an activity of the given class is current; returns it, or null. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T runUntil(Class<T> c, double seconds) {
@@ -340,7 +359,13 @@ public class AppHost {
         String[][] statics = {{"com.valvalio.easybuy.h5.bridge.UpdateH5Utilts", "appH5Dir"},
             {"com.valvalio.easybuy.h5.bridge.ConfigHelper", "config"}, {"com.valvalio.easybuy.utils.ConnectivityUtil", "sReceiver"},
             {"com.valvalio.easybuy.utils.CityManger", "cities"}, {"com.valvalio.easybuy.utils.ProgressDialogUtil", "mDialog"},
-            {"com.valvalio.easybuy.utils.ShopCastPopUtil", "popup"}};
+            {"com.valvalio.easybuy.utils.ShopCastPopUtil", "popup"}, {"com.valvalio.easybuy.utils.AppUtility", "app"},
+            {"com.valvalio.easybuy.utils.CacheUtility", "loginInfoJson"}, {"com.valvalio.easybuy.utils.DialogUtil", "mDialog"},
+            {"com.valvalio.easybuy.utils.DialogAnotherUtil", "mDialog"}, {"com.valvalio.easybuy.utils.ToastUtil", "mToast"},
+            {"com.valvalio.easybuy.utils.ChooseShopCartPopUtil", "popup"}, {"com.valvalio.easybuy.utils.WebViewPopUtil", "popup"},
+            {"com.valvalio.easybuy.utils.ShowCasePopUtil", "popup"}, {"com.valvalio.easybuy.database.AdsDBProvider", "instance"},
+            {"com.valvalio.easybuy.database.RecentsDBProvider", "instance"}, {"com.valvalio.easybuy.share.QQUtil", "mTencent"},
+            {"com.valvalio.easybuy.share.WeiXinUtil", "api"}};
         for (String[] s : statics) {
             java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);

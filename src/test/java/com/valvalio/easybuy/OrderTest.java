@@ -124,7 +124,7 @@ public class OrderTest {
         int before = calls(code);
         v.performClick();
         host.run(10, () -> calls(code) > before);
-        host.run(0.5, () -> false);
+        host.quiet(10);
     }
 
     /** The row of a list (an AdapterView's child) that shows the text, or null. */
@@ -158,7 +158,7 @@ public class OrderTest {
         int before = calls(code);
         assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), button));
         host.run(10, () -> calls(code) > before);
-        host.run(0.5, () -> false);
+        host.quiet(10);
     }
 
     /** Taps the list item that shows the text, as a touch on a list row does. */

@@ -48,6 +48,8 @@ public class MallServer {
     private final Sessions sessions = new Sessions();
     private final List<String> callLog = Collections.synchronizedList(new ArrayList<String>());
     private volatile MallData data;
+    /** Requests taken and not yet answered. */
+    private final java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger();
     private HttpServer http;
     private volatile int port;
     private volatile boolean verbose;
@@ -133,10 +135,15 @@ public class MallServer {
         return this.port;
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    /** Stops listening. Not under the server's lock: a call still being answered needs it to end. */
+    public void stop() {
+        HttpServer h;
+        synchronized (this) {
+            h = http;
             http = null;
+        }
+        if (h != null) {
+            h.stop(0);
         }
     }
 
@@ -173,6 +180,11 @@ public class MallServer {
 
     public Sessions getSessions() {
         return sessions;
+    }
+
+    /** The number of requests taken and not yet answered. */
+    public int openRequests() {
+        return open.get();
     }
 
     /** Business codes received so far, in order. */
@@ -213,6 +225,7 @@ public class MallServer {
     // ------------------------------------------------------------------ HTTP
 
     private void serve(HttpExchange ex) throws IOException {
+        open.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
@@ -248,6 +261,7 @@ public class MallServer {
             send(ex, 500, String.valueOf(e));
         } finally {
             ex.close();
+            open.decrementAndGet();
         }
     }
 
