@@ -21,10 +21,12 @@ import com.valvalio.easybuy.activity.MainActivity;
 import com.valvalio.easybuy.activity.MobileCardViewActivity;
 import com.valvalio.easybuy.activity.MobileHotActivity;
 import com.valvalio.easybuy.activity.MobileOrderActivity;
-import com.valvalio.easybuy.activity.RecentsActivity;
+import com.valvalio.easybuy.activity.MyAttentionActivity2;
+import com.valvalio.easybuy.activity.PreorderActivity;
 import com.valvalio.easybuy.activity.ReduceNotifyActivity;
 import com.valvalio.easybuy.activity.SearchCatalogActivity;
 import com.valvalio.easybuy.activity.SearchIotActivityH5;
+import com.valvalio.easybuy.activity.ShareActivity;
 import com.valvalio.easybuy.activity.ShopDetailActivity;
 import com.valvalio.easybuy.activity.SignAgreementWebActivity;
 import com.valvalio.easybuy.activity.TeamBuyActivity;
@@ -266,36 +268,81 @@ public class ShoppingTest {
     }
 
     @Test
-    public void goodsDetailShowsTheChosenSkusPriceAndStockAddsToCartAndIsRemembered() {
-        host.mainLoggedIn();
+    public void goodsDetailShowsTheChosenSkusPriceAndStockAddsItToTheCartTabAndMyFavourites() {
+        MainActivity main = host.mainLoggedIn();
         GoodsDetailActivity2 detail = detail(P60);
         assertEquals("¥4388.00", text(detail, R.id.mobile_price));
         assertEquals("12", text(detail, R.id.mobile_stock));
         answered(() -> AppHost.tap(detail.findViewById(R.id.chiose_row), "12G+512G"));
         assertEquals("¥5188.00", text(detail, R.id.mobile_price));
         assertEquals("5", text(detail, R.id.mobile_stock));
-        // 加入购物车 checks the purchase agreements, then writes the cart (cg0013)
-        answered(() -> detail.findViewById(R.id.btn_add_cart).performClick());
-        host.run(5, () -> host.server.getCallLog().contains("cg0013"));
-        assertTrue(host.server.getCallLog().containsAll(List.of("cg0070", "cg0013")));
-        // 收藏 asks the server to keep it (cg0030)
-        answered(() -> detail.findViewById(R.id.btn_fav).performClick());
-        assertTrue(host.server.getCallLog().contains("cg0030"));
-        // 立即购买 writes it to the cart too, on the way to the cart and the order form
-        answered(() -> detail.findViewById(R.id.btn_buy).performClick());
-        host.run(5, () -> host.server.getCallLog().stream().filter("cg0013"::equals).count() == 2);
-        assertEquals(2, host.server.getCallLog().stream().filter("cg0013"::equals).count());
-        // the goods opened is what the my tab's 最近浏览 lists
-        if (!(host.current instanceof MainActivity)) {
-            host.back();
-        }
-        MainActivity main = (MainActivity) host.current;
+        // 加入购物车 checks the purchase agreements, then writes the chosen SKU to the cart (cg0013)
+        detail.findViewById(R.id.btn_add_cart).performClick();
+        host.run(10, () -> inCart("100102") != null);
+        assertEquals(1, inCart("100102").amount);
+        // 收藏 is kept by the server (cg0030)
+        detail.findViewById(R.id.btn_fav).performClick();
+        host.run(10, () -> host.server.getData().favouritesOf("test01").stream().anyMatch(f -> f.skuId.equals("100102")));
+        host.quiet(5);
+        assertEquals("已收藏", text(detail, R.id.btn_fav));
+        // the cart tab lists the line with its spec
+        host.back();
+        assertSame(main, host.current);
+        AppHost.tap(main.findViewById(R.id.indicator), "购物车");
+        host.run(10, () -> AppHost.find(main.getWindow().getDecorView(), "华为 P60") != null);
+        assertTrue(AppHost.texts(row(AppHost.find(main.getWindow().getDecorView(), "华为 P60"))).contains("颜色:羽砂黑;内存:12G+512G"));
+        // the my tab's 我的收藏 lists the favourite
         AppHost.tap(main.findViewById(R.id.indicator), "我的沃易购");
-        AppHost.tap(main.getWindow().getDecorView(), "最近浏览");
-        Activity recents = host.runUntil(RecentsActivity.class, 5);
-        assertNotNull(recents);
-        host.settle(1, () -> false);
-        assertTrue(AppHost.texts(recents.getWindow().getDecorView()).contains("华为 P60"));
+        AppHost.tap(main.getWindow().getDecorView(), "我的收藏");
+        Activity fav = host.runUntil(MyAttentionActivity2.class, 10);
+        assertNotNull(fav);
+        host.run(10, () -> AppHost.texts(fav.getWindow().getDecorView()).contains("华为 P60(羽砂黑)"));
+        assertTrue(AppHost.texts(fav.getWindow().getDecorView()).contains("华为 P60(羽砂黑)"));
+    }
+
+    @Test
+    public void buyNowWritesTheCartOpensTheCartTabAndGoesOnToTheOrderForm() {
+        MainActivity main = host.mainLoggedIn();
+        GoodsDetailActivity2 detail = detail(P60);
+        // 立即购买: the SKU goes to the cart (cg0013, redirect "02"), then the app opens the cart tab
+        detail.findViewById(R.id.btn_buy).performClick();
+        host.run(10, () -> host.current == main);
+        host.quiet(5);
+        assertSame(main, host.current);
+        assertEquals(3, ((android.support.v4.view.ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("02", inCart("100101").params.get("redirect"));
+        // the line chosen, 去结算: the order form for that goods alone
+        row(AppHost.find(main.getWindow().getDecorView(), "华为 P60")).findViewById(R.id.goodcheckbox).performClick();
+        main.findViewById(R.id.use_bonus_btn).performClick();
+        Activity pre = host.runUntil(PreorderActivity.class, 10);
+        assertNotNull(pre);
+        host.run(10, () -> AppHost.texts(pre.getWindow().getDecorView()).contains("华为 P60"));
+        List<String> form = AppHost.texts(pre.getWindow().getDecorView());
+        assertTrue(form.toString(), form.containsAll(List.of("华为 P60", "共1件，小计：", "¥4388.00")) && !form.contains("华为 Mate 60"));
+    }
+
+    @Test
+    public void shareOpensTheShareScreenWithTheGoodsTitleAndLink() {
+        host.mainAsGuest();
+        GoodsDetailActivity2 detail = detail(P60);
+        detail.findViewById(R.id.right_button).performClick();
+        ShareActivity share = host.runUntil(ShareActivity.class, 5);
+        assertNotNull(share);
+        com.valvalio.easybuy.share.ShareInfo info = share.getIntent().getParcelableExtra("shareInfo");
+        assertEquals("华为 P60 5G 全网通", info.title);
+        assertEquals(host.server.getBaseUrl() + "/goods/pageInit?gdsId=1001&skuId=100101", info.url);
+    }
+
+    /** The row of a list that holds the view. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private MallData.CartLine inCart(String skuId) {
+        return host.server.getData().cartOf("test01").stream().filter(c -> c.skuId.equals(skuId)).findFirst().orElse(null);
     }
 
     @Test

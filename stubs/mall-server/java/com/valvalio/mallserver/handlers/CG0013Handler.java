@@ -19,7 +19,8 @@ import java.util.Map;
  * into the user's cart of that shop and cart type; "1" sets a line's quantity (catIds key
  * cartType_cartId_itemId_shopLocaleCode); "2" deletes the lines that the catIds key lists; "3" changes a line's
  * promotion. Goods of the catalogue are checked against their SKU and stock; card packages (catId 900) are kept
- * as sent. Answers the number of pieces now in the cart.
+ * as sent. Answers the number of pieces now in the cart. Cart and line ids are numbers: the app writes them bare
+ * into cg0043's cartparams.
  */
 public class CG0013Handler implements BizHandler {
 
@@ -120,10 +121,10 @@ public class CG0013Handler implements BizHandler {
         checkStock(data, gdsId, skuId, amount);
         MallData.CartLine line = new MallData.CartLine();
         line.usercode = user.usercode;
-        line.cartId = cartId != null ? cartId : data.nextId("C");
+        line.cartId = cartId != null ? cartId : data.nextId("");
         line.cartType = cartType;
         line.shopId = shopId;
-        line.itemId = data.nextId("I");
+        line.itemId = data.nextId("");
         line.gdsId = gdsId;
         line.skuId = skuId;
         line.amount = amount;
