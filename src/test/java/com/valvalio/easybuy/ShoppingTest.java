@@ -509,9 +509,20 @@ public class ShoppingTest {
         assertTrue(AppHost.texts(root).containsAll(List.of("满1000减50", "满3000减200", "新品上架", "热卖推荐", "全部商品")));
         List<String> all = idTexts(shop, R.id.item_title);
         assertTrue(all.contains("华为 Mate X5 众筹") && !all.contains("小米 13 Ultra"));
-        // 领取 asks the server for the coupon (cg0050)
-        answered(() -> AppHost.tap(shop.findViewById(R.id.coupon_container), "领取"));
-        assertTrue(host.server.getCallLog().contains("cg0050"));
+        // 领取 on a second shop page: the server holds the coupon (cg0050), one per user
+        ShopDetailActivity again = (ShopDetailActivity) host.start(intent);
+        host.run(5, () -> AppHost.find(again.findViewById(R.id.coupon_container), "满3000减200") != null);
+        answered(() -> couponStatus(again, "满3000减200").performClick());
+        assertEquals(1, host.server.getData().couponsOf("test01").stream().filter(c -> c.couponTypeId.equals("CT3")).count());
+        assertEquals("领取优惠券成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("已领完", couponStatus(again, "满3000减200").getText().toString());
+        // the first page still offers it: taken twice, the server refuses
+        host.back();
+        assertSame(shop, host.current);
+        answered(() -> couponStatus(shop, "满3000减200").performClick());
+        assertEquals("您已领取过该优惠券，每人限领1张", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, host.server.getData().couponsOf("test01").stream().filter(c -> c.couponTypeId.equals("CT3")).count());
+        assertEquals("已领完", couponStatus(shop, "满3000减200").getText().toString());
         // 筛选: a key word narrows the shop's goods
         AppHost.tap(root, "筛选");
         host.run(1, () -> false);
@@ -519,6 +530,15 @@ public class ShoppingTest {
         answered(() -> shop.findViewById(R.id.add_sure).performClick());
         List<String> found = AppHost.texts(shop.findViewById(R.id.all_goods).findViewById(R.id.list));
         assertTrue(found.toString(), found.contains("小米 67W 氮化镓快充充电器") && !found.contains("华为 P60 5G 全网通"));
+    }
+
+    /** The 领取 button of the shop page's coupon of that name. */
+    private static TextView couponStatus(Activity shop, String name) {
+        View v = AppHost.find(shop.findViewById(R.id.coupon_container), name);
+        while (v.findViewById(R.id.status) == null) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(R.id.status);
     }
 
     @Test
@@ -533,7 +553,7 @@ public class ShoppingTest {
     }
 
     @Test
-    public void giftZoneShowsTheServersGoodsByTabAndOpensOne() {
+    public void giftZoneShowsTheServersGoodsByTabAndOneIsAddedToTheCart() {
         host.mainLoggedIn();
         host.openLink("asiainfowoego://woego/GiftHome/index");
         TeamBuyActivity gifts = host.runUntil(TeamBuyActivity.class, 10);
@@ -543,11 +563,14 @@ public class ShoppingTest {
         assertEquals("华为 华为 P60", idTexts(gifts, R.id.item_name).get(0));
         assertEquals("¥4188.00", idTexts(gifts, R.id.item_price_now).get(0));
         assertEquals("9.5折", idTexts(gifts, R.id.img_str).get(0));
-        // 立即购买 opens the goods, whose 加入购物车 writes the cart
+        // 立即购买 opens the goods, whose 加入购物车 puts it in the server's cart
         AppHost.tap(gifts.findViewById(R.id.pager), "立即购买");
         GoodsDetailActivity2 detail = host.runUntil(GoodsDetailActivity2.class, 5);
         host.run(5, () -> detail.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
         assertEquals("华为 P60 5G 全网通", text(detail, R.id.title_textView));
+        detail.findViewById(R.id.btn_add_cart).performClick();
+        host.run(10, () -> inCart("100101") != null);
+        assertEquals(1, inCart("100101").amount);
     }
 
     // ------------------------------------------------------------------ helpers
