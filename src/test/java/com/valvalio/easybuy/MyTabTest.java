@@ -392,22 +392,20 @@ public class MyTabTest {
 
     @Test
     public void recentlyViewedGoodsNewestFirst() {
-        View tab = myTab();
-        // what goods detail keeps of each goods it shows
-        for (String[] g : new String[][] {{"G2", "K21", "小米 14"}, {"G3", "K32", "iPhone 15"}}) {
-            com.valvalio.easybuy.database.RecentsItem item = new com.valvalio.easybuy.database.RecentsItem();
-            item.gdsId = g[0];
-            item.skuId = g[1];
-            item.gdsName = g[2];
-            item.shopName = "易购旗舰店";
-            item.price = 399900;
-            com.valvalio.easybuy.database.RecentsDBProvider.getInstance(main).update(item);
+        main = host.mainLoggedIn();
+        // goods opened in goods detail, one after the other
+        for (String link : new String[] {"gdsId=1003&skuId=100301&shopId=S2", "gdsId=1001&skuId=100101&shopId=S1"}) {
+            host.openLink("asiainfowoego://woego/goods/pageInit?" + link);
+            Activity detail = host.runUntil(GoodsDetailActivity2.class, 10);
+            host.run(10, () -> detail.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
+            backTo(main);
         }
-        open(tab, "最近浏览", RecentsActivity.class);
+        AppHost.tap(main.findViewById(R.id.indicator), "我的沃易购");
+        open(main.getWindow().getDecorView(), "最近浏览", RecentsActivity.class);
         List<String> shown = texts();
-        assertTrue(shown.toString(), shown.indexOf("iPhone 15") >= 0 && shown.indexOf("iPhone 15") < shown.indexOf("小米 14"));
-        tapRow("小米 14");
-        assertEquals("G2", host.runUntil(GoodsDetailActivity2.class, 10).getIntent().getStringExtra("gdsId"));
+        assertTrue(shown.toString(), shown.indexOf("华为 P60") >= 0 && shown.indexOf("华为 P60") < shown.indexOf("iPhone SE"));
+        tapRow("iPhone SE");
+        assertEquals("1003", host.runUntil(GoodsDetailActivity2.class, 10).getIntent().getStringExtra("gdsId"));
     }
 
     // ------------------------------------------------------------------ 8. customer service
