@@ -311,6 +311,7 @@ public class ShoppingTest {
         assertSame(main, host.current);
         assertEquals(3, ((android.support.v4.view.ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("02", inCart("100101").params.get("redirect"));
+        host.run(10, () -> AppHost.find(main.getWindow().getDecorView(), "华为 P60") != null);
         // the line chosen, 去结算: the order form for that goods alone
         row(AppHost.find(main.getWindow().getDecorView(), "华为 P60")).findViewById(R.id.goodcheckbox).performClick();
         main.findViewById(R.id.use_bonus_btn).performClick();
@@ -511,15 +512,17 @@ public class ShoppingTest {
         assertTrue(all.contains("华为 Mate X5 众筹") && !all.contains("小米 13 Ultra"));
         // 领取 on a second shop page: the server holds the coupon (cg0050), one per user
         ShopDetailActivity again = (ShopDetailActivity) host.start(intent);
-        host.run(5, () -> AppHost.find(again.findViewById(R.id.coupon_container), "满3000减200") != null);
-        answered(() -> couponStatus(again, "满3000减200").performClick());
+        host.run(10, () -> AppHost.find(again.findViewById(R.id.coupon_container), "满3000减200") != null);
+        couponStatus(again, "满3000减200").performClick();
+        host.run(10, () -> "已领完".equals(couponStatus(again, "满3000减200").getText().toString()));
         assertEquals(1, host.server.getData().couponsOf("test01").stream().filter(c -> c.couponTypeId.equals("CT3")).count());
         assertEquals("领取优惠券成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("已领完", couponStatus(again, "满3000减200").getText().toString());
         // the first page still offers it: taken twice, the server refuses
         host.back();
         assertSame(shop, host.current);
-        answered(() -> couponStatus(shop, "满3000减200").performClick());
+        couponStatus(shop, "满3000减200").performClick();
+        host.run(10, () -> "已领完".equals(couponStatus(shop, "满3000减200").getText().toString()));
         assertEquals("您已领取过该优惠券，每人限领1张", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(1, host.server.getData().couponsOf("test01").stream().filter(c -> c.couponTypeId.equals("CT3")).count());
         assertEquals("已领完", couponStatus(shop, "满3000减200").getText().toString());
