@@ -21,10 +21,12 @@ import com.valvalio.easybuy.activity.MainActivity;
 import com.valvalio.easybuy.activity.MobileCardViewActivity;
 import com.valvalio.easybuy.activity.MobileHotActivity;
 import com.valvalio.easybuy.activity.MobileOrderActivity;
-import com.valvalio.easybuy.activity.RecentsActivity;
+import com.valvalio.easybuy.activity.MyAttentionActivity2;
+import com.valvalio.easybuy.activity.PreorderActivity;
 import com.valvalio.easybuy.activity.ReduceNotifyActivity;
 import com.valvalio.easybuy.activity.SearchCatalogActivity;
 import com.valvalio.easybuy.activity.SearchIotActivityH5;
+import com.valvalio.easybuy.activity.ShareActivity;
 import com.valvalio.easybuy.activity.ShopDetailActivity;
 import com.valvalio.easybuy.activity.SignAgreementWebActivity;
 import com.valvalio.easybuy.activity.TeamBuyActivity;
@@ -266,36 +268,82 @@ public class ShoppingTest {
     }
 
     @Test
-    public void goodsDetailShowsTheChosenSkusPriceAndStockAddsToCartAndIsRemembered() {
-        host.mainLoggedIn();
+    public void goodsDetailShowsTheChosenSkusPriceAndStockAddsItToTheCartTabAndMyFavourites() {
+        MainActivity main = host.mainLoggedIn();
         GoodsDetailActivity2 detail = detail(P60);
         assertEquals("¥4388.00", text(detail, R.id.mobile_price));
         assertEquals("12", text(detail, R.id.mobile_stock));
         answered(() -> AppHost.tap(detail.findViewById(R.id.chiose_row), "12G+512G"));
         assertEquals("¥5188.00", text(detail, R.id.mobile_price));
         assertEquals("5", text(detail, R.id.mobile_stock));
-        // 加入购物车 checks the purchase agreements, then writes the cart (cg0013)
-        answered(() -> detail.findViewById(R.id.btn_add_cart).performClick());
-        host.run(5, () -> host.server.getCallLog().contains("cg0013"));
-        assertTrue(host.server.getCallLog().containsAll(List.of("cg0070", "cg0013")));
-        // 收藏 asks the server to keep it (cg0030)
-        answered(() -> detail.findViewById(R.id.btn_fav).performClick());
-        assertTrue(host.server.getCallLog().contains("cg0030"));
-        // 立即购买 writes it to the cart too, on the way to the cart and the order form
-        answered(() -> detail.findViewById(R.id.btn_buy).performClick());
-        host.run(5, () -> host.server.getCallLog().stream().filter("cg0013"::equals).count() == 2);
-        assertEquals(2, host.server.getCallLog().stream().filter("cg0013"::equals).count());
-        // the goods opened is what the my tab's 最近浏览 lists
-        if (!(host.current instanceof MainActivity)) {
-            host.back();
-        }
-        MainActivity main = (MainActivity) host.current;
+        // 加入购物车 checks the purchase agreements, then writes the chosen SKU to the cart (cg0013)
+        detail.findViewById(R.id.btn_add_cart).performClick();
+        host.run(10, () -> inCart("100102") != null);
+        assertEquals(1, inCart("100102").amount);
+        // 收藏 is kept by the server (cg0030)
+        detail.findViewById(R.id.btn_fav).performClick();
+        host.run(10, () -> host.server.getData().favouritesOf("test01").stream().anyMatch(f -> f.skuId.equals("100102")));
+        host.quiet(5);
+        assertEquals("已收藏", text(detail, R.id.btn_fav));
+        // the cart tab lists the line with its spec
+        host.back();
+        assertSame(main, host.current);
+        AppHost.tap(main.findViewById(R.id.indicator), "购物车");
+        host.run(10, () -> AppHost.find(main.getWindow().getDecorView(), "华为 P60") != null);
+        assertTrue(AppHost.texts(row(AppHost.find(main.getWindow().getDecorView(), "华为 P60"))).contains("颜色:羽砂黑;内存:12G+512G"));
+        // the my tab's 我的收藏 lists the favourite
         AppHost.tap(main.findViewById(R.id.indicator), "我的沃易购");
-        AppHost.tap(main.getWindow().getDecorView(), "最近浏览");
-        Activity recents = host.runUntil(RecentsActivity.class, 5);
-        assertNotNull(recents);
-        host.settle(1, () -> false);
-        assertTrue(AppHost.texts(recents.getWindow().getDecorView()).contains("华为 P60"));
+        AppHost.tap(main.getWindow().getDecorView(), "我的收藏");
+        Activity fav = host.runUntil(MyAttentionActivity2.class, 10);
+        assertNotNull(fav);
+        host.run(10, () -> AppHost.texts(fav.getWindow().getDecorView()).contains("华为 P60(羽砂黑)"));
+        assertTrue(AppHost.texts(fav.getWindow().getDecorView()).contains("华为 P60(羽砂黑)"));
+    }
+
+    @Test
+    public void buyNowWritesTheCartOpensTheCartTabAndGoesOnToTheOrderForm() {
+        MainActivity main = host.mainLoggedIn();
+        GoodsDetailActivity2 detail = detail(P60);
+        // 立即购买: the SKU goes to the cart (cg0013, redirect "02"), then the app opens the cart tab
+        detail.findViewById(R.id.btn_buy).performClick();
+        host.run(10, () -> host.current == main);
+        host.quiet(5);
+        assertSame(main, host.current);
+        assertEquals(3, ((android.support.v4.view.ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("02", inCart("100101").params.get("redirect"));
+        host.run(10, () -> AppHost.find(main.getWindow().getDecorView(), "华为 P60") != null);
+        // the line chosen, 去结算: the order form for that goods alone
+        row(AppHost.find(main.getWindow().getDecorView(), "华为 P60")).findViewById(R.id.goodcheckbox).performClick();
+        main.findViewById(R.id.use_bonus_btn).performClick();
+        Activity pre = host.runUntil(PreorderActivity.class, 10);
+        assertNotNull(pre);
+        host.run(10, () -> AppHost.texts(pre.getWindow().getDecorView()).contains("华为 P60"));
+        List<String> form = AppHost.texts(pre.getWindow().getDecorView());
+        assertTrue(form.toString(), form.containsAll(List.of("华为 P60", "共1件，小计：", "¥4388.00")) && !form.contains("华为 Mate 60"));
+    }
+
+    @Test
+    public void shareOpensTheShareScreenWithTheGoodsTitleAndLink() {
+        host.mainAsGuest();
+        GoodsDetailActivity2 detail = detail(P60);
+        detail.findViewById(R.id.right_button).performClick();
+        ShareActivity share = host.runUntil(ShareActivity.class, 5);
+        assertNotNull(share);
+        com.valvalio.easybuy.share.ShareInfo info = share.getIntent().getParcelableExtra("shareInfo");
+        assertEquals("华为 P60 5G 全网通", info.title);
+        assertEquals(host.server.getBaseUrl() + "/goods/pageInit?gdsId=1001&skuId=100101", info.url);
+    }
+
+    /** The row of a list that holds the view. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private MallData.CartLine inCart(String skuId) {
+        return host.server.getData().cartOf("test01").stream().filter(c -> c.skuId.equals(skuId)).findFirst().orElse(null);
     }
 
     @Test
@@ -462,9 +510,22 @@ public class ShoppingTest {
         assertTrue(AppHost.texts(root).containsAll(List.of("满1000减50", "满3000减200", "新品上架", "热卖推荐", "全部商品")));
         List<String> all = idTexts(shop, R.id.item_title);
         assertTrue(all.contains("华为 Mate X5 众筹") && !all.contains("小米 13 Ultra"));
-        // 领取 asks the server for the coupon (cg0050)
-        answered(() -> AppHost.tap(shop.findViewById(R.id.coupon_container), "领取"));
-        assertTrue(host.server.getCallLog().contains("cg0050"));
+        // 领取 on a second shop page: the server holds the coupon (cg0050), one per user
+        ShopDetailActivity again = (ShopDetailActivity) host.start(intent);
+        host.run(10, () -> AppHost.find(again.findViewById(R.id.coupon_container), "满3000减200") != null);
+        couponStatus(again, "满3000减200").performClick();
+        host.run(10, () -> "已领完".equals(couponStatus(again, "满3000减200").getText().toString()));
+        assertEquals(1, host.server.getData().couponsOf("test01").stream().filter(c -> c.couponTypeId.equals("CT3")).count());
+        assertEquals("领取优惠券成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("已领完", couponStatus(again, "满3000减200").getText().toString());
+        // the first page still offers it: taken twice, the server refuses
+        host.back();
+        assertSame(shop, host.current);
+        couponStatus(shop, "满3000减200").performClick();
+        host.run(10, () -> "已领完".equals(couponStatus(shop, "满3000减200").getText().toString()));
+        assertEquals("您已领取过该优惠券，每人限领1张", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, host.server.getData().couponsOf("test01").stream().filter(c -> c.couponTypeId.equals("CT3")).count());
+        assertEquals("已领完", couponStatus(shop, "满3000减200").getText().toString());
         // 筛选: a key word narrows the shop's goods
         AppHost.tap(root, "筛选");
         host.run(1, () -> false);
@@ -472,6 +533,15 @@ public class ShoppingTest {
         answered(() -> shop.findViewById(R.id.add_sure).performClick());
         List<String> found = AppHost.texts(shop.findViewById(R.id.all_goods).findViewById(R.id.list));
         assertTrue(found.toString(), found.contains("小米 67W 氮化镓快充充电器") && !found.contains("华为 P60 5G 全网通"));
+    }
+
+    /** The 领取 button of the shop page's coupon of that name. */
+    private static TextView couponStatus(Activity shop, String name) {
+        View v = AppHost.find(shop.findViewById(R.id.coupon_container), name);
+        while (v.findViewById(R.id.status) == null) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(R.id.status);
     }
 
     @Test
@@ -486,7 +556,7 @@ public class ShoppingTest {
     }
 
     @Test
-    public void giftZoneShowsTheServersGoodsByTabAndOpensOne() {
+    public void giftZoneShowsTheServersGoodsByTabAndOneIsAddedToTheCart() {
         host.mainLoggedIn();
         host.openLink("asiainfowoego://woego/GiftHome/index");
         TeamBuyActivity gifts = host.runUntil(TeamBuyActivity.class, 10);
@@ -496,11 +566,14 @@ public class ShoppingTest {
         assertEquals("华为 华为 P60", idTexts(gifts, R.id.item_name).get(0));
         assertEquals("¥4188.00", idTexts(gifts, R.id.item_price_now).get(0));
         assertEquals("9.5折", idTexts(gifts, R.id.img_str).get(0));
-        // 立即购买 opens the goods, whose 加入购物车 writes the cart
+        // 立即购买 opens the goods, whose 加入购物车 puts it in the server's cart
         AppHost.tap(gifts.findViewById(R.id.pager), "立即购买");
         GoodsDetailActivity2 detail = host.runUntil(GoodsDetailActivity2.class, 5);
         host.run(5, () -> detail.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
         assertEquals("华为 P60 5G 全网通", text(detail, R.id.title_textView));
+        detail.findViewById(R.id.btn_add_cart).performClick();
+        host.run(10, () -> inCart("100101") != null);
+        assertEquals(1, inCart("100101").amount);
     }
 
     // ------------------------------------------------------------------ helpers
