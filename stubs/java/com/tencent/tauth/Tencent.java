@@ -1,5 +1,5 @@
 // Stand-in for the QQ open SDK (Tencent open_sdk, com.tencent.tauth): not served by any package registry
-// reachable here. No QQ app or sign-in exists here: QQ counts as not installed and every share is cancelled.
+// reachable here. QQ counts as installed; it shares nothing and ends every share as cancelled.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -19,12 +19,12 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    /** 是否安装了QQ: never, here. */
+    /** 是否安装了QQ: the stand-in counts as installed. */
     public boolean isQQInstalled(Context context) {
-        return false;
+        return true;
     }
 
-    /** Without QQ the share cannot happen: the listener hears onCancel(). */
+    /** Shares nothing: the listener hears onCancel(), as when the user backs out of QQ. */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         if (listener != null) {
             listener.onCancel();
@@ -32,7 +32,7 @@ public class Tencent {
     }
 
     /**
-     * Hands a QQ activity result to the listener. No QQ answers here, so it is always a cancel.
+     * Hands a QQ activity result to the listener: always a cancel.
      */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         if (listener != null) {

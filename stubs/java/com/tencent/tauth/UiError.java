@@ -1,5 +1,5 @@
 // Stand-in for the QQ open SDK (Tencent open_sdk, com.tencent.tauth): not served by any package registry
-// reachable here. No QQ app or sign-in exists here: QQ counts as not installed and every share is cancelled.
+// reachable here. QQ counts as installed; it shares nothing and ends every share as cancelled.
 package com.tencent.tauth;
 
 /** Why a QQ call failed. */

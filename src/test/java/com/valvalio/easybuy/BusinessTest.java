@@ -8,8 +8,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.valvalio.easybuy.activity.*;
-import com.valvalio.gx.mapp.model.req.CG0013Request;
-import com.valvalio.gx.mapp.model.rsp.CG0013Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,27 +19,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /** Area 10: card packages, price sheets and shop quotations, stock scanning. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessTest {
 
     private AppHost host;
-    /** Cart writes as the app sends them: cg0013 is area 9's handler, so until the merge they are only recorded. */
-    private final List<Map<String, String>> carted = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        host.server.register("cg0013", call -> {
-            for (Object item : (List<?>) call.body(CG0013Request.class).getExpand().get("params")) {
-                @SuppressWarnings("unchecked") Map<String, String> m = (Map<String, String>) item;
-                carted.add(m);
-            }
-            CG0013Response rsp = new CG0013Response();
-            rsp.setCartCount(carted.size());
-            return rsp;
-        });
     }
 
     @After
@@ -115,6 +103,20 @@ public class BusinessTest {
         return out;
     }
 
+    /** The row of a list on the screen that shows the text. */
+    private View rowOf(String text) {
+        View v = AppHost.find(screen(), text);
+        while (!(v.getParent() instanceof ListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The list that shows the text. */
+    private ListView listOf(String text) {
+        return (ListView) rowOf(text).getParent();
+    }
+
     /** Draws frames, as the screen does while a drawer slides, until the slide is over. */
     private void drawFrames() {
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
@@ -148,6 +150,12 @@ public class BusinessTest {
         return order;
     }
 
+    /** The server's card lines of the user: box, package and how many numbers, in the order they came. */
+    private List<String> cardLines() {
+        return host.server.getData().cartOf("test01").stream().filter(c -> c.cBoxInfo != null && !c.cBoxInfo.isEmpty())
+                .map(c -> c.cBoxInfo + " " + c.gdsId + " " + c.amount).collect(Collectors.toList());
+    }
+
     /** Opens the sheet's drawer and goes on to the models of one brand. */
     private void chooseBrand(PriceSheetActivity sheet, String brand) {
         assertTrue(AppHost.tap(screen(), "添加"));
@@ -176,8 +184,15 @@ public class BusinessTest {
         tapRow(combined, "186组合卡包");
         tapPopup("提交");
         assertNotNull(host.runUntil(CartActivity.class, 10));
-        assertEquals("CB004", carted.get(0).get("cBoxInfo"));
-        assertTrue(carted.get(0).get("recSkus").contains("PK3"));
+        // one line a package of the box, each with its numbers, shown with the package's name and price
+        assertEquals(List.of("CB004 PK1 2", "CB004 PK3 1"), cardLines());
+        assertEquals("02", host.server.getData().cartOf("test01").get(1).groupType);
+        waitFor("易购旗舰店");
+        List<String> cart = rows(listOf("易购旗舰店"));
+        assertTrue(cart.toString(), cart.containsAll(List.of("畅聊卡-城市版市话套餐", "¥27.50", "包年卡（399）", "¥299.00")));
+        // one row, chosen together at the box's price
+        rowOf("包年卡（399）").findViewById(R.id.goodcheckbox).performClick();
+        assertEquals("¥354.00", ((android.widget.TextView) host.current.findViewById(R.id.cart_select_price)).getText().toString());
         host.back();
         assertTrue(AppHost.tap(order.findViewById(R.id.indicator), "普通订购区"));
         // the side filter: 185 numbers only
@@ -196,13 +211,15 @@ public class BusinessTest {
         assertTrue(AppHost.tap(screen(), "包年卡（399）"));
         assertTrue(AppHost.tap(screen(), "提交"));
         host.run(10, () -> host.current instanceof MainActivity);
-        assertEquals(2, carted.size());
-        Map<String, String> line = carted.get(1);
-        assertEquals("PK3", line.get("gdsId"));
-        assertEquals("CB002", line.get("cBoxInfo"));
-        assertEquals("2", line.get("amount"));
+        assertEquals(List.of("CB004 PK1 2", "CB004 PK3 1", "CB002 PK3 2"), cardLines());
+        Map<String, String> line = host.server.getData().cartOf("test01").get(3).params;
         assertEquals("1", line.get("isCardBuy"));
         assertEquals("900", line.get("catId"));
+        // the cart tab shows it
+        assertEquals(3, ((android.support.v4.view.ViewPager) host.current.findViewById(R.id.pager)).getCurrentItem());
+        waitFor("易购旗舰店");
+        cart = rows(listOf("易购旗舰店"));
+        assertEquals(cart.toString(), "¥299.00", cart.get(cart.lastIndexOf("包年卡（399）") + 2));
     }
 
     @Test
@@ -231,26 +248,54 @@ public class BusinessTest {
         assertTrue(AppHost.tap(screen(), "提交"));
         android.app.Dialog warning = AppHost.dialog();
         assertTrue(AppHost.texts(warning.getWindow().getDecorView()).contains("您有卡包未选择套餐，将不会被提交！"));
-        assertTrue(carted.isEmpty());
+        assertTrue(cardLines().isEmpty());
         assertTrue(AppHost.tap(warning.getWindow().getDecorView(), "确定"));
         host.run(10, () -> host.current instanceof MainActivity);
-        assertEquals(1, carted.size());
-        assertEquals("CB001", carted.get(0).get("cBoxInfo"));
-        assertEquals("PK2", carted.get(0).get("gdsId"));
-        assertEquals("05", carted.get(0).get("cartType"));
-        assertEquals("3", carted.get(0).get("amount"));
+        assertEquals(List.of("CB001 PK2 3"), cardLines());
+        assertEquals("05", host.server.getData().cartOf("test01").get(1).cartType);
+        waitFor("沃派流量卡2.0", "¥50.00");
+
+        // the box's line ordered alone: the box is sold, and no longer offered
+        rowOf("沃派流量卡2.0").findViewById(R.id.goodcheckbox).performClick();
+        host.current.findViewById(R.id.use_bonus_btn).performClick();
+        PreorderActivity pre = host.runUntil(PreorderActivity.class, 10);
+        assertNotNull("at " + host.current, pre);
+        waitFor("沃派流量卡2.0");
+        pre.findViewById(R.id.order_submit).performClick();
+        com.valvalio.mallserver.MallData data = host.server.getData();
+        host.run(10, () -> data.cardBoxes.get(0).soldIn != null);
+        com.valvalio.mallserver.MallData.Order made = data.orders.get(data.orders.size() - 1);
+        assertEquals(made.ordercode, data.cardBoxes.get(0).soldIn);
+        assertEquals("PK2", made.items.get(0).gdsId);
+        assertEquals(3 * 5000, made.items.get(0).price * made.items.get(0).count);
+        assertTrue(cardLines().isEmpty());
+        host.quiet(10);
+        host.openLink("asiainfowoego://m.mall.example/card/pageInit");
+        CardPackageOrderActivity again = host.runUntil(CardPackageOrderActivity.class, 10);
+        waitFor("185活动卡包");
+        assertFalse(rows(ptrList(again)).contains("186精选卡包"));
     }
 
     @Test
     public void cardPackageDetailsAndOnePackagesParameters() {
+        // a card line in the cart, tapped
+        com.valvalio.mallserver.MallData.CartLine card = new com.valvalio.mallserver.MallData.CartLine();
+        card.usercode = "test01";
+        card.cartId = "9";
+        card.cartType = "01";
+        card.shopId = "S1";
+        card.itemId = "9";
+        card.gdsId = "PK1";
+        card.skuId = "PKS1";
+        card.amount = 2;
+        card.cBoxInfo = "CB002";
+        host.server.getData().cart.add(card);
         MainActivity main = host.mainLoggedIn();
-        // as the cart, fill-order and order screens open a card line
-        android.content.Intent intent = new android.content.Intent(main, CardPackageViewActivity.class);
-        intent.putExtra("packid", "PK1");
-        intent.putExtra("cardid", "CB002");
-        intent.putExtra("groupType", "02");
-        host.start(intent);
+        assertTrue(AppHost.tap(main.findViewById(R.id.indicator), "购物车"));
+        waitFor("畅聊卡-城市版市话套餐");
+        assertTrue(AppHost.tap(screen(), "畅聊卡-城市版市话套餐"));
         CardPackageViewActivity view = host.runUntil(CardPackageViewActivity.class, 5);
+        assertNotNull("at " + host.current, view);
         waitFor("185活动卡包");
         // the box's numbers at the package's price, then the package's parameters on the next page
         assertTrue(showing("18500000011") && showing("¥55.00"));
@@ -260,7 +305,7 @@ public class BusinessTest {
         assertTrue(showing("单卡价格:") && showing("¥27.50") && showing("国内通话0.10元/分钟"));
 
         // one package's parameters as goods detail hands them on, in the order of their numbers
-        intent = new android.content.Intent(main, MobileCardViewActivity.class);
+        android.content.Intent intent = new android.content.Intent(main, MobileCardViewActivity.class);
         java.util.LinkedHashMap<String, String> pack = new java.util.LinkedHashMap<>();
         pack.put("10_其他", "按标准资费执行");
         pack.put("0_单卡价格", "5000");
@@ -373,6 +418,9 @@ public class BusinessTest {
         com.valvalio.easybuy.share.ShareInfo share = host.current.getIntent().getParcelableExtra("shareInfo");
         assertTrue(share.url, share.url.endsWith("/woego/shopquotation/gridquotation?shopId=S1"));
         assertEquals("2024年06月01日 09:30(易购旗舰店)报价，立即查看", share.title);
+        assertTrue(AppHost.tap(screen(), "QQ"));
+        host.run(10, () -> host.current == quotation);
+        assertEquals("分享已取消", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -653,8 +653,9 @@ public class WebTest {
         View wv = view.findViewById(R.id.webview);
         post(wv);
         pageLoaded(wv);
-        // no WeChat or QQ here: the app says so; the link is copied
-        String[][] channels = {{"微信好友", "您没有安装微信，无法进行分享。"}, {"QQ", "您没有安装QQ，无法进行分享。"}, {"复制链接", "复制成功"}};
+        // no WeChat here: the app says so; QQ and Weibo (stand-ins) end as cancelled; the link is copied
+        String[][] channels = {{"微信好友", "您没有安装微信，无法进行分享。"}, {"朋友圈", "您没有安装微信，无法进行分享。"},
+            {"QQ", "分享已取消"}, {"微博", "分享已取消"}, {"复制链接", "复制成功"}};
         for (String[] channel : channels) {
             view.findViewById(R.id.right_button).performClick();
             ShareActivity share = host.runUntil(ShareActivity.class, 5);

@@ -1,5 +1,5 @@
 // Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk): not served by any package registry reachable
-// here. No Weibo app or sign-in exists here: Weibo counts as not installed and every share is cancelled.
+// here. Weibo counts as installed; it shares nothing and ends every share as cancelled.
 package com.sina.weibo.sdk.api;
 
 /** The text of a Weibo post. */

@@ -1,5 +1,5 @@
 // Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk): not served by any package registry reachable
-// here. No Weibo app or sign-in exists here: Weibo counts as not installed and every share is cancelled.
+// here. Weibo counts as installed; it shares nothing and ends every share as cancelled.
 package com.sina.weibo.sdk.share;
 
 import android.app.Activity;
@@ -15,12 +15,12 @@ public class WbShareHandler {
         mActivity = activity;
     }
 
-    /** 注册到微博客户端: there is none, so false. */
+    /** 注册到微博客户端 */
     public boolean registerApp() {
-        return false;
+        return true;
     }
 
-    /** Hands the Weibo client's answer to the callback. No client answers here, so it is a cancel. */
+    /** Hands the Weibo client's answer to the callback: always a cancel. */
     public void doResultIntent(Intent data, WbShareCallback callback) {
         if (callback != null) {
             callback.onWbShareCancel();
@@ -28,7 +28,7 @@ public class WbShareHandler {
     }
 
     /**
-     * 分享到微博客户端. There is no client here, so the share is cancelled at once: an activity that is the
+     * 分享到微博客户端. Shares nothing: the share is cancelled at once, and an activity that is the
      * WbShareCallback hears onWbShareCancel(), as it would after the client's answer.
      */
     public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {

@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * cg0005 – submit the checkout snapshot (uuId): one order per pre-order, waiting for payment (01), to the given
  * address or for pick-up, with the coupons, points and pre-paid balance that orderList says were used. Stock is
- * taken, the ordered cart lines leave the cart; the invoice receiver is kept for the next checkout. The same
+ * taken, an ordered card line's box is sold, the ordered cart lines leave the cart; the invoice receiver is kept for the next checkout. The same
  * uuId again answers the same orders.
  */
 public class CG0005Handler implements BizHandler {
@@ -87,17 +87,25 @@ public class CG0005Handler implements BizHandler {
             order.uuId = pre.uuId;
             long money = 0;
             for (MallData.CartLine line : shop.lines) {
-                MallData.Sku sku = data.goods(line.gdsId).sku(line.skuId);
+                MallData.Goods goods = data.goods(line.gdsId);
                 MallData.OrderItem item = new MallData.OrderItem();
                 item.subOrderId = order.ordercode + "-" + (order.items.size() + 1);
                 item.gdsId = line.gdsId;
                 item.skuId = line.skuId;
                 item.count = line.amount;
-                item.price = sku.price;
+                item.price = CG0013Handler.price(data, line);
                 item.status = "01";
                 order.items.add(item);
-                money += sku.price * line.amount;
-                sku.stock -= line.amount;
+                money += item.price * line.amount;
+                if (goods != null) {
+                    goods.sku(line.skuId).stock -= line.amount;
+                } else {
+                    for (MallData.CardBox box : data.cardBoxes) {
+                        if (box.id.equals(line.cBoxInfo)) {
+                            box.soldIn = order.ordercode; // its numbers are sold
+                        }
+                    }
+                }
                 data.cart.remove(cartLine(data, user, line.itemId));
             }
             order.deliveryType = "2".equals(CG0013Handler.str(info.get("shopLogisticsType"))) ? "2" : "1";

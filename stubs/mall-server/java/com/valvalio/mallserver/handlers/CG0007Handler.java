@@ -18,8 +18,9 @@ import java.util.Map;
 
 /**
  * cg0007 – the user's cart: one OrdCartVo per shop and cart type, one OrdCartDetailVo per line, with the
- * SKU's current price and, when it fell since the line was added, by how much (appRemindPrice). Card packages
- * (catId 900) are shown as they were added.
+ * SKU's current price and, when it fell since the line was added, by how much (appRemindPrice). A card line
+ * (catId 900) shows its package's name and price for one number; the lines of a combination box (groupType 02)
+ * are one row (ordCartDetailList).
  */
 public class CG0007Handler implements BizHandler {
 
@@ -32,7 +33,7 @@ public class CG0007Handler implements BizHandler {
         for (MallData.CartLine line : data.cartOf(user.usercode)) {
             MallData.Goods goods = data.goods(line.gdsId);
             MallData.Sku sku = goods == null ? null : goods.sku(line.skuId);
-            if (sku == null && !"900".equals(line.params.get("catId"))) {
+            if (sku == null && data.cardPackage(line.gdsId) == null) {
                 continue; // goods taken off since it was added
             }
             MallData.Shop shop = data.shop(line.shopId);
@@ -42,7 +43,12 @@ public class CG0007Handler implements BizHandler {
                 cart = newCart(line, shop);
                 carts.put(key, cart);
             }
-            cart.getOrdCartDetailVos().add(detail(call, user, line, goods, sku, shop));
+            OrdCartDetailVo detail = detail(call, user, line, goods, sku, shop);
+            if ("02".equals(line.groupType)) {
+                group(cart, line.cBoxInfo).add(detail);
+            } else {
+                cart.getOrdCartDetailVos().add(detail);
+            }
             if (cart.getCreateTime().getTime() > line.addTime) {
                 cart.setCreateTime(new Date(line.addTime));
             }
@@ -73,7 +79,20 @@ public class CG0007Handler implements BizHandler {
             cart.setIsAllowReceiveCoup(shop.isAllowReceiveCoup);
         }
         cart.setOrdCartDetailVos(new ArrayList<OrdCartDetailVo>());
+        cart.setOrdCartDetailList(new ArrayList<List<OrdCartDetailVo>>());
         return cart;
+    }
+
+    /** The cart's row of a combination box: its packages' lines, chosen together. */
+    private static List<OrdCartDetailVo> group(OrdCartVo cart, String box) {
+        for (List<OrdCartDetailVo> group : cart.getOrdCartDetailList()) {
+            if (group.get(0).getCboxInfo().equals(box)) {
+                return group;
+            }
+        }
+        List<OrdCartDetailVo> group = new ArrayList<OrdCartDetailVo>();
+        cart.getOrdCartDetailList().add(group);
+        return group;
     }
 
     private static OrdCartDetailVo detail(BizCall call, MallData.User user, MallData.CartLine line,
@@ -91,13 +110,13 @@ public class CG0007Handler implements BizHandler {
         List<Map<String, String>> skuInfo = new ArrayList<Map<String, String>>();
         d.setSkuInfo(skuInfo);
         if (sku == null) { // a card package
-            long price = parse(line.params.get("price"));
+            MallData.CardPackage pk = call.data().cardPackage(line.gdsId);
             d.setCatId("900");
             d.setGdsId(line.gdsId);
-            d.setGdsName(line.params.get("gdsName") != null ? line.params.get("gdsName") : packageName(line));
+            d.setGdsName(pk.name);
             d.setSkuId(line.skuId);
-            d.setSkuPrice(price);
-            d.setOrdreMoney(price * line.amount);
+            d.setSkuPrice(pk.price);
+            d.setOrdreMoney(pk.price * line.amount);
             return d;
         }
         d.setCatId(goods.catId);
@@ -115,24 +134,5 @@ public class CG0007Handler implements BizHandler {
         d.setAppRemindPrice(Math.max(0, line.addPrice - sku.price));
         d.setMinBuyCount(goods.minBuyCount);
         return d;
-    }
-
-    /** A card package line names its packages in recSkus (a JSON list of {gdsName, …}): the first one's name. */
-    private static String packageName(MallData.CartLine line) {
-        try {
-            Object skus = com.valvalio.mallserver.Lenient.parse(line.params.get("recSkus"));
-            return skus instanceof List && !((List<?>) skus).isEmpty() && ((List<?>) skus).get(0) instanceof Map
-                    ? (String) ((Map<?, ?>) ((List<?>) skus).get(0)).get("gdsName") : null;
-        } catch (com.valvalio.mallserver.BizException e) {
-            return null;
-        }
-    }
-
-    private static long parse(String fen) {
-        try {
-            return fen == null ? 0 : Long.parseLong(fen);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

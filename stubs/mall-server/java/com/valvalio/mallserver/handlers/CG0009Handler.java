@@ -229,6 +229,9 @@ public class CG0009Handler implements BizHandler {
                 p.setpName(g.gdsName);
                 p.setPic(g.pics.isEmpty() ? null : call.url(g.pics.get(0)));
                 r.setCatId(g.catId);
+            } else if (data.cardPackage(i.gdsId) != null) {
+                p.setCatId("900");
+                p.setpName(data.cardPackage(i.gdsId).name);
             }
             if (sku != null) {
                 p.setColorName(join(sku.props.values()));

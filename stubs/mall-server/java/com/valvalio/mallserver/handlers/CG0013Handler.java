@@ -18,8 +18,9 @@ import java.util.Map;
  * cg0013 – cart write. requestType "0" adds expand.params (one map, or a list: the main item and its add-ons)
  * into the user's cart of that shop and cart type; "1" sets a line's quantity (catIds key
  * cartType_cartId_itemId_shopLocaleCode); "2" deletes the lines that the catIds key lists; "3" changes a line's
- * promotion. Goods of the catalogue are checked against their SKU and stock; card packages (catId 900) are kept
- * as sent. Answers the number of pieces now in the cart.
+ * promotion. Goods of the catalogue are checked against their SKU and stock; card packages (catId 900) against
+ * the packages, a combination box (recSkus: its packages, each with its own amount) going in as a line a package.
+ * Answers the number of pieces now in the cart.
  */
 public class CG0013Handler implements BizHandler {
 
@@ -36,7 +37,9 @@ public class CG0013Handler implements BizHandler {
                 if (!(item instanceof Map)) {
                     throw BizException.badRequest("缺少商品参数");
                 }
-                add(data, user, (Map<String, Object>) item);
+                for (Map<String, Object> one : packages((Map<String, Object>) item)) {
+                    add(data, user, one);
+                }
             }
         } else if ("1".equals(type)) {
             for (Map.Entry<String, Integer> e : catIds(req).entrySet()) {
@@ -96,7 +99,7 @@ public class CG0013Handler implements BizHandler {
             throw BizException.badRequest("购买数量不能小于1");
         }
         MallData.Goods goods = data.goods(gdsId);
-        boolean card = "900".equals(str(p.get("catId")));
+        boolean card = "900".equals(str(p.get("catId"))) && data.cardPackage(gdsId) != null;
         if (goods == null && !card || goods != null && goods.sku(skuId) == null) {
             throw BizException.notFound("商品不存在或已下架");
         }
@@ -120,10 +123,11 @@ public class CG0013Handler implements BizHandler {
         checkStock(data, gdsId, skuId, amount);
         MallData.CartLine line = new MallData.CartLine();
         line.usercode = user.usercode;
-        line.cartId = cartId != null ? cartId : data.nextId("C");
+        // numbers: the cart hands them on unquoted (cg0043's cartparams)
+        line.cartId = cartId != null ? cartId : data.nextId("");
         line.cartType = cartType;
         line.shopId = shopId;
-        line.itemId = data.nextId("I");
+        line.itemId = data.nextId("");
         line.gdsId = gdsId;
         line.skuId = skuId;
         line.amount = amount;
@@ -137,6 +141,28 @@ public class CG0013Handler implements BizHandler {
             line.params.put(e.getKey(), str(e.getValue()));
         }
         data.cart.add(line);
+    }
+
+    /** A combination card box's line (recSkus, a JSON list) as one line for each of its packages; else the line itself. */
+    private static List<Map<String, Object>> packages(Map<String, Object> p) throws BizException {
+        Object skus = Lenient.parse(str(p.get("recSkus")));
+        if (!(skus instanceof List)) {
+            return java.util.Collections.singletonList(p);
+        }
+        List<Map<String, Object>> lines = new java.util.ArrayList<Map<String, Object>>();
+        for (Object sku : (List<Object>) skus) {
+            Map<String, Object> one = new LinkedHashMap<String, Object>(p);
+            one.remove("recSkus");
+            one.putAll((Map<String, Object>) sku);
+            lines.add(one);
+        }
+        return lines;
+    }
+
+    /** The price (fen) of one piece of a cart line now: its SKU's, or a card line's package's for one number. */
+    static long price(MallData data, MallData.CartLine line) {
+        MallData.Goods goods = data.goods(line.gdsId);
+        return goods != null ? goods.sku(line.skuId).price : data.cardPackage(line.gdsId).price;
     }
 
     /** Refuses a quantity over the SKU's stock (card packages have none here). */

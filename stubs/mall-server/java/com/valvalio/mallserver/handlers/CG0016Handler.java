@@ -11,7 +11,7 @@ import com.valvalio.mallserver.MallData;
 
 /**
  * cg0016 – cancel orders that wait for payment (01): they become cancelled (99) with the given reason
- * (expand.cancelRemark), and their stock, coupons, points and pre-paid balance are given back.
+ * (expand.cancelRemark), and their stock, card boxes, coupons, points and pre-paid balance are given back.
  */
 public class CG0016Handler implements BizHandler {
 
@@ -37,6 +37,11 @@ public class CG0016Handler implements BizHandler {
                 MallData.Goods g = data.goods(i.gdsId);
                 if (g != null && g.sku(i.skuId) != null) {
                     g.sku(i.skuId).stock += i.count;
+                }
+            }
+            for (MallData.CardBox box : data.cardBoxes) {
+                if (o.ordercode.equals(box.soldIn)) {
+                    box.soldIn = null; // its numbers are on sale again
                 }
             }
             for (Long issue : o.usedCoupons) {

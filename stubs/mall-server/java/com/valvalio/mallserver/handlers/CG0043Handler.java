@@ -46,7 +46,7 @@ public class CG0043Handler implements BizHandler {
                     line = c;
                 }
             }
-            if (line == null || data.goods(line.gdsId) == null) {
+            if (line == null || data.goods(line.gdsId) == null && data.cardPackage(line.gdsId) == null) {
                 throw BizException.notFound("购物车中的商品已变化，请刷新后再结算");
             }
             MallData.PreShop shop = shops.get(line.shopId);
@@ -121,22 +121,29 @@ public class CG0043Handler implements BizHandler {
         long money = 0;
         for (MallData.CartLine line : s.lines) {
             MallData.Goods g = data.goods(line.gdsId);
-            MallData.Sku sku = g.sku(line.skuId);
+            long price = CG0013Handler.price(data, line);
             CG0043Response.PreOrderDetail d = new CG0043Response.PreOrderDetail();
             d.setPreSubOrderId(line.itemId);
-            d.setGdsId(g.gdsId);
-            d.setGdsName(g.gdsName);
-            d.setPicUrl(g.pics.isEmpty() ? null : call.url(g.pics.get(0)));
-            d.setClickUrl(call.url("/goods/pageInit?gdsId=" + g.gdsId + "&skuId=" + sku.skuId + "&shopId=" + g.shopId));
+            d.setGdsId(line.gdsId);
             d.setOrderAmount((long) line.amount);
-            d.setOrderMoney(sku.price * line.amount);
-            d.setSkuStock((int) sku.stock);
+            d.setOrderMoney(price * line.amount);
             d.setCboxInfo(line.cBoxInfo);
             d.setGroupType(line.groupType);
-            d.setProductType(g.catId);
+            if (g == null) { // a card package, for each number of its box
+                d.setGdsName(data.cardPackage(line.gdsId).name);
+                d.setSkuStock(line.amount);
+                d.setProductType("900");
+            } else {
+                MallData.Sku sku = g.sku(line.skuId);
+                d.setGdsName(g.gdsName);
+                d.setPicUrl(g.pics.isEmpty() ? null : call.url(g.pics.get(0)));
+                d.setClickUrl(call.url("/goods/pageInit?gdsId=" + g.gdsId + "&skuId=" + sku.skuId + "&shopId=" + g.shopId));
+                d.setSkuStock((int) sku.stock);
+                d.setProductType(g.catId);
+            }
             details.add(d);
             amount += line.amount;
-            money += sku.price * line.amount;
+            money += price * line.amount;
         }
         m.setPreDetailList(details);
         m.setOrderAmount(amount);

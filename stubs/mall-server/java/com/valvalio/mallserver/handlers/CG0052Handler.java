@@ -29,7 +29,7 @@ public class CG0052Handler implements BizHandler {
         for (MallData.PreShop s : pre.shops) {
             long money = 0;
             for (MallData.CartLine line : s.lines) {
-                money += data.goods(line.gdsId).sku(line.skuId).price * line.amount;
+                money += CG0013Handler.price(data, line) * line.amount;
             }
             s.freight = CG0043Handler.freight(data.shop(s.shopId), money, province);
             PreOrderMain m = new PreOrderMain();
