@@ -274,6 +274,14 @@ public class BusinessTest {
         CardPackageOrderActivity again = host.runUntil(CardPackageOrderActivity.class, 10);
         waitFor("185活动卡包");
         assertFalse(rows(ptrList(again)).contains("186精选卡包"));
+        // the order cancelled from the order list: the box is on sale again
+        host.openLink("asiainfowoego://app/order/pageInit");
+        assertNotNull(host.runUntil(MyOrderActivity.class, 10));
+        waitFor(made.ordercode);
+        assertTrue(AppHost.tap(rowOf(made.ordercode), "取消订单"));
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定"));
+        host.run(10, () -> data.cardBoxes.get(0).soldIn == null);
+        assertNull(data.cardBoxes.get(0).soldIn);
     }
 
     @Test
