@@ -285,19 +285,11 @@ public class BusinessTest {
     }
 
     @Test
-    public void cardPackageDetailsAndOnePackagesParameters() {
+    public void cardPackageDetailsAndOnePackagesParameters() throws Exception {
         // a card line in the cart, tapped
-        com.valvalio.mallserver.MallData.CartLine card = new com.valvalio.mallserver.MallData.CartLine();
-        card.usercode = "test01";
-        card.cartId = "9";
-        card.cartType = "01";
-        card.shopId = "S1";
-        card.itemId = "9";
-        card.gdsId = "PK1";
-        card.skuId = "PKS1";
-        card.amount = 2;
-        card.cBoxInfo = "CB002";
-        host.server.getData().cart.add(card);
+        host.server.getData().cart.add(new org.codehaus.jackson.map.ObjectMapper().readValue(("{'usercode':'test01','cartId':'9',"
+                + "'cartType':'01','shopId':'S1','itemId':'9','gdsId':'PK1','skuId':'PKS1','amount':2,'cBoxInfo':'CB002'}")
+                .replace('\'', '"'), com.valvalio.mallserver.MallData.CartLine.class));
         MainActivity main = host.mainLoggedIn();
         assertTrue(AppHost.tap(main.findViewById(R.id.indicator), "购物车"));
         waitFor("畅聊卡-城市版市话套餐");
