@@ -224,7 +224,7 @@ public class MyTabTest {
 
     @Test
     public void addressMadeDefaultThenDeleted() throws Exception {
-        MallData.Address second = new org.codehaus.jackson.map.ObjectMapper().readValue(("{'aid':'A2','usercode':'test01','name':'王五',"
+        MallData.Address second = new org.codehaus.jackson.map.ObjectMapper().readValue(("{'aid':'2','usercode':'test01','name':'王五',"
                 + "'phone':'13600000003','provinceid':'440000','cityid':'440100','areaid':'440106','address':'天河路2号','isDefault':'0',"
                 + "'zitiName':'王五','zitiCardType':'02','zitiCard':'E1','zitiPhone':'13600000003'}").replace('\'', '"'), MallData.Address.class);
         host.server.getData().addresses.add(second);

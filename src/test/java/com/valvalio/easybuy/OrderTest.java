@@ -32,12 +32,15 @@ public class OrderTest {
 
     @Before
     public void setUp() throws Exception {
+        // spinners report a selection as the platform does, after layout (not at once, nor for position -1)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         host = new AppHost();
     }
 
     @After
     public void tearDown() {
         host.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private MallData data() {
@@ -281,14 +284,34 @@ public class OrderTest {
     // ------------------------------------------------------------------ fill order
 
     @Test
-    public void submittingTheCheckoutMakesOrdersFromTheCartWithCouponAndPointsTakesStockAndEmptiesTheCart() {
+    public void submittingTheCheckoutMakesOrdersFromTheCartWithTheChosenCouponsAndPointsTakesStockAndEmptiesTheCart() {
         inCart("G4", "K41", 1);
+        MallData.UserCoupon another = new MallData.UserCoupon();
+        another.usercode = "test01";
+        another.couponTypeId = "CT4";
+        another.coupIssueId = 504;
+        another.status = "0";
+        data().userCoupons.add(another);
         PreorderActivity pre = checkout();
         View root = pre.getWindow().getDecorView();
         assertTrue(shows(root, "张三    13800000001"));
         assertTrue(shows(root, "北京北京市东城区东长安街1号"));
-        // S2's coupon (20 yuan) is used at once, as are the points (1.20 yuan, on the first shop)
+        // one of S2's coupons (20 yuan) is used at once, as are the points (1.20 yuan, on the first shop)
         assertEquals(MoneyUtils.formatToMoney100(549900 - 120 + 99900 - 2000), text(pre, R.id.order_total_price));
+        // the coupons: a row opens the user's coupons (cg0035); back on the order, both of that kind are chosen
+        View tickets = shown(root, R.id.discount_ticket);
+        tickets.findViewById(R.id.expandable_header).performClick();
+        ((View) tickets.findViewById(R.id.ticket_detail).getParent()).performClick();
+        View mine = screen(com.valvalio.easybuy.activity.ViewPointActivity.class, "满500减20");
+        assertTrue(shows(mine, "我的优惠券") && shows(mine, "已使用"));
+        host.back();
+        assertSame(pre, host.runUntil(PreorderActivity.class, 10));
+        tickets.findViewById(R.id.btn_use).performClick();
+        host.run(2, () -> AppHost.popup(pre) != null);
+        View count = AppHost.popup(pre);
+        count.findViewById(R.id.num_add).performClick();
+        count.findViewById(R.id.save_btn).performClick();
+        assertEquals(MoneyUtils.formatToMoney100(549900 - 120 + 99900 - 4000), text(pre, R.id.order_total_price));
         tapAndWait(pre.findViewById(R.id.order_submit), "cg0005");
         List<MallData.Order> made = new java.util.ArrayList<>();
         for (MallData.Order o : data().ordersOf("test01")) {
@@ -299,11 +322,11 @@ public class OrderTest {
         assertEquals(2, made.size());
         assertEquals("01", made.get(0).status);
         assertEquals(549900 - 120, made.get(0).totalPrice);
-        assertEquals(99900 - 2000, made.get(1).totalPrice);
+        assertEquals(99900 - 4000, made.get(1).totalPrice);
         assertTrue(data().cartOf("test01").isEmpty());
         assertEquals(49, data().goods("G1").sku("K11").stock);
         assertEquals(99, data().goods("G4").sku("K41").stock);
-        assertEquals("1", data().couponsOf("test01").stream().filter(c -> c.couponTypeId.equals("CT4")).findFirst().get().status);
+        assertTrue(data().couponsOf("test01").stream().filter(c -> c.couponTypeId.equals("CT4")).allMatch(c -> "1".equals(c.status)));
         assertEquals(0, data().user("test01").points);
         // two orders: the list of the orders just made
         Activity list = host.runUntil(com.valvalio.easybuy.activity.MyOrderActivity.class, 10);
@@ -318,7 +341,7 @@ public class OrderTest {
         data().cart.clear();
         inCart("G5", "K51", 2);
         MallData.Address gd = new MallData.Address();
-        gd.aid = "A2";
+        gd.aid = "2";
         gd.usercode = "test01";
         gd.name = "李四";
         gd.phone = "13800000002";
@@ -347,7 +370,7 @@ public class OrderTest {
     }
 
     @Test
-    public void anInvoiceIsSavedOnTheServerAndItsReceiverKeptWithTheOrder() {
+    public void anInvoiceAndItsReceiverAreKeptOnTheServerAndWithTheOrder() {
         PreorderActivity pre = checkout();
         pre.findViewById(R.id.order_invoice_switch).performClick();
         assertEquals("是", text(pre, R.id.order_invoice_text));
@@ -363,14 +386,32 @@ public class OrderTest {
         AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定");
         assertSame(invoices, host.runUntil(com.valvalio.easybuy.activity.PreorderInvoiceActivity.class, 10));
         assertTrue(shows(invoices.getWindow().getDecorView(), "示例科技有限公司  91110101MA0000000X"));
+        // another receiver, in an area chosen from the server's (cg0025)
+        invoices.findViewById(R.id.invoice_taker_layout).findViewById(R.id.content).performClick();
+        Activity taker = host.runUntil(com.valvalio.easybuy.activity.InvoiceTakerAddActivity.class, 10);
+        ((TextView) taker.findViewById(R.id.name_edit)).setText("李四");
+        ((TextView) taker.findViewById(R.id.num_edit)).setText("13800000002");
+        choose(taker, R.id.province_spinner, "广东省");
+        choose(taker, R.id.city_spinner, "广州市");
+        choose(taker, R.id.county_spinner, "天河区");
+        ((TextView) taker.findViewById(R.id.detail_edit)).setText("天河路100号");
+        taker.findViewById(R.id.save_btn).performClick();
+        assertSame(invoices, host.runUntil(com.valvalio.easybuy.activity.PreorderInvoiceActivity.class, 10));
+        assertTrue(shows(invoices.getWindow().getDecorView(), "广东省广州市天河区天河路100号"));
         invoices.findViewById(R.id.save_btn).performClick();
         assertSame(pre, host.runUntil(PreorderActivity.class, 10));
+        assertEquals("李四  13800000002", text(pre, R.id.invoice_detail_line1));
         tapAndWait(pre.findViewById(R.id.order_submit), "cg0005");
         MallData.Invoice saved = data().invoices.get(0);
         assertEquals("示例科技有限公司", saved.invoiceTitle);
         assertEquals("common", saved.kind);
         assertEquals(1, data().invoiceTakers.size());
-        assertTrue(data().orders.get(data().orders.size() - 1).ordercode.startsWith("SO"));
+        MallData.Order o = data().orders.get(data().orders.size() - 1);
+        assertTrue(o.ordercode.startsWith("SO"));
+        assertEquals(Long.valueOf(saved.id), o.invoiceId);
+        assertSame(data().invoiceTakers.get(0), o.invoiceTaker);
+        assertEquals(List.of("李四", "13800000002", "440106", "天河路100号"),
+                List.of(o.invoiceTaker.takerName, o.invoiceTaker.phone, o.invoiceTaker.countyCode, o.invoiceTaker.contactInfo));
     }
 
     @Test
@@ -404,41 +445,61 @@ public class OrderTest {
     }
 
     @Test
-    public void aPickUpOrderGoesToItsPickUpPersonWithoutFreight() {
-        MallData.Address a = data().addressesOf("test01").get(0);
-        a.zitiName = "王五";
-        a.zitiPhone = "13900000003";
-        a.zitiCardType = "01";
-        a.zitiCard = "110101199003071233";
+    public void aPickUpOrderGoesToThePickUpPersonSavedOnTheServerWithoutFreight() {
         data().cart.clear();
         inCart("G5", "K51", 2);
         PreorderActivity pre = checkout();
         shown(pre.getWindow().getDecorView(), R.id.order_express_switch).performClick();
         assertTrue(AppHost.shownTexts(pre.getWindow().getDecorView()).contains("自提"));
-        assertEquals("王五    13900000003", text(pre, R.id.zt_detail_line1));
         assertEquals(MoneyUtils.formatToMoney100(19800 - 120), text(pre, R.id.order_total_price));
-        // the pick-up person's screen, with the app's check of an empty name (saving goes through cg0014)
+        // no pick-up person yet: the app asks for one
+        pre.findViewById(R.id.order_submit).performClick();
+        assertEquals("请填写自提信息", ShadowToast.getTextOfLatestToast());
+        // the pick-up person's screen, with the app's check of an empty name; saving goes through cg0014
         pre.findViewById(R.id.zt_layout).performClick();
         Activity ziti = host.runUntil(com.valvalio.easybuy.activity.ZitiEditActivity.class, 10);
-        assertEquals("王五", text(ziti, R.id.name));
         ((TextView) ziti.findViewById(R.id.name)).setText(" ");
         ziti.findViewById(R.id.save_btn).performClick();
         assertEquals("自提人姓名不能为空", ShadowToast.getTextOfLatestToast());
-        host.back();
+        ((TextView) ziti.findViewById(R.id.name)).setText("王五");
+        ((TextView) ziti.findViewById(R.id.phone)).setText("13900000003");
+        ((TextView) ziti.findViewById(R.id.identity)).setText("110101199003071233");
+        tapAndWait(ziti.findViewById(R.id.save_btn), "cg0014");
         assertSame(pre, host.runUntil(PreorderActivity.class, 10));
+        assertEquals("王五    13900000003", text(pre, R.id.zt_detail_line1));
+        MallData.Address a = data().addressesOf("test01").get(0);
+        assertEquals(List.of("王五", "13900000003", "01", "110101199003071233"), List.of(a.zitiName, a.zitiPhone, a.zitiCardType, a.zitiCard));
+        host.run(1.5, () -> false); // the app takes a submit 1.5 s after the last one
         tapAndWait(pre.findViewById(R.id.order_submit), "cg0005");
         MallData.Order o = data().orders.get(data().orders.size() - 1);
         assertEquals("2", o.deliveryType);
         assertEquals(0, o.freight);
         assertEquals("王五", o.address.name);
+        assertEquals("13900000003", o.address.phone);
         // one order: its detail
         View detail = screen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, o.ordercode);
         assertTrue(shows(detail, "自提"));
         assertTrue(shows(detail, "待付款"));
     }
 
+    /** Chooses the item of a spinner that shows the text, once the server's answer has filled it. */
+    private void choose(Activity a, int spinnerId, String text) {
+        android.widget.Spinner s = a.findViewById(spinnerId);
+        java.util.function.IntSupplier at = () -> {
+            for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
+                if (text.equals(((TextView) s.getAdapter().getView(i, null, s)).getText().toString())) {
+                    return i;
+                }
+            }
+            return -1;
+        };
+        host.run(10, () -> at.getAsInt() >= 0);
+        s.setSelection(at.getAsInt());
+        host.quiet(5);
+    }
+
     @Test
-    public void submittingWithoutAnAddressIsRefusedByTheApp() {
+    public void submittingWithoutAnAddressIsRefusedByTheAppUntilOneIsAddedWhereTheOrderGoes() {
         data().addresses.clear();
         PreorderActivity pre = checkout();
         assertEquals("没有地址，请添加...", ShadowToast.getTextOfLatestToast());
@@ -446,6 +507,32 @@ public class OrderTest {
         assertEquals("请选择收货人地址", ShadowToast.getTextOfLatestToast());
         host.run(1, () -> false);
         assertEquals(0, calls("cg0005"));
+
+        // a new address (LocationAddActivity, its areas by cg0025, saved by cg0014), chosen from the list
+        pre.findViewById(R.id.order_location_rec_layout).performClick();
+        View list = screen(com.valvalio.easybuy.activity.LocationRecActivity.class, "新增");
+        AppHost.tap(list, "新增");
+        Activity add = host.runUntil(com.valvalio.easybuy.activity.LocationAddActivity.class, 10);
+        ((TextView) add.findViewById(R.id.name_edit)).setText("赵六");
+        ((TextView) add.findViewById(R.id.num_edit)).setText("13700000006");
+        choose(add, R.id.province_spinner, "广东省");
+        choose(add, R.id.city_spinner, "深圳市");
+        choose(add, R.id.county_spinner, "南山区");
+        ((TextView) add.findViewById(R.id.detail_edit)).setText("科技园6号");
+        ((TextView) add.findViewById(R.id.zitiren_edit)).setText("赵六");
+        ((TextView) add.findViewById(R.id.zitiren_id_edit)).setText("110101199003071233");
+        ((TextView) add.findViewById(R.id.zitiren_phone_edit)).setText("13700000006");
+        tapAndWait(add.findViewById(R.id.save_btn), "cg0014");
+        String aid = data().addressesOf("test01").get(0).aid;
+        assertTrue("a numeric id: " + aid, aid.matches("[0-9]+"));
+        assertTrue(AppHost.tap(screen(com.valvalio.easybuy.activity.LocationRecActivity.class, "赵六"), "赵六    13700000006"));
+        assertSame(pre, host.runUntil(PreorderActivity.class, 10));
+        host.quiet(10);
+        assertEquals("赵六    13700000006", text(pre, R.id.order_rec_name_num));
+        tapAndWait(pre.findViewById(R.id.order_submit), "cg0005");
+        MallData.Order o = data().orders.get(data().orders.size() - 1);
+        assertEquals("赵六", o.address.name);
+        assertEquals("广东省深圳市南山区科技园6号", o.address.address);
     }
 
     @Test
@@ -651,6 +738,7 @@ public class OrderTest {
         View addresses = screen(com.valvalio.easybuy.activity.LocationRecActivity.class, "张三");
         AppHost.tap(addresses, "张三    13800000001");
         assertSame(form, host.runUntil(com.valvalio.easybuy.activity.OrderCrowdFinalPaymentActivity.class, 10));
+        // the chosen address goes by its id, which the form reads as a number (the receive code that the server knows)
         tapAndWait(form.findViewById(R.id.order_submit), "cg0073");
         detail = screen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, "北京北京市东城区东长安街1号");
         MallData.Order o = data().order("test01", "O1008");
@@ -718,6 +806,15 @@ public class OrderTest {
         assertTrue(tapItem(screen(com.valvalio.easybuy.activity.MyOrderActivity.class, "O1005"), "O1005"));
         View detail = screen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, "已评价");
         assertNull("no 评价 any more", AppHost.find(detail, "评价"));
+        // the goods' reviews (cg0027) list the evaluation first
+        assertTrue(AppHost.tap(detail, "华为 Mate 60(雅川青 12G+256G)"));
+        Activity goods = host.runUntil(com.valvalio.easybuy.activity.GoodsDetailActivity2.class, 10);
+        host.run(10, () -> goods.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
+        host.quiet(5);
+        AppHost.tap(goods.findViewById(R.id.item_list), "评价");
+        View reviews = screen(com.valvalio.easybuy.activity.EvaluateActivity.class, "包装完好，发货很快");
+        assertEquals("包装完好，发货很快", ((TextView) reviews.findViewById(R.id.item_content)).getText().toString());
+        assertTrue(shows(reviews, "东城示例营业厅"));
     }
 
     @Test

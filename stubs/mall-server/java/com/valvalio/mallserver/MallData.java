@@ -633,6 +633,9 @@ public class MallData {
         public long usedPrepay;
         /** The checkout snapshot it came from (a repeated submit gets the same orders). */
         public String uuId;
+        /** The invoice asked for with it (cg0048's id) and its receiver, or null. */
+        public Long invoiceId;
+        public InvoiceTaker invoiceTaker;
     }
 
     public static class OrderAddress {

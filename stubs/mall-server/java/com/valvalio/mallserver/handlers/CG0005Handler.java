@@ -18,8 +18,8 @@ import java.util.Map;
 /**
  * cg0005 – submit the checkout snapshot (uuId): one order per pre-order, waiting for payment (01), to the given
  * address or for pick-up, with the coupons, points and pre-paid balance that orderList says were used. Stock is
- * taken, the ordered cart lines leave the cart; the invoice receiver is kept for the next checkout. The same
- * uuId again answers the same orders.
+ * taken, the ordered cart lines leave the cart; an order keeps the invoice of its shop's kind (shopInvoiceList) and
+ * the receiver, who is kept for the next checkout too. The same uuId again answers the same orders.
  */
 public class CG0005Handler implements BizHandler {
 
@@ -72,6 +72,8 @@ public class CG0005Handler implements BizHandler {
             throw BizException.refused("积分或账户余额不足");
         }
 
+        MallData.InvoiceTaker taker = "1".equals(req.getInvoiceNeed())
+                ? keepTaker(data, user, map(Lenient.parse(req.getInvoiceInfo()))) : null;
         for (Map<String, Object> info : orders) {
             MallData.PreShop shop = shop(pre, CG0013Handler.str(info.get("orderId")));
             MallData.Order order = new MallData.Order();
@@ -130,11 +132,16 @@ public class CG0005Handler implements BizHandler {
             order.address.phone = CG0013Handler.str(addr.get(pickUp ? "oldtel" : "contactPhone"));
             order.address.address = areas(data, addr.get("provinceCode"), addr.get("cityCode"), addr.get("countryCode"))
                     + CG0013Handler.str(addr.get("chnlAddress"));
+            for (Map<String, Object> inv : list(taker == null ? null : req.getShopInvoiceList())) {
+                String type = CG0013Handler.str(inv.get("invoiceType"));
+                String id = "1".equals(type) ? req.getCommonInvoId() : "2".equals(type) ? req.getTaxInvoId() : null;
+                if (shop.preOrderId.equals(CG0013Handler.str(inv.get("preOrdId"))) && id != null) {
+                    order.invoiceId = Long.valueOf(id);
+                    order.invoiceTaker = taker;
+                }
+            }
             data.orders.add(order);
             pre.orderIds.add(order.ordercode);
-        }
-        if ("1".equals(req.getInvoiceNeed())) {
-            keepTaker(data, user, map(Lenient.parse(req.getInvoiceInfo())));
         }
         if (user.identity == null || user.identity.isEmpty()) {
             user.identity = req.getIdententy();
@@ -142,21 +149,15 @@ public class CG0005Handler implements BizHandler {
         return rsp;
     }
 
-    private static void keepTaker(MallData data, MallData.User user, Map<String, Object> info) {
+    /** The receiver given replaces the user's last one (an order keeps the one it was made with). */
+    private static MallData.InvoiceTaker keepTaker(MallData data, MallData.User user, Map<String, Object> info) {
         if (info == null) {
-            return;
+            return null;
         }
-        MallData.InvoiceTaker t = null;
-        for (MallData.InvoiceTaker old : data.invoiceTakers) {
-            if (user.usercode.equals(old.usercode)) {
-                t = old;
-            }
-        }
-        if (t == null) {
-            t = new MallData.InvoiceTaker();
-            t.usercode = user.usercode;
-            data.invoiceTakers.add(t);
-        }
+        data.invoiceTakers.removeIf(old -> user.usercode.equals(old.usercode));
+        MallData.InvoiceTaker t = new MallData.InvoiceTaker();
+        t.usercode = user.usercode;
+        data.invoiceTakers.add(t);
         t.takerName = CG0013Handler.str(info.get("invoice_conName"));
         t.phone = CG0013Handler.str(info.get("invoice_phoneNum"));
         t.contactInfo = CG0013Handler.str(info.get("invoice_addr"));
@@ -168,6 +169,7 @@ public class CG0005Handler implements BizHandler {
         t.countyName = data.areaName(t.countyCode);
         t.townCode = CG0013Handler.str(info.get("townCode"));
         t.townName = data.areaName(t.townCode);
+        return t;
     }
 
     /** The names of the area ids joined (unknown ones left out). */

@@ -44,7 +44,7 @@ public class CG0014Handler implements BizHandler {
             }
             if (a == null) {
                 a = new MallData.Address();
-                a.aid = data.nextId("A");
+                a.aid = data.nextId("");
                 a.usercode = user.usercode;
                 data.addresses.add(a);
             }
@@ -75,7 +75,7 @@ public class CG0014Handler implements BizHandler {
         return new CG0014Response();
     }
 
-    private static MallData.Address own(MallData data, MallData.User user, String aid) {
+    static MallData.Address own(MallData data, MallData.User user, String aid) {
         for (MallData.Address a : data.addressesOf(user.usercode)) {
             if (aid.equals(a.aid)) {
                 return a;

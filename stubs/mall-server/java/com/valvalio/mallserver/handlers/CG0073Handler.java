@@ -11,8 +11,8 @@ import com.valvalio.mallserver.MallData;
 
 /**
  * cg0073 – the crowd-funding final-payment order gets where it goes: delivered to the address (ifDelivery
- * "1") or picked up by the person named (bring*). The order then has its address and may be paid; code 0, or
- * 1 with the reason.
+ * "1") or picked up by the person named (bring*); receiveCode is the id of the user's address that was chosen.
+ * The order then has its address and may be paid; code 0, or 1 with the reason.
  */
 public class CG0073Handler implements BizHandler {
 
@@ -26,7 +26,8 @@ public class CG0073Handler implements BizHandler {
         CG0073Request.ChnlAddrInfo a = req.getChnlAddrInfo();
         boolean pickUp = "2".equals(req.getIfDelivery());
         String reason = o.crowd == null || !"2".equals(o.crowd.type) || !"01".equals(o.status) ? "该订单不是待付尾款的众筹订单"
-                : a == null || empty(a.getContactName()) || empty(a.getContactPhone()) ? "请选择收货人地址"
+                : a == null || empty(a.getContactName()) || empty(a.getContactPhone())
+                        || CG0014Handler.own(data, user, String.valueOf(a.getReceiveCode())) == null ? "请选择收货人地址"
                 : pickUp && (empty(a.getBringName()) || empty(a.getBringPhone())) ? "请填写自提信息"
                 : empty(req.getIdententy()) ? "请填写身份证号码" : null;
         if (reason != null) {
