@@ -468,6 +468,18 @@ public class WebTest {
         return m;
     }
 
+    /** Brings up the screen that was started, until it shows the texts; then back to the page. */
+    void shows(Activity page, Intent started, String... texts) {
+        View root = host.start(started).getWindow().getDecorView();
+        java.util.function.Supplier<String> shown = () -> String.join("|", AppHost.texts(root));
+        host.run(10, () -> java.util.Arrays.stream(texts).allMatch(shown.get()::contains));
+        for (String t : texts) {
+            assertTrue(t + " in " + shown.get(), shown.get().contains(t));
+        }
+        host.back();
+        assertSame(page, host.runUntil(page.getClass(), 5));
+    }
+
     @Test
     public void bridgeWebviewOpenGoesToEachTargetItNames() throws Exception {
         WebActivity web = couponPage();
@@ -498,12 +510,24 @@ public class WebTest {
         assertScreen(ViewWebActivity.class, "{title=佣金查询, unlogin=true, url=http://x.example/yj}",
                 opened(wv, "{'url':'native://CheckSalary','title':'佣金查询','init':{'destUrl':'http://x.example/yj'}}"));
         assertScreen(com.valvalio.easybuy.activity.UserInfoActivity.class, "{datatype=USERINFO}", opened(wv, "{'url':'native://PersonDetail'}"));
-        assertScreen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, "{crowd_id=C1, crowd_type=1, gohome=false, id=O1, query_type=03, title=众筹单详情}",
-                opened(wv, "{'url':'native://CrowdFundingOrderDetail','init':{'crowdId':'C1','orderId':'O1'}}"));
-        assertScreen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, "{gohome=false, id=O2}",
-                opened(wv, "{'url':'native://OrderDetail','init':{'orderId':'O2'}}"));
-        assertScreen(com.valvalio.easybuy.activity.MyOrderActivity.class, "{query_type=03, title=众筹订单}",
-                opened(wv, "{'url':'native://OrderList','init':{'orderType':'2'}}"));
+        // the orders' screens show the server's orders (cg0009)
+        Intent crowd = opened(wv, "{'url':'native://CrowdFundingOrderDetail','init':{'crowdId':'CR1001','orderId':'O1007'}}");
+        assertScreen(com.valvalio.easybuy.activity.OrderDetailActivity2.class,
+                "{crowd_id=CR1001, crowd_type=1, gohome=false, id=O1007, query_type=03, title=众筹单详情}", crowd);
+        shows(web, crowd, "众筹单跟踪：02", "华为 Mate 60(白沙银 12G+512G)");
+        Intent order = opened(wv, "{'url':'native://OrderDetail','init':{'orderId':'O1002'}}");
+        assertScreen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, "{gohome=false, id=O1002}", order);
+        shows(web, order, "华为 FreeBuds 5(冰霜银)", "已发货");
+        Intent list = opened(wv, "{'url':'native://OrderList','init':{'orderType':'2'}}");
+        assertScreen(com.valvalio.easybuy.activity.MyOrderActivity.class, "{query_type=03, title=众筹订单}", list);
+        shows(web, list, "CR1001", "CR1002");
+        // binding a bank card: the server's binding page (cg0033) on the pay screen
+        call(wv, "webview", "open", "{'url':'native://BandingCard'}");
+        Activity bind = host.runUntil(com.valvalio.easybuy.activity.PayWebActivity.class, 10);
+        assertNotNull("at " + host.current, bind);
+        assertTrue(post(bind.findViewById(R.id.webview)).contains("未绑定任何银行卡"));
+        host.back();
+        assertSame(web, host.runUntil(WebActivity.class, 5));
         assertScreen(MainActivity.class, "{index=0}", opened(wv, "{'url':'native://Home'}"));
         // the scanner: its code opens the stock page that the page named
         Intent scan = opened(wv, "{'url':'native://Barcode','init':{'destUrl':'transfer'}}");
