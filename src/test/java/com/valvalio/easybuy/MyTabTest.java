@@ -171,10 +171,18 @@ public class MyTabTest {
         backTo(main);
         assertEquals("yjcx", open(tab, "佣金", ViewWebActivity.class).getIntent().getStringExtra("url"));
         backTo(main);
-        String[][] orders = {{"待支付", "01"}, {"待发货", "02"}, {"已发货", "04"}, {"已收货", "06"}};
+        // each order counter counts the server's orders in its state (cg0061), the ones its list shows (cg0009)
+        String[][] orders = {{"待支付", "01", "btn_dzf"}, {"待发货", "02", "btn_dfh"}, {"已发货", "04", "btn_yfh"}, {"已收货", "06", "btn_ysh"}};
         for (String[] o : orders) {
+            List<String> codes = host.server.ordersOf("test01").stream().filter(r -> r.status.equals(o[1]))
+                    .map(r -> r.ordercode).collect(java.util.stream.Collectors.toList());
+            View counter = main.findViewById(main.getResources().getIdentifier(o[2], "id", main.getPackageName()));
+            assertEquals(List.of(o[0], String.valueOf(codes.size())), AppHost.texts(counter));
             java.util.Map<?, ?> params = (java.util.Map<?, ?>) open(tab, o[0], MyOrderActivity.class).getIntent().getSerializableExtra("params");
             assertEquals(o[1], params.get("status"));
+            waitFor(codes.get(0));
+            assertEquals(codes, host.server.ordersOf("test01").stream().map(r -> r.ordercode)
+                    .filter(c -> texts().stream().anyMatch(t -> t.contains(c))).collect(java.util.stream.Collectors.toList()));
             backTo(main);
         }
         // the bank card: the server's binding page (cg0033)
@@ -479,6 +487,13 @@ public class MyTabTest {
         tapRow("订单O1002已由顺丰发出\n点击查看>>");
         host.run(5, () -> host.server.getData().messages.get(0).has_read == 1);
         assertEquals(1, host.server.getData().messages.get(0).has_read);
+        // a logistics message opens the parcels of its order (cg0009), each with its tracking
+        ExpressGoodsListActivity parcels = host.runUntil(ExpressGoodsListActivity.class, 10);
+        assertEquals("O1002", parcels.getIntent().getStringExtra("id"));
+        waitFor("华为 FreeBuds 5(冰霜银)");
+        assertTrue(texts().contains("已发货"));
+        open(parcels.getWindow().getDecorView(), "查看物流", ExpressInfoActivity.class);
+        waitFor("SF1000001");
         backTo(main);
         host.run(5, () -> AppHost.texts(main.findViewById(R.id.msg_btn)).contains("1"));
         assertEquals(List.of("消息", "1"), AppHost.texts(main.findViewById(R.id.msg_btn)));
