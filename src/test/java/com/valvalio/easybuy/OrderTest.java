@@ -184,6 +184,32 @@ public class OrderTest {
         return AppHost.texts(root).stream().anyMatch(t -> t.contains(text));
     }
 
+    /** Chooses the item of a spinner that shows the text, once the server's answer has filled it. */
+    private void choose(Activity a, int spinnerId, String text) {
+        android.widget.Spinner s = a.findViewById(spinnerId);
+        java.util.function.IntSupplier at = () -> {
+            for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
+                if (text.equals(((TextView) s.getAdapter().getView(i, null, s)).getText().toString())) {
+                    return i;
+                }
+            }
+            return -1;
+        };
+        host.run(10, () -> at.getAsInt() >= 0);
+        s.setSelection(at.getAsInt());
+        host.quiet(5);
+    }
+
+    /** Fills in a person and an address of the server's areas (the address and invoice receiver screens). */
+    private void fill(Activity a, String name, String phone, String province, String city, String county, String detail) {
+        ((TextView) a.findViewById(R.id.name_edit)).setText(name);
+        ((TextView) a.findViewById(R.id.num_edit)).setText(phone);
+        choose(a, R.id.province_spinner, province);
+        choose(a, R.id.city_spinner, city);
+        choose(a, R.id.county_spinner, county);
+        ((TextView) a.findViewById(R.id.detail_edit)).setText(detail);
+    }
+
     // ------------------------------------------------------------------ cart
 
     @Test
@@ -389,12 +415,7 @@ public class OrderTest {
         // another receiver, in an area chosen from the server's (cg0025)
         invoices.findViewById(R.id.invoice_taker_layout).findViewById(R.id.content).performClick();
         Activity taker = host.runUntil(com.valvalio.easybuy.activity.InvoiceTakerAddActivity.class, 10);
-        ((TextView) taker.findViewById(R.id.name_edit)).setText("李四");
-        ((TextView) taker.findViewById(R.id.num_edit)).setText("13800000002");
-        choose(taker, R.id.province_spinner, "广东省");
-        choose(taker, R.id.city_spinner, "广州市");
-        choose(taker, R.id.county_spinner, "天河区");
-        ((TextView) taker.findViewById(R.id.detail_edit)).setText("天河路100号");
+        fill(taker, "李四", "13800000002", "广东省", "广州市", "天河区", "天河路100号");
         taker.findViewById(R.id.save_btn).performClick();
         assertSame(invoices, host.runUntil(com.valvalio.easybuy.activity.PreorderInvoiceActivity.class, 10));
         assertTrue(shows(invoices.getWindow().getDecorView(), "广东省广州市天河区天河路100号"));
@@ -482,22 +503,6 @@ public class OrderTest {
         assertTrue(shows(detail, "待付款"));
     }
 
-    /** Chooses the item of a spinner that shows the text, once the server's answer has filled it. */
-    private void choose(Activity a, int spinnerId, String text) {
-        android.widget.Spinner s = a.findViewById(spinnerId);
-        java.util.function.IntSupplier at = () -> {
-            for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
-                if (text.equals(((TextView) s.getAdapter().getView(i, null, s)).getText().toString())) {
-                    return i;
-                }
-            }
-            return -1;
-        };
-        host.run(10, () -> at.getAsInt() >= 0);
-        s.setSelection(at.getAsInt());
-        host.quiet(5);
-    }
-
     @Test
     public void submittingWithoutAnAddressIsRefusedByTheAppUntilOneIsAddedWhereTheOrderGoes() {
         data().addresses.clear();
@@ -513,12 +518,7 @@ public class OrderTest {
         View list = screen(com.valvalio.easybuy.activity.LocationRecActivity.class, "新增");
         AppHost.tap(list, "新增");
         Activity add = host.runUntil(com.valvalio.easybuy.activity.LocationAddActivity.class, 10);
-        ((TextView) add.findViewById(R.id.name_edit)).setText("赵六");
-        ((TextView) add.findViewById(R.id.num_edit)).setText("13700000006");
-        choose(add, R.id.province_spinner, "广东省");
-        choose(add, R.id.city_spinner, "深圳市");
-        choose(add, R.id.county_spinner, "南山区");
-        ((TextView) add.findViewById(R.id.detail_edit)).setText("科技园6号");
+        fill(add, "赵六", "13700000006", "广东省", "深圳市", "南山区", "科技园6号");
         ((TextView) add.findViewById(R.id.zitiren_edit)).setText("赵六");
         ((TextView) add.findViewById(R.id.zitiren_id_edit)).setText("110101199003071233");
         ((TextView) add.findViewById(R.id.zitiren_phone_edit)).setText("13700000006");
