@@ -210,7 +210,9 @@ public class AppHost {
 
     private void run(double seconds, java.util.function.BooleanSupplier until, Duration step) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        while (System.currentTimeMillis() < end && !until.getAsBoolean()) {
+        // however slow the machine, the app's clock runs as long as the wall clock (timers, animations, delays)
+        long appEnd = android.os.SystemClock.uptimeMillis() + (step.isZero() ? 0 : (long) (seconds * 1000));
+        while ((System.currentTimeMillis() < end || android.os.SystemClock.uptimeMillis() < appEnd) && !until.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(step);
             followStartedActivity();
             try {
@@ -230,7 +232,7 @@ public class AppHost {
         int[] still = {0};
         run(seconds, () -> {
             int n = server.getCallLog().size();
-            if (server.openRequests() > 0 || n != last[0]) {
+            if (server.openRequests() > 0 || n != last[0] || appRequests() > 0) {
                 last[0] = n;
                 still[0] = 0;
                 return false;
@@ -238,6 +240,25 @@ public class AppHost {
             // ten turns of the looper (a second of the app's time) with nothing asked or open
             return ++still[0] > 10;
         });
+    }
+
+    /**
+     * The requests that the app has handed to its HTTP library (AQuery's pool) and not yet had the answer of:
+     * a request is answered by the server before the app's thread has read it and posted it to the main looper.
+     */
+    private static int appRequests() {
+        try {
+            java.lang.reflect.Field f = com.androidquery.callback.AbstractAjaxCallback.class.getDeclaredField("fetchExe");
+            f.setAccessible(true);
+            Object pool = f.get(null);
+            if (!(pool instanceof java.util.concurrent.ThreadPoolExecutor)) {
+                return 0;
+            }
+            java.util.concurrent.ThreadPoolExecutor p = (java.util.concurrent.ThreadPoolExecutor) pool;
+            return p.getActiveCount() + p.getQueue().size();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs until an activity of the given class is current; returns it, or null. */
@@ -371,6 +392,9 @@ public class AppHost {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // the list animations' (nineoldandroids) running animators: one left by an earlier test, whose next frame
+        // went with that test's looper, would keep every later animation at its first frame
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
     }
 
     /** Fills in the login screen that is showing and taps its login button. */

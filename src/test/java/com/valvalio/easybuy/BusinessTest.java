@@ -179,6 +179,8 @@ public class BusinessTest {
         assertEquals("CB004", carted.get(0).get("cBoxInfo"));
         assertTrue(carted.get(0).get("recSkus").contains("PK3"));
         host.back();
+        // back on the boxes, each tab reloads: the filter's list must not be mixed with these answers
+        host.quiet(10);
         assertTrue(AppHost.tap(order.findViewById(R.id.indicator), "普通订购区"));
         // the side filter: 185 numbers only
         assertTrue(AppHost.tap(screen(), "筛选"));

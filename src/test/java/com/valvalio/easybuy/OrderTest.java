@@ -85,7 +85,7 @@ public class OrderTest {
         main.findViewById(R.id.use_bonus_btn).performClick();
         PreorderActivity pre = host.runUntil(PreorderActivity.class, 10);
         host.run(10, () -> calls("cg0043") > before);
-        host.run(0.5, () -> false);
+        host.quiet(10);
         return pre;
     }
 
@@ -95,6 +95,7 @@ public class OrderTest {
         int before = calls("cg0007");
         AppHost.tap(main.findViewById(R.id.indicator), "购物车");
         host.run(10, () -> calls("cg0007") > before && main.findViewById(R.id.good_num_edit) != null);
+        host.quiet(10);
         return main;
     }
 
@@ -140,7 +141,7 @@ public class OrderTest {
     private View myTab() {
         MainActivity main = host.mainLoggedIn();
         AppHost.tap(main.findViewById(R.id.indicator), "我的沃易购");
-        host.run(1, () -> false);
+        host.quiet(10);
         return main.getWindow().getDecorView();
     }
 
@@ -669,7 +670,7 @@ public class OrderTest {
         View card = ((android.widget.ListView) eval.findViewById(R.id.list)).getChildAt(position);
         if (!card.findViewById(R.id.item_btn).isShown()) {
             card.findViewById(R.id.expandable_toggle_button).performClick();
-            host.run(1, () -> false);
+            host.run(5, () -> card.findViewById(R.id.item_btn).getGlobalVisibleRect(new android.graphics.Rect()));
         }
         if (complete) {
             for (int bar : new int[] {R.id.rating_bar0, R.id.rating_bar1, R.id.rating_bar2, R.id.rating_bar3, R.id.rating_bar4}) {
@@ -681,7 +682,7 @@ public class OrderTest {
             assertTrue(AppHost.tap(card, "物流快"));
         }
         card.findViewById(R.id.item_btn).performClick();
-        host.run(2, () -> false);
+        host.quiet(10);
     }
 
     @Test
