@@ -194,6 +194,8 @@ public class BusinessTest {
         rowOf("包年卡（399）").findViewById(R.id.goodcheckbox).performClick();
         assertEquals("¥354.00", ((android.widget.TextView) host.current.findViewById(R.id.cart_select_price)).getText().toString());
         host.back();
+        // back on the boxes, each tab reloads: the filter's list must not be mixed with these answers
+        host.quiet(10);
         assertTrue(AppHost.tap(order.findViewById(R.id.indicator), "普通订购区"));
         // the side filter: 185 numbers only
         assertTrue(AppHost.tap(screen(), "筛选"));
