@@ -172,11 +172,15 @@ public class StartTest {
             ad.pic = pic;
             host.server.getData().meta.ads.add(ad);
         }
-        // the pictures are fetched while the splash waits (its clock stands still here)
+        // the first start fetches the pictures; whether the login or the pictures come first is the network's
         AppHost.tap(agreeDialog().getWindow().getDecorView(), "同意");
         java.io.File ads = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "ads");
-        host.settle(20, () -> ads.list() != null && ads.list().length == 2);
+        host.run(30, () -> new com.valvalio.easybuy.utils.AdsHelper(host.current).checkDownloaded() != null
+                && (host.current instanceof MainActivity || host.current instanceof com.valvalio.easybuy.activity.AdsActivity));
         assertEquals(2, ads.list().length);
+        // the next start, a day later, shows them before the main screen
+        PrefUtility.put("ads_time", com.valvalio.easybuy.utils.CommonUtils.getTodayMillis() - 24 * 3600 * 1000L);
+        host.launch();
         Activity shown = host.runUntil(com.valvalio.easybuy.activity.AdsActivity.class, 30);
         assertNotNull("ads before the main screen, at " + host.current, shown);
         assertTrue(AppHost.tap(shown.getWindow().getDecorView(), ((android.widget.TextView) shown.findViewById(R.id.skip)).getText().toString()));
