@@ -196,6 +196,8 @@ public class OrderTest {
             }
             return -1;
         };
+        // the lists asked for by an earlier choice answered first (the screen's own default choice asks too)
+        host.quiet(10);
         host.run(10, () -> at.getAsInt() >= 0);
         s.setSelection(at.getAsInt());
         host.quiet(5);
