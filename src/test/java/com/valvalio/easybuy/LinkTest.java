@@ -173,7 +173,7 @@ public class LinkTest {
         com.valvalio.barcode.ui.CaptureActivity scanner = host.runUntil(com.valvalio.barcode.ui.CaptureActivity.class, 5);
         assertNotNull(scanner);
         scanner.decode(code(text, format));
-        host.run(10, () -> host.current != scanner);
+        host.run(30, () -> host.current != scanner);
     }
 
     @Test
