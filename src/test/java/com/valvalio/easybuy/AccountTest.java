@@ -31,11 +31,7 @@ import com.valvalio.easybuy.utils.AppUtility;
 import com.valvalio.easybuy.utils.PrefUtility;
 import com.valvalio.mallserver.MallData;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -46,20 +42,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /** The account jobs (issue 6): log in and out, register, password, phone, profile, cancellation, scan login, server picker. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class AccountTest extends AppHostCase {
 
     private MallData.User user() {
         return host.server.getData().user("test01");
@@ -68,14 +51,6 @@ public class AccountTest {
     private static MainActivity myTab(MainActivity main) {
         AppHost.tap(main.findViewById(R.id.indicator), "我的沃易购");
         return main;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private LoginActivity loginScreen(MainActivity main) {

@@ -10,10 +10,7 @@ import android.widget.ListView;
 import com.valvalio.easybuy.activity.*;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -22,15 +19,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /** Area 10: card packages, price sheets and shop quotations, stock scanning. */
-@RunWith(RobolectricTestRunner.class)
-public class BusinessTest {
-
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
+public class BusinessTest extends AppHostCase {
 
     @After
     public void tearDown() {
@@ -38,7 +27,6 @@ public class BusinessTest {
         // start does not inherit a dialog of this one
         host.run(1, () -> false);
         host.run(10, () -> !(AppHost.dialog() instanceof com.valvalio.easybuy.views.CustomProgressDialog));
-        host.stop();
     }
 
     private View screen() {

@@ -12,31 +12,14 @@ import com.valvalio.easybuy.activity.MainActivity;
 import com.valvalio.easybuy.activity.ViewWebActivity;
 import com.valvalio.easybuy.h5.bridge.WebActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** In-app links (the router), the home scan and the main screen's own jobs. */
-@RunWith(RobolectricTestRunner.class)
-public class LinkTest {
-
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class LinkTest extends AppHostCase {
 
     /** The screen a link handed to the main screen starts (not brought up), or null. */
     Intent follow(String link) {

@@ -17,36 +17,24 @@ import com.valvalio.easybuy.h5.bridge.WebActivity;
 import com.valvalio.mallserver.MallData;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** The my tab: what its grid and buttons open, and the screens behind them, against the backend replacement. */
-@RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h2000dp")
-public class MyTabTest {
-
-    private AppHost host;
+public class MyTabTest extends AppHostCase {
     private MainActivity main;
 
-    @Before
-    public void setUp() throws Exception {
-        // spinners report a selection as the platform does, after layout (not at once, nor for position -1)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        host = new AppHost();
-    }
+    @org.junit.ClassRule
+    public static final org.junit.rules.TestRule REAL_SPINNERS = AppHostCase.realSpinnerSelection();
 
     @After
     public void tearDown() {
         // the app keeps its last waiting and alert dialogs in statics: they must not outlive this test's screens
         com.valvalio.easybuy.utils.ProgressDialogUtil.dismissProgressDialog(null);
         com.valvalio.easybuy.utils.DialogUtil.dismissDialog();
-        host.stop();
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Logged in as the seed user, on the my tab. */
@@ -88,14 +76,6 @@ public class MyTabTest {
         assertTrue(text + " not in " + texts(), texts().stream().anyMatch(t -> t.contains(text)));
     }
 
-    /** The row of a list (AdapterView) that holds the view, or null. */
-    private static View row(View v) {
-        while (v != null && !(v.getParent() instanceof AdapterView)) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        return v;
-    }
-
     /** A tap on the row of a list (AdapterView) that shows the text. */
     private void tapRow(String text) {
         View v = row(AppHost.find(host.current.getWindow().getDecorView(), text));
@@ -104,27 +84,6 @@ public class MyTabTest {
         int pos = list.getPositionForView(v);
         list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private void choose(Activity a, int spinnerId, String text) {
-        Spinner s = a.findViewById(spinnerId);
-        host.run(10, () -> position(s, text) >= 0);
-        s.setSelection(position(s, text));
-        host.run(2, () -> false);
-    }
-
-    /** The position of the spinner's item that shows the text, or -1. */
-    private static int position(Spinner s, String text) {
-        for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
-            if (text.equals(((TextView) s.getAdapter().getView(i, null, s)).getText().toString())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private static <T> T fragment(android.support.v4.app.FragmentActivity a, Class<T> type) {
@@ -204,12 +163,7 @@ public class MyTabTest {
     private Activity newAddress(String name, String phone) {
         LocationRecActivity list = open(myTab(), "收货地址管理", LocationRecActivity.class);
         Activity add = open(list.getWindow().getDecorView(), "新增", LocationAddActivity.class);
-        type(add, R.id.name_edit, name);
-        type(add, R.id.num_edit, phone);
-        choose(add, R.id.province_spinner, "广东省");
-        choose(add, R.id.city_spinner, "深圳市");
-        choose(add, R.id.county_spinner, "南山区");
-        type(add, R.id.detail_edit, "科技园1号");
+        fill(add, name, phone, "广东省", "深圳市", "南山区", "科技园1号");
         type(add, R.id.zitiren_edit, "李四");
         choose(add, R.id.id_type_spinner, "护照");
         type(add, R.id.zitiren_id_edit, "E12345678");

@@ -11,11 +11,7 @@ import com.valvalio.easybuy.activity.PreorderActivity;
 import com.valvalio.easybuy.utils.MoneyUtils;
 import com.valvalio.mallserver.MallData;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -24,24 +20,11 @@ import java.util.List;
  * Cart, checkout, payment pages, orders, express and evaluation (issue 9), from the app's start. A tall screen,
  * so that the lists show several orders without scrolling.
  */
-@RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
-public class OrderTest {
+public class OrderTest extends AppHostCase {
 
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        // spinners report a selection as the platform does, after layout (not at once, nor for position -1)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
+    @org.junit.ClassRule
+    public static final org.junit.rules.TestRule REAL_SPINNERS = AppHostCase.realSpinnerSelection();
 
     private MallData data() {
         return host.server.getData();
@@ -100,10 +83,6 @@ public class OrderTest {
         host.run(10, () -> calls("cg0007") > before && main.findViewById(R.id.good_num_edit) != null);
         host.quiet(10);
         return main;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The first view with this id that is on the screen. */
@@ -183,34 +162,6 @@ public class OrderTest {
 
     private boolean shows(View root, String text) {
         return AppHost.texts(root).stream().anyMatch(t -> t.contains(text));
-    }
-
-    /** Chooses the item of a spinner that shows the text, once the server's answer has filled it. */
-    private void choose(Activity a, int spinnerId, String text) {
-        android.widget.Spinner s = a.findViewById(spinnerId);
-        java.util.function.IntSupplier at = () -> {
-            for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
-                if (text.equals(((TextView) s.getAdapter().getView(i, null, s)).getText().toString())) {
-                    return i;
-                }
-            }
-            return -1;
-        };
-        // the lists asked for by an earlier choice answered first (the screen's own default choice asks too)
-        host.quiet(10);
-        host.run(10, () -> at.getAsInt() >= 0);
-        s.setSelection(at.getAsInt());
-        host.quiet(5);
-    }
-
-    /** Fills in a person and an address of the server's areas (the address and invoice receiver screens). */
-    private void fill(Activity a, String name, String phone, String province, String city, String county, String detail) {
-        ((TextView) a.findViewById(R.id.name_edit)).setText(name);
-        ((TextView) a.findViewById(R.id.num_edit)).setText(phone);
-        choose(a, R.id.province_spinner, province);
-        choose(a, R.id.city_spinner, city);
-        choose(a, R.id.county_spinner, county);
-        ((TextView) a.findViewById(R.id.detail_edit)).setText(detail);
     }
 
     // ------------------------------------------------------------------ cart

@@ -38,11 +38,7 @@ import com.valvalio.gx.mapp.model.req.CG0003Request;
 import com.valvalio.gx.mapp.model.rsp.CG0027Response;
 import com.valvalio.mallserver.MallData;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.HashMap;
@@ -50,20 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Shopping: search, goods lists and filters, hot sales, catalogue, goods detail, shop page, gift zone. */
-@RunWith(RobolectricTestRunner.class)
-public class ShoppingTest {
-
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class ShoppingTest extends AppHostCase {
 
     // ------------------------------------------------------------------ search
 
@@ -263,10 +246,6 @@ public class ShoppingTest {
         return detail;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void goodsDetailShowsTheChosenSkusPriceAndStockAddsItToTheCartTabAndMyFavourites() {
         MainActivity main = host.mainLoggedIn();
@@ -332,14 +311,6 @@ public class ShoppingTest {
         com.valvalio.easybuy.share.ShareInfo info = share.getIntent().getParcelableExtra("shareInfo");
         assertEquals("华为 P60 5G 全网通", info.title);
         assertEquals(host.server.getBaseUrl() + "/goods/pageInit?gdsId=1001&skuId=100101", info.url);
-    }
-
-    /** The row of a list that holds the view. */
-    private static View row(View v) {
-        while (!(v.getParent() instanceof android.widget.AdapterView)) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 
     private MallData.CartLine inCart(String skuId) {

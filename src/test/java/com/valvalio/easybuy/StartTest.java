@@ -13,29 +13,12 @@ import com.valvalio.easybuy.utils.LoginValidate;
 import com.valvalio.easybuy.utils.PrefUtility;
 import com.valvalio.gx.mapp.model.GXCHeader;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class StartTest extends AppHostCase {
 
     private Dialog agreeDialog() {
         host.launch();

@@ -20,11 +20,7 @@ import com.valvalio.easybuy.activity.ViewWebActivity;
 import com.valvalio.easybuy.h5.bridge.WebActivity;
 import com.valvalio.easybuy.utils.AppUtility;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -42,21 +38,8 @@ import java.nio.file.Files;
 import java.util.List;
 
 /** The H5 page host, external web pages, the report centre, the JavaScript bridge, the updates and share. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebTest.PostingWebView.class)
-public class WebTest {
-
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class WebTest extends AppHostCase {
 
     /** Robolectric's WebView keeping the last POST it was asked for, so that the test can play the browser's part. */
     @Implements(android.webkit.WebView.class)
