@@ -48,10 +48,7 @@ public class CG0009Handler implements BizHandler {
                     return Long.compare(b.createTime, a.createTime);
                 }
             });
-            int size = req.getSize() > 0 ? req.getSize() : 10;
-            int from = Math.max(0, (Math.max(req.getPage(), 1) - 1) * size);
-            found = from >= found.size() ? new ArrayList<MallData.Order>()
-                    : found.subList(from, Math.min(found.size(), from + size));
+            found = Catalog.page(found, req.getPage(), req.getSize());
         }
         CG0009Response rsp = new CG0009Response();
         List<CG0009Response.Order> orders = new ArrayList<CG0009Response.Order>();

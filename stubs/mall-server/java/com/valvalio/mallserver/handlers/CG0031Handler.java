@@ -29,10 +29,8 @@ public class CG0031Handler implements BizHandler {
             }
         }
         found.sort((a, b) -> b.msg_time.compareTo(a.msg_time));
-        int size = req.getSize() > 0 ? req.getSize() : 10;
-        int from = Math.max(0, req.getPage() - 1) * size;
         List<CG0031Response.Message> msgs = new ArrayList<CG0031Response.Message>();
-        for (MallData.Message m : found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()))) {
+        for (MallData.Message m : Catalog.page(found, req.getPage(), req.getSize())) {
             CG0031Response.Message msg = new CG0031Response.Message();
             msg.setMsg_id(m.msg_id);
             msg.setMessage_type(Integer.parseInt(m.message_type));

@@ -62,11 +62,8 @@ public class CG0035Handler implements BizHandler {
         } else {
             throw BizException.badRequest("未知的数据类型：" + req.getDataType());
         }
-        int size = req.getSize() == null ? 10 : req.getSize();
-        int start = req.getPage() == null ? 0 : (req.getPage() - 1) * size;
         CG0035Response rsp = new CG0035Response();
-        rsp.setDataList(new ArrayList<LinkedHashMap<String, String>>(
-                rows.subList(Math.min(start, rows.size()), Math.min(start + size, rows.size()))));
+        rsp.setDataList(Catalog.page(rows, req.getPage(), req.getSize()));
         rsp.setExpandItem("POINT_TYPES", types);
         return rsp;
     }

@@ -34,10 +34,8 @@ public class CG0082Handler implements BizHandler {
         if (!"1".equals(req.getOrderType())) {
             Collections.reverse(collected);
         }
-        int size = req.getSize() == null ? 10 : req.getSize();
-        int from = req.getPage() == null ? 0 : (req.getPage() - 1) * size;
         List<CG0045Response.Shop> shops = new ArrayList<CG0045Response.Shop>();
-        for (String shopId : collected.subList(Math.min(from, collected.size()), Math.min(from + size, collected.size()))) {
+        for (String shopId : Catalog.page(collected, req.getPage(), req.getSize())) {
             MallData.Shop s = data.shop(shopId);
             CG0045Response.Shop shop = new CG0045Response.Shop();
             shop.setShopId(s.shopId);
