@@ -217,7 +217,10 @@ public class AccountTest extends AppHostCase {
         host.back();
 
         assertSame(protocol, host.runUntil(LoginProtocolActivity.class, 10));
-        protocol.findViewById(R.id.consent).performClick();
+        // the reader takes the room that is left: the link and 同意 are on screen below it
+        View screen = protocol.getWindow().getDecorView();
+        assertTrue(AppHost.shownTexts(screen).toString(), AppHost.shownTexts(screen).containsAll(List.of("请详细阅读《沃易购服务协议》,并接受相关协议条款", "同意")));
+        assertTrue(AppHost.tap(screen, "同意"));
         host.run(20, () -> host.current == main && AppUtility.getInstance().isLogin());
         assertSame(main, host.current);
         assertEquals("1", user().chnlAgreementFlag);

@@ -160,6 +160,15 @@ public class BusinessTest extends AppHostCase {
     @Test
     public void cardBoxesFromBothTabsAndTheFilterGoToTheCart() {
         CardPackageOrderActivity order = cardOrder();
+        // both tab titles are drawn in a colour that shows; the title bar's back button and 筛选 are on screen, apart
+        for (String tab : List.of("普通订购区", "组合包专区")) {
+            assertNotEquals(tab, 0, ((android.widget.TextView) AppHost.find(order.findViewById(R.id.indicator), tab)).getCurrentTextColor() >>> 24);
+        }
+        android.graphics.Rect back = new android.graphics.Rect();
+        android.graphics.Rect filter = new android.graphics.Rect();
+        View bar = order.findViewById(R.id.title_bar);
+        assertTrue(bar.findViewById(R.id.left_button).getGlobalVisibleRect(back) && bar.findViewById(R.id.right_button).getGlobalVisibleRect(filter));
+        assertFalse(back + " " + filter, android.graphics.Rect.intersects(back, filter));
         ListView list = ptrList(order);
         List<String> boxes = rows(list);
         assertTrue(boxes.toString(), boxes.containsAll(List.of("186精选卡包", "185活动卡包", "186靓号卡包")));

@@ -261,8 +261,8 @@ public class LinkTest extends AppHostCase {
         MainActivity main = host.runUntil(MainActivity.class, 60);
         host.run(10, () -> AppHost.texts(main.findViewById(R.id.msg_btn)).size() > 1);
         assertTrue(host.server.getCallLog().contains("cg0036"));
-        // two unread messages and one unread parcel notice of the seed
-        assertEquals(List.of("消息", "3"), AppHost.texts(main.findViewById(R.id.msg_btn)));
+        // the seed's two unread messages, one of them a parcel notice, each counted once
+        assertEquals(List.of("消息", "2"), AppHost.texts(main.findViewById(R.id.msg_btn)));
     }
 
     @Test

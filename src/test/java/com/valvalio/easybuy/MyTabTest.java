@@ -270,6 +270,11 @@ public class MyTabTest extends AppHostCase {
         host.run(10, () -> "当前版本已是最新.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("当前版本已是最新.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(host.server.getCallLog().contains("cg0011"));
+        // a version newer by its parts (6.12.0 against 6.6.2) is offered
+        host.server.getData().meta.latestVersion = "6.12.0";
+        tapRow("检查更新");
+        host.run(10, () -> WebTest.dialogTexts() != null && WebTest.dialogTexts().contains("有新版本需要升级吗？"));
+        assertTrue(WebTest.dialogTexts(), WebTest.dialogTexts().contains("有新版本需要升级吗？"));
     }
 
     // ------------------------------------------------------------------ 4. points
@@ -421,8 +426,8 @@ public class MyTabTest extends AppHostCase {
         host.launch();
         main = host.runUntil(MainActivity.class, 60);
         AppHost.tap(main.findViewById(R.id.indicator), "我的沃易购");
-        host.run(5, () -> AppHost.texts(main.findViewById(R.id.msg_btn)).contains("3"));
-        assertEquals(List.of("消息", "3"), AppHost.texts(main.findViewById(R.id.msg_btn)));
+        host.run(5, () -> AppHost.texts(main.findViewById(R.id.msg_btn)).contains("2"));
+        assertEquals(List.of("消息", "2"), AppHost.texts(main.findViewById(R.id.msg_btn)));
         com.valvalio.easybuy.utils.PrefUtility.put("badger_num_count", 4);
         Intent notified = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())

@@ -87,6 +87,13 @@ public class ShoppingTest extends AppHostCase {
         assertTrue(page.getLastEvaluatedJavascript().contains("华为 P60 5G 全网通"));
         assertFalse(page.getLastEvaluatedJavascript().contains("小米 14"));
         assertEquals(List.of("华为"), AppHost.texts(root.findViewById(R.id.history_list)));
+        // a second word: with the box emptied, every row of the history is on screen, a thin line between them
+        edit.setText("小米");
+        pageCalls(web, "net", "api", "{\"data\":" + quote(datapackage("cg0003", req)) + "}");
+        host.run(5, () -> AppHost.texts(root.findViewById(R.id.history_list)).size() == 2);
+        edit.setText("");
+        host.run(1, () -> false);
+        assertEquals(List.of("小米", "华为"), AppHost.shownTexts(root.findViewById(R.id.history_list)));
 
         // cleared
         root.findViewById(R.id.btn_clear_history).performClick();
@@ -330,6 +337,13 @@ public class ShoppingTest extends AppHostCase {
         assertFalse(host.server.getCallLog().contains("cg0013"));
         MallData.Notice notice = host.server.getData().notices.get(0);
         assertEquals(List.of("test01", "arrival", "100103"), List.of(notice.usercode, notice.kind, notice.skuId));
+        // goods whose ids are words, which the app writes unquoted in the request
+        host.back();
+        GoodsDetailActivity2 iphone = detail("asiainfowoego://woego/goods/pageInit?gdsId=G3&skuId=K31&shopId=S2");
+        assertEquals("到货通知", text(iphone, R.id.btn_add_cart));
+        answered(() -> iphone.findViewById(R.id.btn_add_cart).performClick());
+        notice = host.server.getData().notices.get(1);
+        assertEquals(List.of("test01", "arrival", "G3", "K31"), List.of(notice.usercode, notice.kind, notice.gdsId, notice.skuId));
     }
 
     @Test

@@ -208,14 +208,14 @@ public class WebTest extends AppHostCase {
     public void externalPageGetsTheSessionAndOpensAFileItOffers() throws Exception {
         host.server.getData().webPages.put("/appact/index.html", "<html><title>活动</title></html>");
         WebActivity web = couponPage();
-        String page = host.server.getBaseUrl() + "/appact/index.html?title=Spring";
+        String page = host.server.getBaseUrl() + "/appact/index.html?title=调价通知";
         call(web.findViewById(R.id.webview), "webview", "browser", "{'url':'" + page + "'}");
         ViewWebActivity view = host.runUntil(ViewWebActivity.class, 10);
         assertNotNull(view);
-        assertTrue(AppHost.texts(view.getWindow().getDecorView()).contains("Spring"));
+        assertTrue(AppHost.texts(view.getWindow().getDecorView()).contains("调价通知"));
         View wv = view.findViewById(R.id.webview);
-        // the session goes with the address: the server lets the page through for it
-        assertEquals(host.server.getBaseUrl() + "/appact/index.html?title=Spring", post(wv));
+        // the session goes with the address: the server lets the page through for it, its Chinese whole
+        assertEquals(page, java.net.URLDecoder.decode(post(wv), StandardCharsets.UTF_8));
 
         // the page offers a file to read: the system's download service fetches it from the replacement
         String file = host.server.getBaseUrl() + "/mapp/file.do?fileId=F1";
@@ -411,7 +411,7 @@ public class WebTest extends AppHostCase {
         com.valvalio.easybuy.json.JsonConverter json = new com.valvalio.easybuy.json.JsonConverter();
         String api = "{'cacheId':'unread','cacheTime':600,'returnCache':true,'data':" + json.writeObjectToJsonString(json.writeObjectToJsonString(pack)).replace('"', '\'') + "}";
         String first = data(call(wv, "net", "api", api));
-        assertTrue(first, first.contains("\"respCode\":\"0000\"") && first.contains("\"msgUnRead\":2"));
+        assertTrue(first, first.contains("\"respCode\":\"0000\"") && first.contains("\"msgUnRead\":1"));
         // the answer is kept (H5DbHelper): when the server cannot be reached the page gets it from the cache
         host.server.getData().messages.clear();
         host.server.stop();
@@ -630,7 +630,8 @@ public class WebTest extends AppHostCase {
     @Test
     public void packageFromTheUpdatePageThatIsNotSignedLikeTheAppIsNotInstalled() throws Exception {
         MainActivity main = host.mainAsGuest();
-        host.server.getData().meta.latestVersion = "6.7.0";
+        // newer than 6.6.2 by its parts, though not as text
+        host.server.getData().meta.latestVersion = "6.12.0";
         AppHost.tap(main.findViewById(R.id.indicator), "我的沃易购");
         assertTrue(AppHost.tap(main.getWindow().getDecorView(), "系统更新"));
         WebActivity update = host.runUntil(WebActivity.class, 5);
@@ -668,6 +669,7 @@ public class WebTest extends AppHostCase {
             ShareActivity share = host.runUntil(ShareActivity.class, 5);
             assertNotNull(share);
             assertEquals(page, ((com.valvalio.easybuy.share.ShareInfo) share.getIntent().getParcelableExtra("shareInfo")).url);
+            assertTrue(channel[0] + " on screen", AppHost.shownTexts(share.getWindow().getDecorView()).contains(channel[0]));
             assertTrue(AppHost.tap(share.getWindow().getDecorView(), channel[0]));
             host.run(20, () -> host.current == view);
             assertTrue(share.isFinishing());

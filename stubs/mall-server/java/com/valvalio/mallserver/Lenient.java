@@ -5,14 +5,19 @@ import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.map.ObjectMapper;
 
 import java.io.IOException;
+import java.util.regex.Pattern;
 
 /**
  * Reads the JavaScript-literal texts that some requests carry in a field (server-protocol.md 1.3: unquoted
- * field names, single quotes), e.g. cg0013's delete key or cg0043's cartparams, as plain lists and maps.
+ * field names, single quotes, bare-word values), e.g. cg0013's delete key or cg0043's cartparams, as plain
+ * lists and maps.
  */
 public final class Lenient {
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    /** A value written as a bare word (the app writes ids unquoted, e.g. skuId:K31): that word as text. */
+    private static final Pattern BARE = Pattern.compile("([:\\[,]\\s*)(?!(?:true|false|null)\\b)([A-Za-z_]\\w*)(?=\\s*[,}\\]])");
 
     static {
         MAPPER.configure(JsonParser.Feature.ALLOW_UNQUOTED_FIELD_NAMES, true);
@@ -27,7 +32,11 @@ public final class Lenient {
         try {
             return text == null ? null : MAPPER.readValue(text, Object.class);
         } catch (IOException e) {
-            throw new BizException(MallConfig.BAD_REQUEST, "无法解析的参数：" + text);
+            try {
+                return MAPPER.readValue(BARE.matcher(text).replaceAll("$1\"$2\""), Object.class);
+            } catch (IOException again) {
+                throw new BizException(MallConfig.BAD_REQUEST, "无法解析的参数：" + text);
+            }
         }
     }
 }

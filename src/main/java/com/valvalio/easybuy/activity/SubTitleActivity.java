@@ -21,6 +21,7 @@ import com.valvalio.easybuy.utils.DialogUtil;
 import com.valvalio.easybuy.utils.Helper;
 import com.valvalio.easybuy.utils.PrefUtility;
 import com.valvalio.easybuy.utils.ToastUtil;
+import com.valvalio.easybuy.utils.Version;
 import com.valvalio.easybuy.views.BadgeView;
 import com.valvalio.gx.mapp.model.GXCHeader;
 import com.valvalio.gx.mapp.model.req.CG0011Request;
@@ -278,10 +279,10 @@ public class SubTitleActivity extends BaseActivity implements AdapterView.OnItem
 			public void oncallback(final CG0011Response MD0011Response) {
 				if (MD0011Response != null && MD0011Response.getVersion() != null
 						&& MD0011Response.getRequiredVersion() != null
-						&& (Helper.getVersionName(SubTitleActivity.this).compareToIgnoreCase(
-							MD0011Response.getRequiredVersion()) < 0
-							|| Helper.getVersionName(SubTitleActivity.this).compareToIgnoreCase(
-									MD0011Response.getVersion()) < 0)) {
+						&& (new Version(Helper.getVersionName(SubTitleActivity.this)).compareTo(
+							new Version(MD0011Response.getRequiredVersion())) < 0
+							|| new Version(Helper.getVersionName(SubTitleActivity.this)).compareTo(
+									new Version(MD0011Response.getVersion())) < 0)) {
 					DialogUtil.showYesNoAlertDialog(SubTitleActivity.this, "有新版本需要升级吗？", MD0011Response.getRemark(),
 							new DialogInterface.OnClickListener() {
 								@Override

@@ -12,7 +12,8 @@ import com.valvalio.mallserver.MallData;
 
 /**
  * cg0036 – unread messages: queryType "2" counts, "1" first marks message msg_id read. Answers the number of
- * unread messages and, in expand.EXPRESS, the unread logistics notices.
+ * unread messages other than logistics notices and, in expand.EXPRESS, the unread logistics notices (the app
+ * shows their sum).
  */
 public class CG0036Handler implements BizHandler {
 
@@ -37,9 +38,10 @@ public class CG0036Handler implements BizHandler {
         int express = 0;
         for (MallData.Message m : data.messagesOf(user.usercode)) {
             if (m.has_read != 1) {
-                unread++;
                 if (MallConfig.MSG_TYPE_LOGISTICS.equals(m.message_type)) {
                     express++;
+                } else {
+                    unread++;
                 }
             }
         }

@@ -26,7 +26,7 @@ public class WebPage implements Page {
             String dest = at < 0 ? "" : form.substring(at + "&destUrl=".length());
             String encoded = MallServer.formField(at < 0 ? form : form.substring(0, at), "sessionId");
             String to = live(server, encoded) ? dest : server.getBaseUrl() + "/sessionLogout.html";
-            ex.getResponseHeaders().set("Location", to);
+            ex.getResponseHeaders().set("Location", ascii(to));
             ex.sendResponseHeaders(302, -1);
             return;
         }
@@ -46,6 +46,15 @@ public class WebPage implements Page {
         ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
         ex.sendResponseHeaders(200, bytes.length);
         ex.getResponseBody().write(bytes);
+    }
+
+    /** The address with what is not ASCII percent-encoded as UTF-8: a header goes out a byte a character. */
+    private static String ascii(String url) {
+        StringBuilder b = new StringBuilder();
+        for (byte x : url.getBytes(StandardCharsets.UTF_8)) {
+            b.append(x >= 0 ? String.valueOf((char) x) : String.format("%%%02X", x & 0xff));
+        }
+        return b.toString();
     }
 
     /** Whether a session's id, encoded as the app encodes it (AppUtility.getSessionIdEN), is live here. */

@@ -27,6 +27,7 @@ import com.valvalio.easybuy.utils.LaunchHelper;
 import com.valvalio.easybuy.utils.PrefUtility;
 import com.valvalio.easybuy.utils.PromotionParseUtil;
 import com.valvalio.easybuy.utils.ToastUtil;
+import com.valvalio.easybuy.utils.Version;
 import com.valvalio.gx.mapp.model.GXCHeader;
 import com.valvalio.gx.mapp.model.req.CG0011Request;
 import com.valvalio.gx.mapp.model.rsp.CG0006Response;
@@ -170,13 +171,13 @@ public class WebOpenUtils {
 						if (t != null
 								&& t.getVersion() != null
 								&& t.getRequiredVersion() != null
-								&& (Helper.getVersionName(
-										mContext)
-										.compareToIgnoreCase(
-												t.getRequiredVersion()) < 0 || Helper.getVersionName(
-										mContext)
-										.compareToIgnoreCase(
-												t.getVersion()) < 0)) {
+								&& (new Version(Helper.getVersionName(
+										mContext))
+										.compareTo(new Version(
+												t.getRequiredVersion())) < 0 || new Version(Helper.getVersionName(
+										mContext))
+										.compareTo(new Version(
+												t.getVersion())) < 0)) {
 							DialogUtil.showYesNoAlertDialog(mContext,
 									"有新版本需要升级吗？", t.getRemark(), new OnClickListener() {
 										
