@@ -248,7 +248,8 @@ public class LinkTest extends AppHostCase {
         host.mainLoggedIn("test01", "abcdefgh");
         host.launch();
         MainActivity main = host.runUntil(MainActivity.class, 60);
-        host.run(2, () -> WebTest.dialogTexts() != null);
+        // a loading dialog may come first
+        host.run(10, () -> WebTest.dialogTexts() != null && WebTest.dialogTexts().contains("您的密码过于简单，为了账户安全，请尽快修改密码。"));
         assertTrue(WebTest.dialogTexts(), WebTest.dialogTexts().contains("您的密码过于简单，为了账户安全，请尽快修改密码。"));
         WebTest.tapDialog("立即修改");
         assertNotNull(host.runUntil(com.valvalio.easybuy.activity.ChangePasswdActivity.class, 5));
