@@ -210,7 +210,7 @@ public class PtrFrameLayout extends ViewGroup {
                 handler.onUIPositionChange(this, mUnderTouch, mStatus, mPtrIndicatorH);
             }
         }
-        if (pos == 0 && !mUnderTouch && (mStatus == PTR_STATUS_COMPLETE || mStatus == PTR_STATUS_PREPARE)) {
+        if (pos == 0 && (mStatus == PTR_STATUS_COMPLETE || (!mUnderTouch && mStatus == PTR_STATUS_PREPARE))) {
             reset();
         }
     }
