@@ -71,7 +71,9 @@ public class a implements ICloudCenter {
                 cloudSearchResult = new CloudSearchResult();
                 a.lock();
                 try {
-                    c.onGetSearchResult(cloudSearchResult, errorNum);
+                    if (null != c) {
+                        c.onGetSearchResult(cloudSearchResult, errorNum);
+                    }
                 } finally {
                     a.unlock();
                 }
@@ -91,7 +93,9 @@ public class a implements ICloudCenter {
                 cloudRgcResult = new CloudRgcResult();
                 a.lock();
                 try {
-                    c.onGetCloudRgcResult(cloudRgcResult, errorNum);
+                    if (null != c) {
+                        c.onGetCloudRgcResult(cloudRgcResult, errorNum);
+                    }
                 } finally {
                     a.unlock();
                 }
@@ -180,7 +184,9 @@ public class a implements ICloudCenter {
                 }
                 a.lock();
                 try {
-                    c.onGetSearchResult(cloudSearchResult, cloudSearchResult.status);
+                    if (null != c) {
+                        c.onGetSearchResult(cloudSearchResult, cloudSearchResult.status);
+                    }
                 } finally {
                     a.unlock();
                 }
@@ -211,7 +217,9 @@ public class a implements ICloudCenter {
                 }
                 a.lock();
                 try {
-                    c.onGetCloudRgcResult(cloudRgcResult, cloudRgcResult.status);
+                    if (null != c) {
+                        c.onGetCloudRgcResult(cloudRgcResult, cloudRgcResult.status);
+                    }
                 } finally {
                     a.unlock();
                 }
