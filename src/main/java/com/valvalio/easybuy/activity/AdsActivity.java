@@ -43,6 +43,7 @@ public class AdsActivity extends BaseActivity implements View.OnClickListener, V
 		ads = (ArrayList<AdItem>) getIntent().getSerializableExtra("data");
 		if (CommonUtils.isEmpty(ads)) {
 			goNext();
+			return;
 		}
 		
 		handler = new Handler() {
