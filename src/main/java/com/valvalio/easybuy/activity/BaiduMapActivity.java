@@ -168,8 +168,8 @@ public class BaiduMapActivity extends BaseActivity {
                 // 只在首次定位时加载数据
                 if (isFirstLoc) {
                     // The scan span of 1000 ms makes this callback fire about once a second, so
-                    // this flag lets only the first fix load data. Later fixes are ignored, and a
-                    // first fix rejected by checkLocation is not retried.
+                    // this flag lets only the first fix load data. Later fixes are ignored, except
+                    // that a fix rejected by checkLocation lets the next fix try again.
                     isFirstLoc = false;
                     // poiFlag is false when geocoding the passed address failed. Only then does
                     // the device fix supply the centre point; otherwise the geocoded coordinates
@@ -201,6 +201,9 @@ public class BaiduMapActivity extends BaseActivity {
                                     initMapOverlay(businessHallVO);
                                     break;
                             }
+                        } else {
+                            // 定位结果不可用，等待下一次定位
+                            isFirstLoc = true;
                         }
                     } else {
                         //地址解析得到的经纬度
