@@ -11,6 +11,7 @@ import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.valvalio.easybuy.R;
 import com.valvalio.easybuy.fragment.CardFiltFragment;
@@ -232,6 +233,16 @@ public class CardPackageOrderActivity extends SlidingBaseActivity implements
 				}
 				fragmentList.put(position, fragment);
 			}
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Fragments restored by the fragment manager skip getItem, so they are cached here
+			// too.
+			CardOrderFragment fragment = (CardOrderFragment) super
+					.instantiateItem(container, position);
+			fragmentList.put(position, fragment);
 			return fragment;
 		}
 
