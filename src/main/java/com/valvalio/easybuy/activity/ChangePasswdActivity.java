@@ -306,10 +306,13 @@ public class ChangePasswdActivity extends BaseActivity implements View.OnClickLi
 
     private boolean check46() {
         // The message differs by mode: on first login the user can enter a number, otherwise it
-        // must be bound through the web version.
+        // must be bound through the web version. User info that failed to load is fetched again.
         if (TextUtils.isEmpty(mPhone)) {
             if (isFirst) {
                 ToastUtil.show(this, "手机号码不能为空");
+            } else if (mPhoneTextView.length() == 0) {
+                // 用户信息未获取成功，重新获取
+                request029(true);
             } else {
                 ToastUtil.show(this, "请登录网页版绑定手机号码");
             }
@@ -471,7 +474,7 @@ public class ChangePasswdActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onErro(GXCHeader header) {
-
+                HandlerErroUtil.showError(ChangePasswdActivity.this, header, "获取用户信息失败");
             }
 
             @Override
@@ -493,7 +496,7 @@ public class ChangePasswdActivity extends BaseActivity implements View.OnClickLi
     }
 
     private boolean checkPasswordLength(String newPwd, boolean showDialog) {
-        if (TextUtils.isEmpty(newPwd) || newPwd.length() < 6 || newPwd.length() > 16) {
+        if (TextUtils.isEmpty(newPwd) || newPwd.length() < 6 || newPwd.length() > 15) {
             if (!showDialog) {
                 ToastUtil.show(this, "密码长度应该为6-15个字符");
             } else {
@@ -628,6 +631,12 @@ public class ChangePasswdActivity extends BaseActivity implements View.OnClickLi
 
     private int checkPasswordStrength(String password) {
         return PasswordUtils.checkPasswordStrength(password);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
