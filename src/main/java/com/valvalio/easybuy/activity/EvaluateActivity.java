@@ -61,6 +61,7 @@ public class EvaluateActivity extends BaseActivity implements AbsListView.OnScro
 	private DecimalFormat format = new DecimalFormat("###0.00");
 	private boolean isLoading;
 	private long lastRequestTime;
+	private int requestGeneration;
 	private boolean hasMoreItems;
 	private LinearLayout footView;
 	private List<CG0027Response.SumTable> datas;
@@ -106,10 +107,10 @@ public class EvaluateActivity extends BaseActivity implements AbsListView.OnScro
 	private void initHeadView() {
 		headerView = (LinearLayout) inflater.inflate(R.layout.eva_header, null);
 		// Share of all evaluations, e.g. 45 good out of 60 gives "75.00%".
-		fillTextView(headerView, R.id.positive_per_all, 0, null, goodCount * 100.0 / evalCount);
-		fillTextView(headerView, R.id.positive_per, R.id.positive_bar, getString(R.string.evl_positive), goodCount * 100.0 / evalCount);
-		fillTextView(headerView, R.id.neutral_per, R.id.neutral_bar, getString(R.string.evl_neutral), middleCount * 100.0 / evalCount);
-		fillTextView(headerView, R.id.negative_per, R.id.negative_bar, getString(R.string.evl_negative), noCount * 100.0 / evalCount);
+		fillTextView(headerView, R.id.positive_per_all, 0, null, goodCount * 100.0 / Math.max(evalCount, 1));
+		fillTextView(headerView, R.id.positive_per, R.id.positive_bar, getString(R.string.evl_positive), goodCount * 100.0 / Math.max(evalCount, 1));
+		fillTextView(headerView, R.id.neutral_per, R.id.neutral_bar, getString(R.string.evl_neutral), middleCount * 100.0 / Math.max(evalCount, 1));
+		fillTextView(headerView, R.id.negative_per, R.id.negative_bar, getString(R.string.evl_negative), noCount * 100.0 / Math.max(evalCount, 1));
 	}
 
 	private void fillTextView(View headerView, int id, int bar, String text, double per) {
@@ -155,15 +156,22 @@ public class EvaluateActivity extends BaseActivity implements AbsListView.OnScro
 
 		isLoading = true;
 		lastRequestTime = System.currentTimeMillis();
+		final int generation = requestGeneration;
 		mJsonService.requestCG0027(this, createRequest0027(), showProgress, new JsonService.CallBack<CG0027Response>() {
 			@Override
 			public void oncallback(CG0027Response result) {
+				if (generation != requestGeneration) {
+					return;
+				}
 				finishLoading();
 				fillData(result.getSumTables());
 			}
 
 			@Override
 			public void onErro(GXCHeader erroHeader) {
+				if (generation != requestGeneration) {
+					return;
+				}
 				finishLoading();
 			}
 		});
@@ -406,7 +414,9 @@ public class EvaluateActivity extends BaseActivity implements AbsListView.OnScro
 					// cleared so a request still in flight does not block the new filter. The 500
 					// ms throttle still applies.
 					page = 1;
+					requestGeneration++;
 					datas.clear();
+					mAdapter.notifyDataSetChanged();
 					isLoading = false;
 					hasMoreItems = true;
 					request0027(true);
