@@ -118,7 +118,7 @@ public class EvaluationGoodsActivity extends BaseActivity {
     boolean isAllEvaluate = true;
     for (CG0009Response.Order.Product product : mProducts) {
       String subOrderId = product.getSubOrderId();
-      CG0034Response.Evaluation ev = mAdapter.getItemEvaluation(subOrderId);
+      CG0034Response.Evaluation ev = mAdapter != null ? mAdapter.getItemEvaluation(subOrderId) : new CG0034Response.Evaluation();
       // The order counts as fully commented only when every product's evaluation is rated; with no
       // products it counts as commented.
       if (!ev.isPing()) {
@@ -306,6 +306,7 @@ public class EvaluationGoodsActivity extends BaseActivity {
         }
       } catch (Exception e) {
         LogUtil.e(e.getMessage());
+        holder.price.setText("");
       }
       holder.priceTotal.setText("共" + count + "件     ");
       holder.btn.setVisibility(View.GONE);
@@ -384,7 +385,7 @@ public class EvaluationGoodsActivity extends BaseActivity {
           view.setEnabled(!ev.isPing());
 
           List<String> list = mSelectTagIdMap.get(position);
-          if (list != null && list.contains(tagValue[i])) {
+          if (list != null && tagValue.length > i && list.contains(tagValue[i])) {
             view.setChecked(true);
           } else {
             view.setChecked(false);
@@ -424,9 +425,9 @@ public class EvaluationGoodsActivity extends BaseActivity {
         holder.flowLayout.addView(view);
       }
 
+      holder.edit.setTag(position);
       holder.edit.setText(ev.getEvaluation() != null ? ev.getEvaluation() : "");
       holder.edit.setEnabled(!ev.isPing());
-      holder.edit.setTag(position);
       // Field edits reach mEvals through the watcher; the focus listener sets which field the
       // watcher acts on.
       holder.edit.addTextChangedListener(watcher);
@@ -713,7 +714,9 @@ public class EvaluationGoodsActivity extends BaseActivity {
                                                                 FlowLayout top = (FlowLayout) buttonView.getParent();
                                                                 View customView = top
                                                                   .findViewWithTag(customTag);
-                                                                customView.setVisibility(View.VISIBLE);// 自定义标签显示出来
+                                                                if (customView != null) {
+                                                                  customView.setVisibility(View.VISIBLE);// 自定义标签显示出来
+                                                                }
                                                                 top.removeView(buttonView);// 去除自己
                                                                 List<String> list = mSelectTagNameCustomMap
                                                                   .get(buttonView.getId());
@@ -761,10 +764,10 @@ public class EvaluationGoodsActivity extends BaseActivity {
                                     int before,
                                     int count) {
 
-                                  // The watcher acts on whichever field last gained focus, not on
-                                  // the field that fired, so it does nothing until some field has
-                                  // been focused.
-                                  if (mCurrentEditView == null) {
+                                  // The watcher acts only on the field that last gained focus, so it
+                                  // does nothing until some field has been focused and ignores
+                                  // changes fired by other fields.
+                                  if (mCurrentEditView == null || s != mCurrentEditView.getText()) {
                                     return;
                                   }
 
