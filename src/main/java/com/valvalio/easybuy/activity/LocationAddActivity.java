@@ -640,18 +640,17 @@ public class LocationAddActivity extends BaseActivity implements
             return false;
         }
 
-        String provinceId = ((AreaItem) provinceSpinner.getSelectedItem())
-                .getAreaId();
+        String provinceId = selectedAreaId(provinceSpinner);
         if (TextUtils.equals("dummy", provinceId)) {
             ToastUtil.show(this, "请选择省份");
             return false;
         }
-        provinceId = ((AreaItem) citySpinner.getSelectedItem()).getAreaId();
+        provinceId = selectedAreaId(citySpinner);
         if (TextUtils.equals("dummy", provinceId)) {
             ToastUtil.show(this, "请选择城市");
             return false;
         }
-        provinceId = ((AreaItem) countySpinner.getSelectedItem()).getAreaId();
+        provinceId = selectedAreaId(countySpinner);
         if (TextUtils.equals("dummy", provinceId)) {
             ToastUtil.show(this, "请选择区县");
             return false;
@@ -703,6 +702,11 @@ public class LocationAddActivity extends BaseActivity implements
         return true;
     }
 
+    private String selectedAreaId(Spinner spinner) {
+        AreaItem item = (AreaItem) spinner.getSelectedItem();
+        return item == null ? "dummy" : item.getAreaId();
+    }
+
     private static class CardType {
         public String id;
         public String name;
@@ -723,12 +727,13 @@ public class LocationAddActivity extends BaseActivity implements
 
         addr.setName(getTextFromTextView(R.id.name_edit));
         addr.setPhone(getTextFromTextView(R.id.num_edit));
+        addr.setPostcode(getTextFromTextView(R.id.code_edit));
         addr.setAddress(getTextFromTextView(R.id.detail_edit));
         addr.setGuhua(getTextFromTextView(R.id.guhua_edit));
         addr.setZitiName(getTextFromTextView(R.id.zitiren_edit));
-        // Safe to cast without a null check only because checkAddr has already rejected a missing
-        // card type on this path.
-        String typeId = ((CardType) idTypeSpinner.getSelectedItem()).id;
+        // checkAddr may skip the card type check, so a missing selection keeps the stored type.
+        Object idType = idTypeSpinner.getSelectedItem();
+        String typeId = idType == null ? addr.getZitiCardType() : ((CardType) idType).id;
         addr.setZitiCardType(typeId);
         addr.setZitiCard(getTextFromTextView(R.id.zitiren_id_edit));
         addr.setZitiPhone(getTextFromTextView(R.id.zitiren_phone_edit));
