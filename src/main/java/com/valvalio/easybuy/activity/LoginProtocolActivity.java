@@ -128,12 +128,17 @@ public class LoginProtocolActivity extends BaseActivity implements View.OnClickL
             intent.putExtra(TAGNAME,0);
             setResult(RESULT_OK, intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
     private void updateDocx(final String vfsUrl, final String pageId) {
+        if (new File(Environment.getExternalStorageDirectory(), "temp/" + pageId + ".doc").exists()) {
+            updateDoc(vfsUrl, pageId);
+            return;
+        }
         File file = new File(Environment.getExternalStorageDirectory(), "temp/" + pageId + ".docx");
         if(file.exists()) {
             getWordFileIntent(file);
@@ -152,7 +157,7 @@ public class LoginProtocolActivity extends BaseActivity implements View.OnClickL
                 Boolean isDocx = true;
                 // 只看第一个 Content-disposition 头判断是否为 .doc 文件
                 for (int i = 0; i < status.getHeaders().size(); i++) {
-                    if ("Content-disposition".equals(status.getHeaders().get(i).getName())) {
+                    if ("Content-disposition".equalsIgnoreCase(status.getHeaders().get(i).getName())) {
                         if (status.getHeaders().get(i).getValue().contains(".docx")) {
                             isDocx = true;
                         } else if (status.getHeaders().get(i).getValue().contains(".doc")) {
@@ -165,6 +170,9 @@ public class LoginProtocolActivity extends BaseActivity implements View.OnClickL
                     if (isDocx) {
                         getWordFileIntent(obtainFile);
                     } else {
+                        if (!obtainFile.renameTo(new File(Environment.getExternalStorageDirectory(), "temp/" + pageId + ".doc"))) {
+                            obtainFile.delete();
+                        }
                         updateDoc(url, pageId);
                     }
                 } else {
@@ -226,6 +234,10 @@ public class LoginProtocolActivity extends BaseActivity implements View.OnClickL
        View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View widget) {
+                if (TextUtils.isEmpty(vfsUrl) || TextUtils.isEmpty(pageId)) {
+                    ToastUtil.show(mContext, "正在获取数据......请稍后再试");
+                    return;
+                }
                 updateDocx(vfsUrl, pageId);
 
             }
