@@ -79,7 +79,7 @@ public class LinkTest extends AppHostCase {
         host.openLink("asiainfowoego://app/fair/index");
         LoginActivity login = host.runUntil(LoginActivity.class, 5);
         assertNotNull(login);
-        assertEquals("/fair/index?null", login.getIntent().getStringExtra("target_url"));
+        assertEquals("/fair/index", login.getIntent().getStringExtra("target_url"));
         AppHost.logIn(login, "test01", "Passw0rd!");
         host.run(20, () -> host.current == main && main.getIndex() == 2);
         assertSame(main, host.current);
@@ -104,14 +104,14 @@ public class LinkTest extends AppHostCase {
     @Test
     public void webLinksOpenInTheWebScreens() {
         host.mainLoggedIn();
-        WebTest.assertScreen(ViewWebActivity.class, "{title=超炫星期五, unlogin=true, url=/appLuckyDraw/index?null}", follow("appLuckyDraw/index"));
-        WebTest.assertScreen(ViewWebActivity.class, "{title=超炫星期五, unlogin=true, url=/luckyDraw/index?null}", follow("luckyDraw/index"));
-        WebTest.assertScreen(ViewWebActivity.class, "{title=千万红包壕气送, unlogin=true, url=/luckyDrawOneYear/index?null}", follow("luckyDrawOneYear/index"));
-        WebTest.assertScreen(ViewWebActivity.class, "{unlogin=true, url=/luckConfigShow/index?null}", follow("luckConfigShow/index"));
+        WebTest.assertScreen(ViewWebActivity.class, "{title=超炫星期五, unlogin=true, url=/appLuckyDraw/index}", follow("appLuckyDraw/index"));
+        WebTest.assertScreen(ViewWebActivity.class, "{title=超炫星期五, unlogin=true, url=/luckyDraw/index}", follow("luckyDraw/index"));
+        WebTest.assertScreen(ViewWebActivity.class, "{title=千万红包壕气送, unlogin=true, url=/luckyDrawOneYear/index}", follow("luckyDrawOneYear/index"));
+        WebTest.assertScreen(ViewWebActivity.class, "{unlogin=true, url=/luckConfigShow/index}", follow("luckConfigShow/index"));
         WebTest.assertScreen(ViewWebActivity.class, "{title=春节, unlogin=true, url=/appact/index?title=春节}", follow("appact/index?title=%E6%98%A5%E8%8A%82"));
-        WebTest.assertScreen(ViewWebActivity.class, "{title=活动, unlogin=true, url=/appact/index?null}", follow("appact/index"));
-        WebTest.assertScreen(ViewWebActivity.class, "{title=《隐私权政策》, unlogin=false, url=/appprivacy.html?null}", follow("appprivacy.html"));
-        WebTest.assertScreen(ViewWebActivity.class, "{unlogin=false, url=/forword/index?null}", follow("forword/index"));
+        WebTest.assertScreen(ViewWebActivity.class, "{title=活动, unlogin=true, url=/appact/index}", follow("appact/index"));
+        WebTest.assertScreen(ViewWebActivity.class, "{title=《隐私权政策》, unlogin=false, url=/appprivacy.html}", follow("appprivacy.html"));
+        WebTest.assertScreen(ViewWebActivity.class, "{unlogin=false, url=/forword/index}", follow("forword/index"));
         WebTest.assertScreen(ViewWebActivity.class, "{title=新闻, unlogin=true, url=/news/today.html?title=新闻}", follow("news/today.html?title=%E6%96%B0%E9%97%BB"));
         WebTest.assertScreen(com.valvalio.easybuy.activity.ViewPolicyActivity.class, "{id=P7, params={perseId=P7}}", follow("admanager/index?perseId=P7"));
         WebTest.assertScreen(LoginActivity.class, "{}", follow("login/index"));
@@ -123,7 +123,7 @@ public class LinkTest extends AppHostCase {
     @Test
     public void wofinLinkOpensItsPageWithAOneTimeKeyOrAsksForALogin() {
         MainActivity main = host.mainAsGuest();
-        WebTest.assertScreen(LoginActivity.class, "{target_url=/wofin/index?null}", follow("wofin/index"));
+        WebTest.assertScreen(LoginActivity.class, "{target_url=/wofin/index}", follow("wofin/index"));
         WebTest.assertScreen(ViewWebActivity.class, "{url=/wofin/index?nologin=true}", follow("wofin/index?nologin=true"));
         AppHost.tap(main.findViewById(R.id.indicator), "我的沃易购");
         main.findViewById(R.id.to_login_btn).performClick();

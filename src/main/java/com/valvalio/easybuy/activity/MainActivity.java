@@ -362,6 +362,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (actPopup != null) {
+			actPopup.dismiss();
+			actPopup = null;
+		}
 		super.onDestroy();
 	}
 
@@ -904,7 +909,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		Intent intent = getIntent();
 		Uri data = intent.getData();
 		if (data != null) {
-			parseUrl(data.getPath() + "?" + data.getQuery());
+			parseUrl(data.getQuery() != null ? data.getPath() + "?" + data.getQuery() : data.getPath());
 			// Clears the URI once it is dispatched, so a later onNewIntent or recreation does not
 			// open the same link again.
 			intent.setData(null);
