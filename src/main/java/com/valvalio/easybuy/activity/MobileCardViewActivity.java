@@ -49,23 +49,14 @@ public class MobileCardViewActivity extends BaseActivity {
 		Collections.sort(list,new Comparator<String>() {
 			@Override
 			public int compare(String lhs, String rhs) {
-				String[] lArray= lhs.split("_");
-				String[] rArray= rhs.split("_");
+				Integer left = numericPrefix(lhs);
+				Integer right = numericPrefix(rhs);
 				// Numbers are compared as ints, so "9_x" comes before "10_y". Keys with no "_" or
-				// a non-numeric prefix compare as 0.
-				if(lArray.length>=2 && rArray.length>=2)
-				try{
-					int left = Integer.parseInt(lArray[0]);
-					int right = Integer.parseInt(rArray[0]);
-					if(left>right){
-						return 1;
-					}else{
-						return -1;
-					}
-				} catch (NumberFormatException e){
-					e.printStackTrace();
+				// a non-numeric prefix come after the numbered keys and compare as 0 among themselves.
+				if(left == null || right == null){
+					return left == null ? (right == null ? 0 : 1) : -1;
 				}
-				return 0;
+				return left.compareTo(right);
 			}
 		});
 		// LinkedHashMap keeps the sorted insertion order. A plain HashMap would lose it.
@@ -75,5 +66,18 @@ public class MobileCardViewActivity extends BaseActivity {
 		}
 		
 		return mResult;
+	}
+
+	private static Integer numericPrefix(String key){
+		String[] array = key.split("_");
+		if(array.length < 2){
+			return null;
+		}
+		try{
+			return Integer.parseInt(array[0]);
+		} catch (NumberFormatException e){
+			e.printStackTrace();
+			return null;
+		}
 	}
 }
