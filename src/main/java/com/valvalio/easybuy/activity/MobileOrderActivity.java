@@ -346,15 +346,14 @@ public class MobileOrderActivity extends SlidingBaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back acts only on ACTION_DOWN. Every key returns true, so no key event reaches the
-        // default handling.
+        // Back acts only on ACTION_DOWN. Other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             onBackPressed();
 
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
