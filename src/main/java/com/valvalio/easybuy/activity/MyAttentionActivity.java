@@ -390,6 +390,12 @@ public class MyAttentionActivity extends BaseActivity implements
 					@Override
 					public void oncallback(CG0030Response response) {
 						ToastUtil.show(MyAttentionActivity.this, "删除成功！");
+						// The server list shifted, so reload from the first page.
+						mPhoneList.clear();
+						mAdapter.notifyDataSetChanged();
+						page = 1;
+						requestType = 0;
+						request030(false);
 					}
 
 					@Override
