@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 
 import com.valvalio.easybuy.R;
 import com.valvalio.easybuy.fragment.AttentionGoodsFragment;
@@ -123,6 +124,13 @@ public class MyAttentionActivity2 extends BaseActivity implements ViewPager.OnPa
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			fragmentList.put(position, (BaseTabFragment) item);
+			return item;
+		}
+
+		@Override
 		public int getCount() {
 			return itemList.size();
 		}
@@ -133,7 +141,7 @@ public class MyAttentionActivity2 extends BaseActivity implements ViewPager.OnPa
 		}
 		
 		public void onPageSelected(int position) {
-			// Relies on getItem having already created this position's fragment. Otherwise get
+			// Relies on instantiateItem having already cached this position's fragment. Otherwise get
 			// returns null and this throws.
 			fragmentList.get(position).onSelected();
 		}
