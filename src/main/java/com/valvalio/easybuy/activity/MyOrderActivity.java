@@ -143,11 +143,12 @@ public class MyOrderActivity extends SlidingBaseActivity implements OrderFiltFra
 
 	@Override
 	public boolean onKeyDown(int keyCode,  KeyEvent event) {
-		// Every key is consumed. Back acts once, on key down, through onBackPressed.
+		// Back is consumed and acts once, on key down, through onBackPressed. Other keys go to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			onBackPressed();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
