@@ -143,11 +143,12 @@ public class MyOrderNewActivity extends SlidingBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode,  KeyEvent event) {
-		// Every key is consumed. Back acts once, on key down.
+		// Back is consumed; other keys get default handling. Back acts once, on key down.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			onBackPressed();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
