@@ -113,13 +113,15 @@ public class MyOrderTypeActivity extends BaseActivity implements AdapterView.OnI
 			TextView nameView = (TextView) convertView.findViewById(R.id.item_tv);
 			
 			final ImageView iconViewF = iconView;
+			iconViewF.setTag(R.id.item_iv, item.resUrl);
+			iconViewF.setBackgroundResource(0);
 			aq.recycle(iconViewF);
 			aq.ajax(item.resUrl, Bitmap.class, 0, new AjaxCallback<Bitmap>(){
 				
 				@SuppressWarnings("deprecation")
 				@Override
 				public void callback(String url, Bitmap bitmap, AjaxStatus status) {
-					if(bitmap == null){
+					if(bitmap == null || !TextUtils.equals(item.resUrl, (String) iconViewF.getTag(R.id.item_iv))){
 						return;
 					}
 					// Marks the icon as 240 dpi so BitmapDrawable scales it to screen density. A
