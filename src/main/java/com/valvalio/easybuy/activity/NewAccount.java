@@ -44,6 +44,7 @@ public class NewAccount extends BaseActivity implements View.OnClickListener {
 	 */
 	private boolean isGetProvince = true;
 	private boolean isGetCity = true;
+	private int mRequest025Seq;
 
 	private String provinceId;
 	private String cityid;
@@ -148,9 +149,13 @@ public class NewAccount extends BaseActivity implements View.OnClickListener {
 	 * 请求地市、区县、省份
 	 */
 	private void request025() {
+		final int seq = ++mRequest025Seq;
 		mJsonService.requestCG0025(this, createRequest025(), new JsonService.CallBack<CG0025Response>() {
 			@Override
 			public void oncallback(CG0025Response obj) {
+				if (seq != mRequest025Seq) {
+					return;
+				}
 				// The reply goes to the spinner chosen by the flags at the time it arrives, not
 				// when the request was sent. Province comes first, then city, then area.
 				if (isGetProvince) {
