@@ -448,7 +448,7 @@ public class OrderCrowdFinalPaymentActivity extends BaseActivity implements
 			return false;
 		}
 
-		if ((mAddr.getAid()).equals(0)) {
+		if (mAddr.getAid() == null || "0".equals(mAddr.getAid())) {
 			ToastUtil.show(this, "请选择收货人地址");
 			return false;
 		}
@@ -943,6 +943,7 @@ public class OrderCrowdFinalPaymentActivity extends BaseActivity implements
 				mInvoiceTaker = outData.getChnlInvoiceTaker();
 				mInvoiceCommon = outData.getChnlCommonInvoiceVO();
 				mInvoiceTax = outData.getChnlInvoiceTaxVO();
+				refreshInvoice();
 				refreshIdentity(outData.getIdententy());
 			}
 
