@@ -136,10 +136,12 @@ public class OrderDetailActivity2 extends BaseActivity implements
 				mOrder.setCrowd(crowd);
 			}
 
-			// This always runs after the crowd branch, so the order code ends up as the "id" extra
-			// (null if absent), overwriting the crowd_id set above. The attached crowd object
-			// still carries crowd_id.
-			mOrder.setOrdercode(intent.getStringExtra("id"));
+			// When an "id" extra is present it becomes the order code, replacing the crowd_id set
+			// above. The attached crowd object still carries crowd_id.
+			String id = intent.getStringExtra("id");
+			if (!TextUtils.isEmpty(id)) {
+				mOrder.setOrdercode(id);
+			}
 			mOrder.setQueryType(intent.getStringExtra("query_type"));
 
 			goHome = intent.getBooleanExtra("gohome", true);
