@@ -251,6 +251,7 @@ public class OrderDetailActivity2_bak extends BaseActivity implements OnContentV
 			sub_subvalue = "未支付";
 			dataMap.put(ORDER_STATUS, subvalue+"("+sub_subvalue+")");
 			titleList1.add(ORDER_STATUS);
+			calBtn.setVisibility(View.INVISIBLE);
 			// 待支付
 			if ("01".equals(mOrder.getStatus())) {
 				subvalue = mOrder.getStatusName();
