@@ -110,13 +110,14 @@ public class OrderWybActivateActivity extends BaseActivity implements
 			}
 			holder.title.setText(data.getpName() + colorName);
 			holder.subTitle.setVisibility(View.GONE);
-			// If the price is null or formatting fails, the error is only logged, and the price
-			// view keeps the text of the recycled row.
+			// If the price is null or formatting fails, the error is logged and the price view is
+			// cleared so it does not keep the text of the recycled row.
 			try {
 				holder.price.setGravity(Gravity.RIGHT);
 				holder.price.setTextColor(getResources().getColor(R.color.black_333333));
 				holder.price.setText(MoneyUtils.formatToMoney100(data.getPrice().longValue()));
 			} catch (Exception e) {
+				holder.price.setText("");
 				LogUtil.e(e.getMessage());
 			}
 			holder.priceTotal.setText("共" + count + "件");
