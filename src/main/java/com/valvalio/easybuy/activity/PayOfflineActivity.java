@@ -73,6 +73,15 @@ public class PayOfflineActivity extends BaseActivity implements View.OnClickList
 		setTitle("线下支付");
 		aq = new AQuery(this);
 		init();
+		if(savedInstanceState != null) {
+			chooseId = savedInstanceState.getInt("chooseId", chooseId);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("chooseId", chooseId);
 	}
 	
 	@Override
