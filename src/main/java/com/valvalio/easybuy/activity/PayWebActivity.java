@@ -62,8 +62,8 @@ public class PayWebActivity extends BaseActivity implements View.OnClickListener
         {// 使用intent传递过来url地址，拆分为地址和post参数
             LogUtil.e(url);
             int indexOf = url.indexOf("?");
-            postData = url.substring(indexOf + 1);
-            url = url.substring(0, indexOf);
+            postData = indexOf < 0 ? "" : url.substring(indexOf + 1);
+            url = indexOf < 0 ? url : url.substring(0, indexOf);
             LogUtil.e("url = " + url);
             LogUtil.e("postData = " + postData);
             
@@ -207,6 +207,22 @@ public class PayWebActivity extends BaseActivity implements View.OnClickListener
         {
             mUploadMessage = uploadMsg;
             doFileSelect();
+        }
+        
+        @Override
+        public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> filePathCallback,
+            FileChooserParams fileChooserParams)
+        {
+            mUploadMessage = new ValueCallback<Uri>()
+            {
+                @Override
+                public void onReceiveValue(Uri value)
+                {
+                    filePathCallback.onReceiveValue(value == null ? null : new Uri[] {value});
+                }
+            };
+            doFileSelect();
+            return true;
         }
         
         @Override
