@@ -695,6 +695,10 @@ public class PreorderActivity extends BaseActivity implements
 				showBuyTypeDialog();
 				break;
 			case R.id.yyt_zt_layout:
+				if (mAddr == null) {
+					ToastUtil.show(this, "请先增加一个收货地址");
+					break;
+				}
 				it = new Intent(this, BaiduMapActivity.class);
 				String addrDetail = getAddrDetail(null, null , mAddr.getAreaName(), mAddr.getTownname(), mAddr.getAddress());
 				it.putExtra("cityName", mAddr.getCityName());
@@ -836,7 +840,7 @@ public class PreorderActivity extends BaseActivity implements
 			ToastUtil.show(this, "请选择收货人地址");
 			return false;
 		}
-		if (mAddr.getAid().equals(0)) {
+		if ("0".equals(mAddr.getAid())) {
 			ToastUtil.show(this, "请选择收货人地址");
 			return false;
 		}
@@ -1334,11 +1338,11 @@ public class PreorderActivity extends BaseActivity implements
 				// Kept so that a failed freight request can restore it. Freight is refetched only
 				// when the address id actually changes.
 				mOldAddr = mAddr;
+				mAddr = addr;
 				if (!TextUtils.equals(newId, oldId)) {
-					mAddr = addr;
 					request0052();
-					refreshLocation();
 				}
+				refreshLocation();
 			}
 		} else if (requestCode == GETINVOICE) {
 			if (resultCode == RESULT_OK) {
@@ -1742,7 +1746,7 @@ public class PreorderActivity extends BaseActivity implements
 							}
 							// Converts yuan to hundredths, e.g. "12.5" becomes 1250, before
 							// comparing with the account balance.
-							useBalance = (long) (d * 100);
+							useBalance = Math.round(d * 100);
 							long accountBalance = ab.getAccountBalance();
 							if (useBalance > accountBalance) {
 								ToastUtil.show(PreorderActivity.this, "优惠金额不能大于账户余额");
@@ -2587,17 +2591,16 @@ public class PreorderActivity extends BaseActivity implements
 				boolean updateExpressFee = updateExpressFee(rsp);
 				if (!updateExpressFee) {
 					ToastUtil.show(PreorderActivity.this, "获取运费失败");
-					// Rolls back to the address held before the change, then reloads from the
-					// cached list.
+					// Rolls back to the address held before the change, then redraws it.
 					mAddr = mOldAddr;
-					refreshAddress();
+					refreshLocation();
 				}
 			}
 
 			@Override
 			public void onErro(GXCHeader header) {
 				mAddr = mOldAddr;
-				refreshAddress();
+				refreshLocation();
 			}
 		});
 	}
