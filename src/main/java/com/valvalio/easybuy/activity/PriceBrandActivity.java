@@ -266,8 +266,8 @@ public class PriceBrandActivity extends BasePriceActivity implements View.OnClic
         request.setSpuInfos(spuInfos);
         // Pages are 1-based and page 1 came with the first load, so at least page 2 is requested.
         // With 10 shops loaded this gives page 2, with 20 page 3, and with 0 it gives 1, raised to
-        // 2. With 15 shops it also gives page 2.
-        int shopPage = Math.max(shopInfoList.size() / shopSize + 1, 2);
+        // 2. With 15 shops it gives page 3.
+        int shopPage = Math.max((shopInfoList.size() + shopSize - 1) / shopSize + 1, 2);
         request.setShopPage(shopPage);
         request.setShopSize(shopSize);
         mJsonService.requestCG0094(this, request, false, new JsonService.CallBack<CG0094Response>() {
@@ -304,8 +304,8 @@ public class PriceBrandActivity extends BasePriceActivity implements View.OnClic
         request.setQueryType(QUERY_TYPE_MODEL);
         request.setShopIds(shopIds);
         // Same paging rule with spuSize 3: 3 models loaded gives page 2, 6 gives page 3, and 7
-        // also gives page 3.
-        int spuPage = Math.max(modelList.size() / spuSize + 1, 2);
+        // gives page 4.
+        int spuPage = Math.max((modelList.size() + spuSize - 1) / spuSize + 1, 2);
         request.setSpuPage(spuPage);
         request.setSpuSize(spuSize);
         mJsonService.requestCG0094(this, request, false, new JsonService.CallBack<CG0094Response>() {
@@ -395,15 +395,21 @@ public class PriceBrandActivity extends BasePriceActivity implements View.OnClic
         for (int i = 0; i < colCount; i++) {
             lowestSkuInfoArray[i] = new LowestSkuInfo();
         }
-        // Rows and columns are read by position from 0 to size() - 1, so this relies on
-        // skuInfoArray and each of its rows being keyed contiguously from 0.
-        int rowCount = skuInfoArray.size();
+        // Rows and columns are read by shop and model index; shops or models without a result
+        // are skipped.
+        int rowCount = shopInfoList.size();
         for (int row = 0; row < rowCount; row++) {
             SparseArray<CG0094Response.SkuInfoResult> skuRow = skuInfoArray.get(row);
-            int skuCount = skuRow.size();
+            if (skuRow == null) {
+                continue;
+            }
+            int skuCount = modelList.size();
             for (int col = fromColumn; col < skuCount; col++) {
                 LowestSkuInfo lowestSkuInfo = lowestSkuInfoArray[col - fromColumn];
                 CG0094Response.SkuInfoResult skuInfoResult = skuRow.get(col);
+                if (skuInfoResult == null) {
+                    continue;
+                }
                 List<QuotationInfo> skuInfoList = skuInfoResult.getSkuInfoList();
                 if (CommonUtils.isEmpty(skuInfoList)) {
                     continue;
@@ -470,12 +476,12 @@ public class PriceBrandActivity extends BasePriceActivity implements View.OnClic
                 lowestSkuInfo.oldLowestSku.setLowestPrice(false);
             }
             BaseCellData newSkuCellData = buildSkuCell(lowestSkuInfo.newLowestSkuResult);
-            // Table coordinates are the sku indexes plus one, because row 0 is the model header
-            // and column 0 holds the shop names.
-            cells.get(lowestSkuInfo.newRowId + 1).put(lowestSkuInfo.newColId + 1, newSkuCellData);
+            // Table columns are the sku indexes plus one, because column 0 holds the shop names;
+            // the table row is looked up by the shop's origin index, since pinning moves rows.
+            cells.get(getTableRow(lowestSkuInfo.newRowId)).put(lowestSkuInfo.newColId + 1, newSkuCellData);
             if (lowestSkuInfo.oldLowestSkuResult != null) {
                 BaseCellData oldSkuCellData = buildSkuCell(lowestSkuInfo.oldLowestSkuResult);
-                cells.get(lowestSkuInfo.oldRowId + 1).put(lowestSkuInfo.oldColId + 1, oldSkuCellData);
+                cells.get(getTableRow(lowestSkuInfo.oldRowId)).put(lowestSkuInfo.oldColId + 1, oldSkuCellData);
             }
         }
         refreshTable();
@@ -569,7 +575,7 @@ public class PriceBrandActivity extends BasePriceActivity implements View.OnClic
                 skuInfoArray.put(row, skuRow);
             }
             skuRow.put(col, skuResult);
-            SparseArray<BaseCellData> rowData = cells.get(row + 1);
+            SparseArray<BaseCellData> rowData = cells.get(getTableRow(row));
             BaseCellData cellData = buildSkuCell(skuResult);
             // The cell is drawn at once with its prices; activities are added later when the
             // CG0096 reply arrives.
@@ -639,8 +645,9 @@ public class PriceBrandActivity extends BasePriceActivity implements View.OnClic
             CG0094Response.SkuInfoResult skuInfoResult = skuRow.get(col);
             skuInfoResult.setActivityList(response.getActivityList());
             BaseCellData skuCell = buildSkuCell(skuInfoResult);
-            sheet.setCellData(row + 1, col + 1, skuCell);
-            calcRowHeight(sheet, row + 1);
+            int tableRow = getTableRow(row);
+            sheet.setCellData(tableRow, col + 1, skuCell);
+            calcRowHeight(sheet, tableRow);
             refreshTable();
         }
     }
@@ -683,6 +690,20 @@ public class PriceBrandActivity extends BasePriceActivity implements View.OnClic
             }
         }
         return -1;
+    }
+
+    /**
+     * Returns the table row holding the shop at shopIndex, found by its origin index because
+     * pinning can move rows.
+     */
+    private int getTableRow(int shopIndex) {
+        for (int row = 1; row < cells.size(); row++) {
+            BaseCellData cellData = cells.get(row).get(0);
+            if (cellData instanceof ShopCell && ((ShopCell) cellData).getOriginRowIndex() == shopIndex + 1) {
+                return row;
+            }
+        }
+        return shopIndex + 1;
     }
 
     private BaseCellData buildShopTitleCell() {
@@ -881,13 +902,19 @@ public class PriceBrandActivity extends BasePriceActivity implements View.OnClic
      * lowest also depends on the login state.
      */
     private void rebuildSkuCell() {
-        int shopCount = skuInfoArray.size();
+        int shopCount = shopInfoList.size();
         for (int row = 0; row < shopCount; row++) {
             SparseArray<CG0094Response.SkuInfoResult> skuRow = skuInfoArray.get(row);
-            int modelCount = skuRow.size();
-            SparseArray<BaseCellData> rowData = cells.get(row + 1);
+            if (skuRow == null) {
+                continue;
+            }
+            int modelCount = modelList.size();
+            SparseArray<BaseCellData> rowData = cells.get(getTableRow(row));
             for (int col = 0; col < modelCount; col++) {
                 CG0094Response.SkuInfoResult skuInfoResult = skuRow.get(col);
+                if (skuInfoResult == null) {
+                    continue;
+                }
                 BaseCellData cellData = buildSkuCell(skuInfoResult);
                 rowData.put(col + 1, cellData);
             }
