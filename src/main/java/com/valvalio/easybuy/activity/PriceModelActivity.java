@@ -489,7 +489,9 @@ public class PriceModelActivity extends BasePriceActivity {
             // unflagged: prices 50, 50, 80 give true, true, false. With a single quote no
             // comparison runs, so its flag stays as it was. The sorted list only sets flags; rows
             // are read from map.
-            Collections.min(skuPriceList, comparator);
+            if (!skuPriceList.isEmpty()) {
+                Collections.min(skuPriceList, comparator);
+            }
         }
 
         // 点击对应颜色 排序
@@ -834,6 +836,7 @@ public class PriceModelActivity extends BasePriceActivity {
                 if (shopInfo.getActivityList() != null) {
                     initActivity(holder.activityLayout, shopInfo.getActivityList());
                 } else {
+                    initActivity(holder.activityLayout, null);
                     request0096(shopInfo, position);
                 }
             }
