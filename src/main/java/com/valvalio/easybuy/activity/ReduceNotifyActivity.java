@@ -23,6 +23,7 @@ import com.valvalio.gx.mapp.model.req.CG0097Request;
 import com.valvalio.gx.mapp.model.rsp.CG0029Response;
 import com.valvalio.gx.mapp.model.rsp.CG0097Response;
 
+import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 
 /**
@@ -144,7 +145,7 @@ public class ReduceNotifyActivity extends BaseActivity {
 
         // Converts to hundredths to match currentPrice, e.g. "99.5" becomes 9950. The target must
         // be strictly lower.
-        long wantPrice = (long)(Float.parseFloat(s) * 100);
+        long wantPrice = new BigDecimal(s).movePointRight(2).longValue();
         if(wantPrice >= currentPrice){
             ToastUtil.show(ReduceNotifyActivity.this, "您输入的价格应低于当前价格");
             return false;
@@ -213,8 +214,8 @@ public class ReduceNotifyActivity extends BaseActivity {
 
     private void request0097(){
         // Relies on check() having just validated the same text, so parsing does not throw here.
-        float sellPrice = Float.parseFloat(notifyPriceView.getText().toString());
-        long wantPrice = (long)(sellPrice * 100);
+        BigDecimal sellPrice = new BigDecimal(notifyPriceView.getText().toString().trim());
+        long wantPrice = sellPrice.movePointRight(2).longValue();
 
         CG0097Request request = new CG0097Request();
         // A missing or non-numeric id stops here, with no request and no message.
