@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
@@ -405,11 +406,17 @@ public class SearchCatalogActivity extends BaseActivity implements
 	}
 
 	/**
-	 * getBottom is relative to the view's own parent.
+	 * getBottom is relative to the view's own parent, so the tops of its parents up to the scroll
+	 * view are added.
 	 */
 	private void scrollToSelectedView() {
 		if (mSelectedView != null) {
-			mScrollView.scrollTo(0, mSelectedView.getBottom());
+			int bottom = mSelectedView.getBottom();
+			for (ViewParent parent = mSelectedView.getParent(); parent instanceof View
+					&& parent != mScrollView; parent = parent.getParent()) {
+				bottom += ((View) parent).getTop();
+			}
+			mScrollView.scrollTo(0, bottom);
 		}
 	}
 
