@@ -88,11 +88,13 @@ public class SearchIotActivityH5 extends BaseActivity implements View.OnClickLis
 	private void search(){
 		String keyword = mEditText.getText().toString();
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("key", keyword);
 		Map<String, String> paramsMap = getParamsMap();
-		// Page params are added after the typed keyword, so a "key" param overrides it.
+		// Page params are added first; a typed keyword overrides a "key" param, which is kept while the box is empty.
 		if(paramsMap != null){
 			param.putAll(paramsMap);
+		}
+		if(!TextUtils.isEmpty(keyword) || !param.containsKey("key")){
+			param.put("key", keyword);
 		}
 		fragment.reload(searchUrl,param);
 	}
