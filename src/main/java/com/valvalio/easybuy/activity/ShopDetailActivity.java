@@ -126,11 +126,12 @@ public class ShopDetailActivity extends SlidingBaseActivity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is acted on at key down. Returning true consumes every key, not only back.
+		// Back is acted on at key down and consumed. Other keys go to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			onBackPressed();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
