@@ -94,7 +94,8 @@ public class ShopQuotationListActivity extends BasePriceActivity implements View
     private void getMore(){
         CG00100Request request = new CG00100Request();
         // Next page from the rows held. For example, 20 rows with size 10 gives page 3.
-        request.setPage(shopList.size() / size + 1);
+        final int page = shopList.size() / size + 1;
+        request.setPage(page);
         request.setSize(size);
         request.setCollectFlag("1");
         mJsonService.requestCG00100(this, request, true, new JsonService.CallBack<CG00100Response>() {
@@ -103,6 +104,8 @@ public class ShopQuotationListActivity extends BasePriceActivity implements View
                 // The refresh footer is stopped on success, server error and network error alike,
                 // so it never stays spinning.
                 mListView.onRefreshComplete();
+                // A partly filled last page is requested again, so its rows are replaced.
+                shopList.subList((page - 1) * size, shopList.size()).clear();
                 shopList.addAll(response.getShops());
                 adapter.notifyDataSetChanged();
             }
