@@ -104,6 +104,8 @@ public class ShowDataInfoActivity extends BaseActivity implements PullToRefreshB
 		Intent intent = new Intent(this, EditUserInfoActivity.class);
 		Bundle bundle = new Bundle();
 		// Requires at least one loaded entry; the first map is the one handed to the editor.
+		if (mDataList.isEmpty())
+			return;
 		bundle.putSerializable("userInfoMap", mDataList.get(0));
 		intent.putExtras(bundle);
 		startActivityForResult(intent, EDITEUSERINFOREQUEST);
@@ -115,6 +117,7 @@ public class ShowDataInfoActivity extends BaseActivity implements PullToRefreshB
 			// Old rows are dropped first so the reloaded record replaces the list instead of being
 			// appended to it.
 			mDataList.clear();
+			page = 1;
 			request029(true);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
