@@ -63,7 +63,7 @@ public class SignAgreementWebActivity extends BaseActivity {
                     String status = "0";
                     String msg = "";
                     for (String p : ps) {
-                        String[] pp = p.split("=");
+                        String[] pp = p.split("=", 2);
                         if ("status".equals(pp[0])) {
                             status = pp[1];
                         } else if ("msg".equals(pp[0])) {
