@@ -276,7 +276,11 @@ public class TeamBuyActivity extends BaseActivity implements ViewPager.OnPageCha
                 // one tab.
                 if (data != null && data.size() > 0 && timeTask == null) {
                     timeTask = new TimeTask();
-                    timeTask.execute();
+                    if (Helper.getSDKVersion() >= 11) {
+                        timeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    } else {
+                        timeTask.execute();
+                    }
                 }
             }
         });
@@ -428,15 +432,12 @@ public class TeamBuyActivity extends BaseActivity implements ViewPager.OnPageCha
             // A position other than the current page only moves the pager, and onPageSelected then
             // calls back here for that page. A position past the last tab falls back to 0, e.g.
             // index 5 with 3 tabs opens tab 0.
-            if (position != pager.getCurrentItem()) {
-                if (position >= getCount()) {
-                    position = 0;
-                }
-                pager.setCurrentItem(position);
-                return;
-            }
             if (position >= getCount()) {
                 position = 0;
+            }
+            if (position != pager.getCurrentItem()) {
+                pager.setCurrentItem(position);
+                return;
             }
             // The page being loaded is remembered so showTitlePop highlights it.
             index = position;
@@ -511,7 +512,7 @@ public class TeamBuyActivity extends BaseActivity implements ViewPager.OnPageCha
     class TimeTask extends AsyncTask<Void, Void, Void> {
 
         private boolean suspend = false;
-        private String control = "";
+        private String control = new String();
 
         public void setSuspend(boolean suspend) {
             LogUtil.e("suspend = " + this.suspend + " --> params = " + suspend);
@@ -537,7 +538,7 @@ public class TeamBuyActivity extends BaseActivity implements ViewPager.OnPageCha
             // cleared in onDestroy.
             while (true && taskAlive) {
                 synchronized (control) {
-                    if (suspend) {
+                    while (suspend && taskAlive) {
                         try {
                             control.wait();
                         } catch (InterruptedException e) {
