@@ -3,6 +3,7 @@ package com.valvalio.easybuy.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -70,6 +71,7 @@ public class ViewWebActivity extends BaseActivity {
     private String firstImageUrl = null;
     private ShareInfo mShareInfo;
     private boolean hasProtocol = false;
+    private boolean keepTitle = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +80,7 @@ public class ViewWebActivity extends BaseActivity {
         mTitle = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(mTitle)) {
             setTitle(mTitle);
+            keepTitle = true;
         } else {
             mTitle = null;
         }
@@ -173,6 +176,7 @@ public class ViewWebActivity extends BaseActivity {
             LogUtil.e("url = " + url);
             if (url.contains("chnl2bInfoManage/getChnlSignupSignAgreement")) {
                 mTitle = "沃易购服务协议下载";
+                keepTitle = true;
                 setTitle(mTitle);
                 unlogin = false;
             }
@@ -250,7 +254,11 @@ public class ViewWebActivity extends BaseActivity {
                         } else {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                LogUtil.e("no activity for: " + url);
+                            }
                         }
                     }
                 }
@@ -288,7 +296,9 @@ public class ViewWebActivity extends BaseActivity {
                 firstImageUrl = null;
                 mShareInfo = null;
                 hasProtocol = false;
-                mTitle = null;
+                if (!keepTitle) {
+                    mTitle = null;
+                }
             }
 
             @Override
@@ -341,7 +351,7 @@ public class ViewWebActivity extends BaseActivity {
                 if (i != -1) {
                     currentUrl = currentUrl.substring(0, i);
                 }
-                for (int index = currentIndex - 1; index >= 0; index--) {
+                for (int index = currentIndex - 1; index > 0; index--) {
                     String nextUrl = items.getItemAtIndex(index).getUrl();
                     int j = nextUrl.indexOf("#");
                     if (j != -1) {
@@ -403,7 +413,7 @@ public class ViewWebActivity extends BaseActivity {
         String signStatus = "0";
         String signMsg = "";
         for (String param : params) {
-            String[] keyValue = param.split("=");
+            String[] keyValue = param.split("=", 2);
             if ("status".equals(keyValue[0])) {
                 signStatus = keyValue[1];
             } else if ("msg".equals(keyValue[0])) {
@@ -451,6 +461,7 @@ public class ViewWebActivity extends BaseActivity {
                 filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                 registerReceiver(downloadReceiver, filter);
             }
+            downloadReceiver.isInline = isInline;
             DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             Uri uri = Uri.parse(url);
             DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -655,7 +666,8 @@ public class ViewWebActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-            if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+            if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == id) {
                 if (Build.VERSION.SDK_INT >= 11) {
                     Uri uri = dm.getUriForDownloadedFile(id);
                     if (uri != null) {
@@ -676,6 +688,7 @@ public class ViewWebActivity extends BaseActivity {
                                 }
                                 FileDisplayActivity.show(ViewWebActivity.this, path);
                             }
+                            cursor.close();
                         }
                     } else {
                         LogUtil.e("download error");
