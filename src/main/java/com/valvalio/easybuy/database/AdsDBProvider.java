@@ -81,6 +81,7 @@ public class AdsDBProvider {
 				ads.add(item);
 			}
 		} finally {
+			cursor.close();
 			db.close();
 		}
 		return ads;
