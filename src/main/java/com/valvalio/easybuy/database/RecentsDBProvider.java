@@ -40,6 +40,7 @@ public class RecentsDBProvider {
 	}
 
 	public void update(RecentsItem item) {
+		getRecents();
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		String userCode = AppUtility.getInstance().getUserCode();
 
@@ -148,6 +149,9 @@ public class RecentsDBProvider {
 				new String[] { userCode }, null, null, RecentsDbHelper.COLUMN_DATE + " ASC ", "1");
 		if (cursor != null && cursor.moveToNext()) {
 			recordId = getString(cursor, RecentsDbHelper._ID);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		if (recordId != null) {
 			int row = db.delete(table, RecentsDbHelper._ID + " = ? ", new String[] { recordId });
