@@ -87,6 +87,7 @@ public class AttentionGoodsFragment extends BaseTabFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		page = 1;
+		mPhoneList.clear();
 		mView = inflater.inflate(R.layout.attention_goods, null);
 		initView(mView);
 		return mView;
