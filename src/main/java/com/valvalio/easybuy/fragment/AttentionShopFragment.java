@@ -68,13 +68,15 @@ public class AttentionShopFragment extends BaseTabFragment implements
     }
 
     /**
-     * Only resets paging. Nothing is requested here, and shops already in mShopList are kept.
-     * Loading starts from onSelected.
+     * Resets paging only when no shop is kept. Nothing is requested here, and shops already in
+     * mShopList are kept. Loading starts from onSelected.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        page = 1;
+        if (mShopList.isEmpty()) {
+            page = 1;
+        }
         mView = inflater.inflate(R.layout.attention_shop, null);
         initView(mView);
         initNoContentView();
@@ -235,6 +237,7 @@ public class AttentionShopFragment extends BaseTabFragment implements
         // ones. If the request fails, the list stays empty and the empty view shows.
         page = 1;
         mShopList.clear();
+        mAdapter.notifyDataSetChanged();
         request82(needProgress);
     }
 
