@@ -245,7 +245,7 @@ public class CardOrderFragment extends BaseFragment implements OnItemClickListen
             }
             requestType = null;
         }
-        List<Product> feedItems = response.getProducts();
+        List<Product> feedItems = response != null ? response.getProducts() : null;
         if (response != null && feedItems != null && feedItems.size() != 0) {
             buildPackageInfos(feedItems);
 
@@ -348,12 +348,13 @@ public class CardOrderFragment extends BaseFragment implements OnItemClickListen
     }
 
     /**
-     * Paging restarts at page 1 and the old products are dropped. The adapter is notified only
-     * when the new response is filled in.
+     * Paging restarts at page 1 and the old products are dropped. The adapter is notified at
+     * once, so the list never shows dropped rows.
      */
     public void refreshData(boolean isShowLoading) {
         page = 1;
         products.clear();
+        mAdapter.notifyDataSetChanged();
         request018(isShowLoading);
     }
 
@@ -689,6 +690,7 @@ public class CardOrderFragment extends BaseFragment implements OnItemClickListen
                 productsList.add(feedItem);
             }
         }
+        mAdapter.notifyDataSetChanged();
 
         ShopCastPopUtil.hidPop();
         return productsList;
