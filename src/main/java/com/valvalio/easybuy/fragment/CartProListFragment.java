@@ -604,6 +604,7 @@ public class CartProListFragment extends BaseFragment implements OnClickListener
 		// isShowPriceReduce is never set back to true, so once closed or fully stepped through,
 		// the banner stays hidden for this fragment instance.
 		priceReduceIndexArray = new ArrayList<Integer>();
+		nextPriceReduceIndex = 0;
 		List<ShopGood> sgLists = sgAdapter.getSgLists();
 		if (CommonUtils.isEmpty(sgLists)) {
 			return;
@@ -1463,6 +1464,7 @@ public class CartProListFragment extends BaseFragment implements OnClickListener
 		}
 
 		private void addProduct(LinearLayout layout, CG0003Response.Product[] products, AQuery aq) {
+			layout.removeAllViews();
 			for (int i = 0; i < 2; i++) {
 				// Each half takes width 0 with weight 1, so the two products split the row evenly.
 				View itemView = View.inflate(getActivity(), R.layout.mobile_order_list_item2, null);
@@ -2327,6 +2329,7 @@ public class CartProListFragment extends BaseFragment implements OnClickListener
 				// Entries are joined with "、". An empty or null list hides the title and clears
 				// the content.
 				content = TextUtils.join("、", contentList);
+				titleView.setVisibility(View.VISIBLE);
 			} else {
 				titleView.setVisibility(View.GONE);
 				content = "";
