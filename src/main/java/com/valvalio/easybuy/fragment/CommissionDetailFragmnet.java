@@ -105,7 +105,7 @@ public class CommissionDetailFragmnet extends BaseFragment implements ViewPager.
 		if( adapter.getCount() <=1 ){
 			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}else {
-			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		}
 	}
 	/**
