@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -39,6 +40,7 @@ public class CommissionListFragment extends BaseFragment implements
 	private List<String> keyList;
 	private int currentIndex;
 	private String dataStr = null, keyWords = null, menuId;
+	private int pageGeneration;
 
 	@Arg
 	LinkedHashMap<String, String> titleMap;
@@ -95,6 +97,13 @@ public class CommissionListFragment extends BaseFragment implements
 		this.dataStr = dataStr;
 		this.menuId = menuId;
 		buildTitles();
+		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+		for (int i = 0; i < adapter.fragmentList.size(); i++) {
+			ft.remove(adapter.fragmentList.valueAt(i));
+		}
+		ft.commitAllowingStateLoss();
+		adapter.fragmentList.clear();
+		pageGeneration++;
 		adapter.notifyDataSetChanged();
 		indicator.notifyDataSetChanged();
 
@@ -221,6 +230,11 @@ public class CommissionListFragment extends BaseFragment implements
 		@Override
 		public int getIconResId(int index) {
 			return 0;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return ((long) pageGeneration << 32) | position;
 		}
 
 		@Override
