@@ -159,10 +159,8 @@ public class CommissionOrderFragment extends BaseFragment {
 
 					@Override
 					public void oncallback(final CG0040Response response) {
-						if (response.getSumTables() != null) {
-							refresh.onRefreshComplete();
-							fillData(response.getSumTables());
-						}
+						refresh.onRefreshComplete();
+						fillData(response.getSumTables());
 					}
 
 					@Override
