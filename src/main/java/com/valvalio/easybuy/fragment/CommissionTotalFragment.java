@@ -233,9 +233,8 @@ public class CommissionTotalFragment extends BaseFragment implements AdapterView
                 holder = (HeaderViewHolder) convertView.getTag();
             }
 
-            // Only the first character is parsed as the table index, matching getHeaderId, so this
-            // holds for indexes 0 to 9.
-            int pos = Integer.valueOf(getItem(position).substring(0,1));
+            // The text before the first "_" is parsed as the table index, matching getHeaderId.
+            int pos = Integer.valueOf(getItem(position).split("_")[0]);
             LinkedHashMap<String, LinkedHashMap<String, String>> map = mDatas.get(pos);
             String title = map.get("TITLE").get("TITLE");
             String title_list = map.get("TABLEHEADER").get("TABLEHEADER");
@@ -261,8 +260,8 @@ public class CommissionTotalFragment extends BaseFragment implements AdapterView
         //header的id,根据position返回对应的Header的id
         @Override
         public long getHeaderId(int position) {
-            // The character code of the leading digit, so every row of one table shares a header.
-            return getItem(position).charAt(0);
+            // The table index, so every row of one table shares a header.
+            return Long.valueOf(getItem(position).split("_")[0]);
 
         }
 
