@@ -204,8 +204,11 @@ public class EditUserBasicInfoFragment extends Fragment implements View.OnClickL
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The camera writes to the photo file through EXTRA_OUTPUT, so the result is read from
-		// that file, not from the intent. resultCode is not checked here.
+		// that file, not from the intent. It is read only when the capture returned RESULT_OK.
 		if (requestCode == OPENCAMERA_RESULTCODE) {
+			if (resultCode != Activity.RESULT_OK) {
+				return;
+			}
 			upload(Uri.fromFile(photo));
 		} else if (requestCode == FILECHOOSER_RESULTCODE) {
 			// The picker may return no intent, for example when cancelled, and then uri is null.
@@ -221,6 +224,7 @@ public class EditUserBasicInfoFragment extends Fragment implements View.OnClickL
 		
 		ContentResolver resolver = getActivity().getContentResolver();
 		InputStream in = null;
+		bitmap = null;
 		try {
 			in = resolver.openInputStream(uri);
 			// Decode options come from BitmapUtil with a 600x600 target. The result is also kept
