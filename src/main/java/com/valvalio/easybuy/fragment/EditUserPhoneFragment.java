@@ -104,6 +104,12 @@ public class EditUserPhoneFragment extends Fragment implements View.OnClickListe
 		mJsonService = new JsonService(getActivity());
 	}
 
+	@Override
+	public void onDestroyView() {
+		timer.cancel();
+		super.onDestroyView();
+	}
+
 	private void initView(View view) {
 		tvOldPhone = (TextView) view.findViewById(R.id.tv_edit_userinfo_old_phone);
 		// A missing or empty "oldPhone" shows as empty text. The fragment must be created with
