@@ -1078,11 +1078,11 @@ public class GoodsDetailFragment extends BaseFragment implements CustomerListVie
         if (isRequest) {
             return;
         }
-        isRequest = true;
 
         propSelectMap.put(idAndPrice[0], idAndPrice[1]);
         // A new SKU is requested only once every property group has a choice.
         if (checkProp()) {
+            isRequest = true;
             request004();
         }
     }
@@ -2453,6 +2453,8 @@ public class GoodsDetailFragment extends BaseFragment implements CustomerListVie
 
             @Override
             public void onErro(GXCHeader header) {
+                isBuyNow = false;
+                HandlerErroUtil.showErrorDialog(getActivity(), header, "获取协议信息失败", null);
             }
         });
     }
@@ -3093,6 +3095,10 @@ public class GoodsDetailFragment extends BaseFragment implements CustomerListVie
             String price = MoneyUtils.formatToMoney100(item.getGoodsInfo().getPrice());
             String itemName = name + " " + price;
             holder.name.setText(itemName);
+            if (holder.watcher != null) {
+                holder.numEdit.removeTextChangedListener(holder.watcher);
+                holder.watcher = null;
+            }
             refreshCount(holder, getWybCount(item));
 
             holder.minus.setOnClickListener(new OnClickListener() {
@@ -3134,7 +3140,7 @@ public class GoodsDetailFragment extends BaseFragment implements CustomerListVie
                 }
             });
 
-            holder.numEdit.addTextChangedListener(new TextWatcher() {
+            holder.watcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -3159,7 +3165,8 @@ public class GoodsDetailFragment extends BaseFragment implements CustomerListVie
                         e.printStackTrace();
                     }
                 }
-            });
+            };
+            holder.numEdit.addTextChangedListener(holder.watcher);
 
             return contentView;
         }
@@ -3174,6 +3181,7 @@ public class GoodsDetailFragment extends BaseFragment implements CustomerListVie
             public TextView minus;
             public TextView plus;
             public EditText numEdit;
+            public TextWatcher watcher;
         }
     }
 
