@@ -167,7 +167,8 @@ public class GroupBuyFragment extends BaseFragment implements PullToRefreshBase.
             viewHolder.title.setText("" + product.getTitle());
             viewHolder.name.setText("" + product.getBrand());
             // Before the start time, counts down to the start; afterwards, counts down to the end.
-            // Nothing is written when the start time is null.
+            // The text stays empty when a time it needs is null.
+            viewHolder.time.setText("");
             if (product.getBeginTime() != null)
             {
                 if (product.getBeginTime().getTime() >= System.currentTimeMillis())
@@ -201,6 +202,9 @@ public class GroupBuyFragment extends BaseFragment implements PullToRefreshBase.
             else
             {
                 viewHolder.num.setText(product.getBuyCount() + "购买");
+                viewHolder.price_now.setVisibility(View.VISIBLE);
+                viewHolder.price_old.setVisibility(View.VISIBLE);
+                viewHolder.img_str.setVisibility(View.VISIBLE);
                 viewHolder.price_now.setText(MoneyUtils.formatToMoney100(product.getGroupBuyPrice()));// 团购价
                 viewHolder.price_old.setText(MoneyUtils.formatToMoney100(product.getPrice()));
                 viewHolder.img_str.setText(getItem(position).getActivityTypeName());
@@ -259,6 +263,7 @@ public class GroupBuyFragment extends BaseFragment implements PullToRefreshBase.
             if (is900Cate)
             {
                 Object hongbaoName = product.getExpand().get("hongbao_name");
+                viewHolder.btn_hongbao.setVisibility(View.VISIBLE);
                 viewHolder.btn_hongbao.setText(String.valueOf(hongbaoName));
                 viewHolder.btn_hongbao.setOnClickListener(new View.OnClickListener()
                 {
