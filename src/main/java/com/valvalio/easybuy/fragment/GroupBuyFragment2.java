@@ -124,6 +124,11 @@ public class GroupBuyFragment2 extends BaseFragment implements ExpandableListVie
                     @Override
                     public void onErro(GXCHeader header)
                     {
+                        if (groupPosition >= 0)
+                        {
+                            mAdapter.getGroup(groupPosition).hasNoProduct = true;
+                            mAdapter.notifyDataSetChanged();
+                        }
                         if (mAdapter.getGroupCount() > 0)
                         {
                             showNoContent(View.GONE);
