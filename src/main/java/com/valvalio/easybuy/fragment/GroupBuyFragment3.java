@@ -471,6 +471,7 @@ public class GroupBuyFragment3 extends BaseFragment implements PullToRefreshBase
 		public void onClick(View v) {
 			Product bean=(Product) v.getTag();
 			if(!checkActTime(bean))return;
+			if(bean.getExpand()==null)return;
 			String url=(String) bean.getExpand().get("hongbao_url");
 			PromotionParseUtil.parsePromotionUrl(getActivity(), url);
 		}
@@ -513,11 +514,11 @@ public class GroupBuyFragment3 extends BaseFragment implements PullToRefreshBase
 
 	}
 	/**
-	 * A null product shows a dialog. Otherwise begin and end times must be non-null. Both bounds
+	 * A null product or a missing begin or end time shows a dialog. Both bounds
 	 * are inclusive, so the exact begin or end millisecond passes.
 	 */
 	private boolean checkActTime(Product p){
-		if(p==null){
+		if(p==null||p.getBeginTime()==null||p.getEndTime()==null){
 			DialogUtil.showOkAlertDialog(getActivity(), "提示","当前程序无法解析!",null);
 			return false;
 		}
