@@ -35,8 +35,7 @@ public class HomeTabFragment3 extends BaseFragment {
 	public void setFragment() {
 		// commitAllowingStateLoss does not throw if called after state is saved; the change may
 		// then be lost on restore.
-		getActivity()
-				.getSupportFragmentManager()
+		getChildFragmentManager()
 				.beginTransaction()
 				.replace(R.id.content_frame, getFragment())
 				.commitAllowingStateLoss();
