@@ -140,9 +140,13 @@ public class JyhListFragment extends BaseFragment implements AdapterView.OnItemC
 
 			if (product.getClearPrice() != null) {
 				holder.price.setText(MoneyUtils.formatToMoney100(product.getClearPrice()));
+			} else {
+				holder.price.setText("");
 			}
 			if (product.getSalePrice() != null) {
 				holder.old_Price.setText(MoneyUtils.formatToMoney100(product.getSalePrice()));
+			} else {
+				holder.old_Price.setText("");
 			}
 
 			// Example: 5 booked and 3 channels gives "已订购5台, 共计3人预定". With 0 channels the second
