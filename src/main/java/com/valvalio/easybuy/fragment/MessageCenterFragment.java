@@ -60,6 +60,7 @@ public class MessageCenterFragment extends BaseFragment implements AdapterView.O
 	private List<CG0031Response.Message> mMessages;
 	private String order_code;
 	private String express_code;
+	private int mFilterGen;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,7 +102,7 @@ public class MessageCenterFragment extends BaseFragment implements AdapterView.O
 		// mMessages.
 		position = position - 1;
 		// The read mark is sent before navigating and does not wait for it. The callback updates
-		// the item at this captured index.
+		// the message that was at this index when it was clicked.
 		markRead(mAdapter.getItem(position).getMsg_id(), position);
 		// Type 1 is a logistics message whose body is passed to ExpressActivity. Every other type
 		// treats the body as a promotion URL.
@@ -122,6 +123,7 @@ public class MessageCenterFragment extends BaseFragment implements AdapterView.O
 	}
 
 	private void markRead(String msg_id, final int position) {
+		final CG0031Response.Message message = mAdapter.getItem(position);
 
 		mJsonService.requestCG0036(getActivity(), create36Request(msg_id), false,
 				new JsonService.CallBack<CG0036Response>() {
@@ -135,7 +137,7 @@ public class MessageCenterFragment extends BaseFragment implements AdapterView.O
 			public void oncallback(CG0036Response response) {
 				// The local read flag changes only after the server accepts the request. On error
 				// the message stays unread.
-				mAdapter.getItem(position).setHas_read(1);
+				message.setHas_read(1);
 				mAdapter.notifyDataSetChanged();
 			}
 		});
@@ -267,6 +269,7 @@ public class MessageCenterFragment extends BaseFragment implements AdapterView.O
 	}
 
 	private void request31(boolean showProgress) {
+		final int gen = mFilterGen;
 
 		mJsonService.requestCG0031(getActivity(), createReques31(), showProgress,
 				new JsonService.CallBack<CG0031Response>() {
@@ -283,6 +286,9 @@ public class MessageCenterFragment extends BaseFragment implements AdapterView.O
 
 			@Override
 			public void oncallback(CG0031Response response) {
+				if (gen != mFilterGen) {
+					return;
+				}
 				fillData(response);
 			}
 		});
@@ -305,6 +311,7 @@ public class MessageCenterFragment extends BaseFragment implements AdapterView.O
 		mMessages.clear();
 		mAdapter.notifyDataSetChanged();
 		page = 1;
+		mFilterGen++;
 		request31(true);
 
 	}
