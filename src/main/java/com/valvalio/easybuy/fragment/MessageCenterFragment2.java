@@ -151,12 +151,13 @@ public class MessageCenterFragment2 extends BaseFragment implements
 	}
 
 	private void markRead(String msgId, final int position) {
+		final Message readItem = mAdapter.getItem(position);
 		mJsonService.requestCG0036(getActivity(), create36Request(msgId),
 				false, new JsonService.CallBack<CG0036Response>() {
 
 					@Override
 					public void oncallback(CG0036Response response) {
-						mAdapter.getItem(position).setHas_read(1);
+						readItem.setHas_read(1);
 						mAdapter.notifyDataSetChanged();
 					}
 
@@ -297,7 +298,7 @@ public class MessageCenterFragment2 extends BaseFragment implements
 				String desc = item.getMsg_des();
 				if (isURLNull(item.getMessage())) {
 					holder.content.setText(desc);
-				}
+				} else {
 				int i1 = (desc + "\n").length();
 				int i2 = (desc + "\n" + "点击查看>>").length();
 				SpannableStringBuilder style = new SpannableStringBuilder(desc
@@ -305,6 +306,7 @@ public class MessageCenterFragment2 extends BaseFragment implements
 				style.setSpan(new ForegroundColorSpan(Color.rgb(0xFF, 0x79,
 						0x00)), i1, i2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				holder.content.setText(style);
+				}
 
 			} else {
 				String desc = "";
