@@ -340,6 +340,13 @@ public class MobileFiltFragment extends BaseFragment implements PopupMenu.OnPopM
 
 			holder.title.setText(getItem(position).title);
 			holder.subTitle.setText(getItem(position).subtitle);
+			final int row = position;
+			view.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					showPop(row);
+				}
+			});
 			return view;
 		}
 
@@ -361,10 +368,8 @@ public class MobileFiltFragment extends BaseFragment implements PopupMenu.OnPopM
 	}
 	
 	private void setInstockStatus(){
-		// Only "1" turns the switch on; any other value leaves it as it is.
-		if(TextUtils.equals(instock, "1")){
-			mSwitch.setChecked(true);
-		}
+		// Only "1" turns the switch on; any other value turns it off.
+		mSwitch.setChecked(TextUtils.equals(instock, "1"));
 	}
 
 }
