@@ -415,6 +415,8 @@ public class MobileFiltFragment2 extends BaseFragment {
            }
            catch(NumberFormatException e)
            {
+                lowPrice = 0;
+                highPrice = 0;
            }
 
            // When both prices parse and low exceeds high, fields and values are swapped, e.g. 500
