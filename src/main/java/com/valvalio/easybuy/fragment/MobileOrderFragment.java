@@ -490,13 +490,14 @@ public class MobileOrderFragment extends BaseFragment implements AdapterView.OnI
 	}
 
 	/**
-	 * Only page-1 requests update mCurrentId. Later pages are not checked against it.
+	 * Only page-1 requests update mCurrentId. Every callback keeps the mCurrentId of its query.
 	 */
 	public void request003(boolean showDialog) {
 		MyCallback callback = new MyCallback();
 		if (page == 1) {
 			mCurrentId = callback.getId();
 		}
+		callback.queryId = mCurrentId;
 		service.requestCG000301(getActivity(), createRequest(), showDialog, callback);
 		if (requestType != null) {
 			request000302();
@@ -652,7 +653,11 @@ public class MobileOrderFragment extends BaseFragment implements AdapterView.OnI
 					e.printStackTrace();
 				}
 					holder.sold.setText(sold + "人付款");
+			} else {
+				holder.sold.setText("");
 			}
+			holder.actDesc.setText("");
+			holder.actDesc.setVisibility(View.GONE);
 			if (product.getExpand() != null) {
 				String actDece = (String) product.getExpand().get("TIPS");
 				if (!TextUtils.isEmpty(actDece)) {
@@ -707,6 +712,7 @@ public class MobileOrderFragment extends BaseFragment implements AdapterView.OnI
 	private class MyCallback extends CallBack<CG000301Response> {
 
 		private long id;
+		private long queryId;
 
 		public MyCallback() {
 			id = System.currentTimeMillis();
@@ -718,12 +724,9 @@ public class MobileOrderFragment extends BaseFragment implements AdapterView.OnI
 
 		@Override
 		public void oncallback(CG000301Response response) {
-			// ignore responses of superseded first-page requests
-			if(page==1){
-				if(id != mCurrentId){
-					return;
-				}
-				
+			// ignore responses of superseded queries
+			if(queryId != mCurrentId){
+				return;
 			}
 			fillData(response);
 		}
