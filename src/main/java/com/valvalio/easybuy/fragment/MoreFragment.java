@@ -27,6 +27,7 @@ import com.valvalio.easybuy.json.JsonService;
 import com.valvalio.easybuy.utils.DialogUtil;
 import com.valvalio.easybuy.utils.Helper;
 import com.valvalio.easybuy.utils.ToastUtil;
+import com.valvalio.easybuy.utils.Version;
 import com.valvalio.easybuy.views.TitleBar;
 import com.valvalio.gx.mapp.model.GXCHeader;
 import com.valvalio.gx.mapp.model.req.CG0011Request;
@@ -206,11 +207,11 @@ public class MoreFragment extends BaseFragment implements
 						if (t != null
 								&& t.getVersion() != null
 								&& t.getRequiredVersion() != null
-								&& (Helper.getVersionName(getActivity())
-										.compareToIgnoreCase(t
-												.getRequiredVersion()) < 0 || Helper
-										.getVersionName(getActivity())
-										.compareToIgnoreCase(t.getVersion()) < 0)) {
+								&& (new Version(Helper.getVersionName(getActivity()))
+										.compareTo(new Version(t
+												.getRequiredVersion())) < 0 || new Version(Helper
+										.getVersionName(getActivity()))
+										.compareTo(new Version(t.getVersion())) < 0)) {
 							DialogUtil.showYesNoAlertDialog(getActivity(),
 									"有新版本需要升级吗？", t.getRemark(),
 									new DialogInterface.OnClickListener() {
