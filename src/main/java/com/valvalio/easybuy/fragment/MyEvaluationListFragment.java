@@ -249,6 +249,8 @@ public class MyEvaluationListFragment extends BaseFragment implements OnItemClic
 
                     @Override
                     public void onErro(final GXCHeader gxcHeader) {
+                        mListView.onRefreshComplete();
+                        checkHasData();
                     }
                 });
     }
