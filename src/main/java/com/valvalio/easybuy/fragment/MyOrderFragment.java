@@ -466,6 +466,9 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
                         temp.goods_imgs[i].setVisibility(View.VISIBLE);
                     }
                 }
+            } else {
+                temp.one_goods_layout.setVisibility(View.GONE);
+                temp.many_goods_layout.setVisibility(View.GONE);
             }
             // Status "06" shows the completion mark. Every other status hides it, which resets
             // recycled rows.
@@ -1176,6 +1179,8 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
      */
     private void refreshOrderList() {
         page = 1;
+        mOrderList.clear();
+        mAdapter.notifyDataSetChanged();
         request09(true);
     }
 
