@@ -386,6 +386,7 @@ public class MyWoegoFragment extends BaseFragment implements View.OnClickListene
         if (mItemList == null) {
             return;
         }
+        mItemList.clear();
         mItemList.add(new Item("佣金",
                 R.drawable.item_yj, ITEM_TYPE_YJCX));
         mItemList.add(new Item("我的收藏",
@@ -424,6 +425,7 @@ public class MyWoegoFragment extends BaseFragment implements View.OnClickListene
         if (stockSalesItemList == null) {
             return;
         }
+        stockSalesItemList.clear();
         Bundle instorageBundle = new Bundle();
         instorageBundle.putInt("capturetype", 3);
         stockSalesItemList.add(new Item("入库扫描", R.drawable.in_scanning,
