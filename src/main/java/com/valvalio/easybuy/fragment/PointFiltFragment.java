@@ -110,8 +110,8 @@ public class PointFiltFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     /**
-     * Position 0 is always "", the "all" choice, followed by the map keys in insertion order. "全部"
-     * is added after the copy, so a map without "" lists it only once.
+     * Position 0 is always "", the "all" choice, followed by the other map keys in insertion order.
+     * A "" key already in the map is skipped, so the "all" choice is listed only once.
      */
     private void createKeyList(){
         keyList = new ArrayList<String>();
@@ -123,7 +123,8 @@ public class PointFiltFragment extends BaseFragment implements AdapterView.OnIte
         }
         Set<String> keys = statusMap.keySet();
         for (String key:keys) {
-            keyList.add(key);
+            if(!"".equals(key))
+                keyList.add(key);
         }
         statusMap.put("", "全部");
 
