@@ -465,6 +465,7 @@ public class PriceSheetFragment extends BaseFragment implements View.OnClickList
                 if (activityList != null) {
                     initActivity(holder.activityLayout, item.getActivityList());
                 } else {
+                    initActivity(holder.activityLayout, null);
                     request0096(brandIndex, item);
                 }
             }
@@ -1043,14 +1044,18 @@ public class PriceSheetFragment extends BaseFragment implements View.OnClickList
     // 0096
     private void request0096(final int brandIndex, final CG0092Response.QuotationInfoShop shopInfo) {
         // Fetches activities for one shop. The brand index travels in requestId and comes back in
-        // the response, so updateActivities can find the card without a captured reference.
+        // the response; the callback checks that card still holds this shop before updating.
         CG0096Request request96 = new CG0096Request();
         request96.setRequestId(Integer.toString(brandIndex));
         request96.setShopId(shopInfo.getShopId());
 
         List<CG0096Request.SkuInfo> skuInfoList = new ArrayList<CG0096Request.SkuInfo>();
         // One SkuInfo for each SKU of every variant in the shop.
-        for (CG0092Response.QuotationModelInfo modelInfo : shopInfo.getModelInfoList()) {
+        List<CG0092Response.QuotationModelInfo> modelInfoList = shopInfo.getModelInfoList();
+        for (CG0092Response.QuotationModelInfo modelInfo : modelInfoList != null ? modelInfoList : new ArrayList<CG0092Response.QuotationModelInfo>()) {
+            if (CommonUtils.isEmpty(modelInfo.getSkuInfoList())) {
+                continue;
+            }
             for (CG0091Response.QuotationInfo quotationInfo : modelInfo.getSkuInfoList()) {
                 CG0096Request.SkuInfo skuInfo = new CG0096Request.SkuInfo();
                 skuInfo.setSkuId(quotationInfo.getSkuId());
@@ -1072,7 +1077,11 @@ public class PriceSheetFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void oncallback(CG0096Response data) {
-                updateActivities(data);
+                List<CG0092Response.QuotationInfoShop> shops = brandIndex < quotationInfoBrandList.size()
+                        ? quotationInfoBrandList.get(brandIndex).getShopResult() : null;
+                if (shops != null && shops.contains(shopInfo)) {
+                    updateActivities(data);
+                }
             }
 
             @Override
