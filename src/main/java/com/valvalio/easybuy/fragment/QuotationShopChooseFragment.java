@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
@@ -45,6 +46,15 @@ public class QuotationShopChooseFragment extends BaseFragment implements View.On
         mListView.getRefreshableView().setSelector(R.color.transparent);
         adapter = new ItemAdapter();
         mListView.setAdapter(adapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                int index = position - 1;
+                if(index >= 0 && index < adapter.getCount()){
+                    currentShopId = adapter.getItem(index).getShopId();
+                }
+            }
+        });
 
         // Only pulling up at the end loads more. Pull-down never fires in this mode, so its
         // handler stays empty.
@@ -106,8 +116,9 @@ public class QuotationShopChooseFragment extends BaseFragment implements View.On
         CG00100Request cg00100Request = new CG00100Request();
         int pageNo = 1;
         if(brandList != null){
-            // With 15 per page, 30 loaded shops requests page 1 + 30/15 = 3.
-            pageNo += brandList.size() / pageSize;
+            // With 15 per page, 30 loaded shops requests page 1 + 30/15 = 3; a short last page
+            // rounds up so it is not requested again.
+            pageNo += (brandList.size() + pageSize - 1) / pageSize;
         }
         cg00100Request.setPage(pageNo);
         cg00100Request.setSize(pageSize);
