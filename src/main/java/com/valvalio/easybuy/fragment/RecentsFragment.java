@@ -108,6 +108,7 @@ public class RecentsFragment extends BaseFragment implements AdapterView.OnItemC
             mAdapter.notifyDataSetChanged();
             mNoConentView.setVisibility(View.GONE);
         } else {
+            mAdapter.notifyDataSetChanged();
             mNoConentView.setVisibility(View.VISIBLE);
         }
     }
