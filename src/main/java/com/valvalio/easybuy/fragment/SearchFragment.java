@@ -247,15 +247,15 @@ public class SearchFragment extends BaseFragment implements OnClickListener,
 
 	public void initSearch() {
 		updateRecommendation();
-		if(key!=null){
-			search(key);
-		}
 		initSuggestion();
 		initHistory();
 		initSearchType();
 		setPageSize();
 		initSort();
 		initFilter();
+		if(key!=null){
+			search(key);
+		}
 	}
 
 	private void initSort() {
@@ -486,6 +486,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,
 		showSuggestion(false);
 		setPageSize();
 		updateRequestType();
+		mProxyAdapter.notifyDataSetChanged();
 	}
 
 	private void updateRequestType() {
@@ -632,8 +633,8 @@ public class SearchFragment extends BaseFragment implements OnClickListener,
 		}
 		// setText below fires onTextChanged. This flag makes the watcher skip that one change, so
 		// a programmatic keyword does not reopen suggestions or queue a suggestion request. Only a
-		// non-empty change clears the flag; setting an empty keyword leaves it set.
-		mHideSuggestion = true;
+		// non-empty change clears the flag, so it is set only for a non-empty keyword.
+		mHideSuggestion = keyword.length()>0;
 		mEditText.setText(keyword);
 		mEditText.setSelection(keyword.length());
 		search();
@@ -655,7 +656,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,
 		// the list has a header row before the first item
 		position = position - 1;
 		// The header row yields -1 and is ignored.
-		if(position<0){
+		if(position<0 || isSearchShop()){
 			return;
 		}
 		Product item = mAdapter.getItem(position);
