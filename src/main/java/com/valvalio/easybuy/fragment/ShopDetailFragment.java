@@ -307,6 +307,8 @@ public class ShopDetailFragment extends BaseFragment implements OnClickListener 
 	private void reload() {
 		page = 1;
 		mAllGoodsList.clear();
+		mGet0049 = false;
+		mGet0003 = false;
 		mScrollView.setVisibility(View.GONE);
 		BaseActivity a = (BaseActivity) getActivity();
 		a.showProgressBar(View.VISIBLE);
@@ -330,6 +332,8 @@ public class ShopDetailFragment extends BaseFragment implements OnClickListener 
 		}
 		mScrollView.findViewById(R.id.coupon_layout).setVisibility(View.VISIBLE);
 		LinearLayout container = (LinearLayout) mScrollView.findViewById(R.id.coupon_container);
+		container.removeAllViews();
+		mCouponViewList.clear();
 		for (int i = 0; i < coupons.size(); i++) {
 			Coupon coupon = coupons.get(i);
 			LinearLayout line = new LinearLayout(getActivity());
