@@ -387,6 +387,9 @@ public class ShopQuotationFragment extends BaseFragment implements View.OnClickL
                    adapter.update(datas);
                }
             }
+        } else if (isRefresh){
+            datas=new ArrayList<>();
+            adapter.update(datas);
         }
         // Null or empty data, including an empty first page, shows the no-content view.
         if (datas==null || datas.isEmpty()){
@@ -438,7 +441,7 @@ public class ShopQuotationFragment extends BaseFragment implements View.OnClickL
         List<CG0091Response.QuotationModelInfo> modelInfos=quotationInfoResult.getModelResult();
         // A null list is replaced by a new one, and that list is what the adapter receives below.
         if (modelInfos==null)modelInfos=new ArrayList<>();
-        modelInfos.addAll(modelResult);
+        if (modelResult!=null)modelInfos.addAll(modelResult);
         adapter.updateModel(brandIndex,modelInfos);
     }
 
@@ -577,6 +580,10 @@ public class ShopQuotationFragment extends BaseFragment implements View.OnClickL
          */
         public void updateModel(int brandIndex, List<CG0091Response.QuotationModelInfo> modelData) {
             ViewHolder holder = viewHolders.get(brandIndex);
+            // The row may have been recycled for another brand; it shows this data when rebound.
+            if (holder == null || !Integer.valueOf(brandIndex).equals(holder.moreView.getTag())) {
+                return;
+            }
             GoodsAdapter adapter = (GoodsAdapter) holder.listView.getAdapter();
             adapter.update(modelData);
             CG0091Response.QuotationInfoResult data = getItem(brandIndex);
