@@ -286,7 +286,7 @@ public class ViewGoodsDetailFragment extends BaseFragment implements ViewPager.O
      */
     public void goSpec() {
         if (AppUtility.getInstance().isLogin()) {
-            indicator.setCurrentItem(2);
+            indicator.setCurrentItem(isCrowd ? 1 : 2);
         } else {
             indicator.setCurrentItem(0);
         }
