@@ -51,6 +51,7 @@ public class ViewPointFragment extends BaseFragment implements PullToRefreshBase
     private Integer size = 10;
     private View imgView;
     private List<LinkedHashMap<String, String>> mDataList;
+    private int filterGeneration;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,16 +107,21 @@ public class ViewPointFragment extends BaseFragment implements PullToRefreshBase
         endTime = fragment.getmEndDate();
         type = fragment.getmStatus();
         page = 1;
+        filterGeneration++;
         mDataList.clear();
         mAdapter.notifyDataSetChanged();
         request035(true);
     }
 
     private void request035(boolean showProgress) {
+        final int generation = filterGeneration;
         new JsonService(getActivity()).requestCG0035(getActivity(), createRequest035(), showProgress,
                 new JsonService.CallBack<CG0035Response>() {
                     @Override
                     public void oncallback(CG0035Response response) {
+                        if (generation != filterGeneration) {
+                            return;
+                        }
                         fillData(response);
                     }
 
@@ -123,6 +129,9 @@ public class ViewPointFragment extends BaseFragment implements PullToRefreshBase
                     // again.
                     @Override
                     public void onErro(GXCHeader header) {
+                        if (generation != filterGeneration) {
+                            return;
+                        }
                         onRefreshComplete();
                         if (mAdapter.getCount() > 0) {
                             showNoContent(View.GONE);
