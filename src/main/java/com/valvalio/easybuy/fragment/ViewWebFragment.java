@@ -53,7 +53,7 @@ public class ViewWebFragment extends BaseFragment{
     	String postData = "sessionId="+AppUtility.getInstance().getSessionId();
         String url = RequestURL.getURL().replace("json", "file");
         url += "?fileId="+fileId;
-        webView.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
+        webView.postUrl(url, EncodingUtils.getBytes(postData, ECODING));
     }
 
     @SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
