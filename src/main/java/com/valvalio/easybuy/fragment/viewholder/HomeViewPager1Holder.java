@@ -78,8 +78,9 @@ public class HomeViewPager1Holder extends HomeViewPagerHolder {
 		super.initData(model);
 		//模版数据填充
 		items = model.getItemList();
+		currentIndex = 0;
 		if(getItemCount()>0){
-			setText(text0,getItem(0));
+			setText(viewFlipper.getCurrentView()==text1?text1:text0,getItem(0));
 		}
 	}
 
