@@ -19,6 +19,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -122,13 +123,15 @@ public class UpdateH5Utilts {
 
 	private void deploy() {
 		removeOldVersion();
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = mContext.getAssets().open("woego.h5.zip");
+			is = mContext.getAssets().open("woego.h5.zip");
 			File tmpFile = new File(tmpFilePath);
 			if (tmpFile.exists()) {
 				tmpFile.delete();
 			}
-			FileOutputStream fos = new FileOutputStream(tmpFile);
+			fos = new FileOutputStream(tmpFile);
 			byte[] buffer = new byte[2048];
 			int count = 0;
 			while ((count = is.read(buffer)) > 0) {
@@ -141,6 +144,20 @@ public class UpdateH5Utilts {
 		} catch (IOException e) {
 			e.printStackTrace();
 			sendMessage(MSG_UPDATE_COMPLETE, ERROR);
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
