@@ -67,9 +67,14 @@ public class ZipExtractorUtils extends AsyncTask<Void, Integer, Boolean> {
 		try {
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			byte[] buffer = new byte[8192];
+			String outputPath = mOutput.getCanonicalPath();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(mOutput, entry.getName());
+				String targetPath = target.getCanonicalPath();
+				if (!targetPath.equals(outputPath) && !targetPath.startsWith(outputPath + File.separator)) {
+					throw new IOException("Entry is outside output directory: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
