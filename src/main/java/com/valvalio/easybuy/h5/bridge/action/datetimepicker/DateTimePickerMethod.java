@@ -63,9 +63,8 @@ public class DateTimePickerMethod implements ModuleMethod {
                         // Seconds and milliseconds are not set here, so they keep the current
                         // clock's values.
                         c.set(year, monthOfYear, dayOfMonth, hourOfDay, minute);
-                        // Sent as a decimal string here, while the cancel path sends the long from
-                        // formatDate.
-                        String timeText = Long.toString(c.getTimeInMillis());
+                        // Sent as a long, like the cancel path's value from formatDate.
+                        long timeText = c.getTimeInMillis();
                         callback.callback(cbid, true, null, timeText);
                     }
                 }, new DialogInterface.OnCancelListener() {
