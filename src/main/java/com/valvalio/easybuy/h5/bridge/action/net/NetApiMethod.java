@@ -118,6 +118,7 @@ public class NetApiMethod implements ModuleMethod {
         
       }
     }
+    cursor.close();
     db.close();
     return cache;
   }
