@@ -37,7 +37,7 @@ public class NetDownloadMethod implements ModuleMethod {
     HRequest.Params params = request.getParams();
     String data = params.getData();
 
-    String base64 = data.substring(data.indexOf(","));
+    String base64 = data.substring(data.indexOf(",") + 1);
     byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
     String name = params.getName();
     if (params.isMask()) {
@@ -55,7 +55,11 @@ public class NetDownloadMethod implements ModuleMethod {
         return;
       }
       FileOutputStream fileOutputStream = new FileOutputStream(file);
-      fileOutputStream.write(bytes);
+      try {
+        fileOutputStream.write(bytes);
+      } finally {
+        fileOutputStream.close();
+      }
       // 保存成功后，通知系统去扫描新文件
       Intent intent =
           new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
