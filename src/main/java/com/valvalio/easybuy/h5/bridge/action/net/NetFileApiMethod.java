@@ -118,6 +118,7 @@ public class NetFileApiMethod implements ModuleMethod {
         
       }
     }
+    cursor.close();
     db.close();
     return cache;
   }
