@@ -48,6 +48,13 @@ public class NetHttpMethod implements ModuleMethod {
         });
       } catch (IOException e) {
         e.printStackTrace();
+        if (callback != null) {
+          callback.callback(cbid, false, null, new HashMap<String, String>());
+        }
+        if (params.isMask()) {
+          ProgressDialogUtil.dismissProgressDialog(context);
+        }
+        return;
       }
     }
 
