@@ -30,7 +30,9 @@ public class WebViewSettingMethod implements ModuleMethod {
 			if(navigation.getIcon() != null) {
 				try {
 					String iconPath = UpdateH5Utilts.getH5Path() + navigation.getIcon().substring(5, navigation.getIcon().length());
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(iconPath));
+					try (FileInputStream in = new FileInputStream(iconPath)) {
+						bitmap = BitmapFactory.decodeStream(in);
+					}
 				} catch (Exception e) {
 					LogUtil.e("设置图标出错..." + e);
 					e.printStackTrace();
