@@ -60,7 +60,7 @@ public class H5JsonService {
             ajaxCallback = new AjaxCallback<String>() {
 
                 // one automatic retry before the error is reported
-                private int submitIndex = 1;
+                private int submitIndex = 2;
 
                 public void callback(String url, String object, AjaxStatus status) {
 
@@ -244,7 +244,7 @@ public class H5JsonService {
             };
             String sessionId = AppUtility.getInstance().getSessionId();
             Map<String, Object> headers = new HashMap<String, Object>();
-            headers.put("sessionId=", sessionId);
+            headers.put("sessionId", sessionId);
             mAQuery.ajax(fileUrl, headers, String.class, ajaxCallback);
         }
         catch (Exception e) {
