@@ -19,7 +19,7 @@ public class Deployer {
 	public void initDeploy(){
 		if(isFirstDeploy()){
 			try {
-				context.getAssets().open(H5_ASSET_NAME);
+				context.getAssets().open(H5_ASSET_NAME).close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
