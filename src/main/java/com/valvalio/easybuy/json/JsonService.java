@@ -243,7 +243,7 @@ public class JsonService implements IService {
             cb = new AjaxCallback<String>() {
 
                 // one automatic retry before the error dialog is shown
-                private int submitIndex = 1;
+                private int submitIndex = 2;
 
                 @Override
                 public void callback(String url, String object, AjaxStatus status) {
@@ -267,7 +267,7 @@ public class JsonService implements IService {
                                     showProgressDialog(context);
                                 }
                                 mAQuery.ajax(RequestURL.getURL(), createHttpEntiry(datapackage, method), String.class,
-                                        cb);
+                                        this);
                                 return;
                             } catch (UnsupportedEncodingException e) {
                                 if (isShowProgress) {
@@ -279,6 +279,7 @@ public class JsonService implements IService {
                         if (callBack.getNetWorkError()) {
                             return;
                         }
+                        final AjaxCallback<String> self = this;
                         DialogAnotherUtil.dismissDialog();
                         DialogAnotherUtil.showCustomAlertDialogWithMessage(context, "网络连接错误", "网络连接错误", "重试", "取消",
                                 new DialogInterface.OnClickListener() {
@@ -290,7 +291,7 @@ public class JsonService implements IService {
                                                 showProgressDialog(context);
                                             }
                                             mAQuery.ajax(RequestURL.getURL(), createHttpEntiry(datapackage, method),
-                                                    String.class, cb);
+                                                    String.class, self);
                                         } catch (UnsupportedEncodingException e) {
                                             if (isShowProgress) {
                                                 dismissProgressDialog(context);
@@ -345,6 +346,7 @@ public class JsonService implements IService {
             String json = DESUtils.decrypt(obj, "MAPP_DESKEY");
             if (json == null) {
                 callBack.onErro(null);
+                return;
             }
             GXCDatapackage ob = null;
             try {
