@@ -22,6 +22,9 @@ public abstract class MyAjaxCallback<T extends IBody> extends AjaxCallback<JSONO
 	@Override
 	public void callback(String url, JSONObject object, AjaxStatus status) {
 		super.callback(url, object, status);
+		if (object == null) {
+			return;
+		}
 		try {
 			JsonConverter jsonConverter = new JsonConverter();
 			parseHeader(object, jsonConverter);
