@@ -24,13 +24,19 @@ public class PriceCondition implements Condition
         
         Phone phone;
         // Ranges form the outer loop, so results are ordered by range. A phone inside two
-        // overlapping ranges is added twice.
-        for (Range r : mRanges)
+        // overlapping ranges is added once, under the first range that includes it.
+        for (int i = 0; i < mRanges.length; i++)
         {
+            Range r = mRanges[i];
             for (Iterator<Phone> it = group.iterator(); it.hasNext();)
             {
                 phone = it.next();
-                if (r.include(phone.getPrice()))
+                boolean seen = false;
+                for (int j = 0; j < i && !seen; j++)
+                {
+                    seen = mRanges[j].include(phone.getPrice());
+                }
+                if (!seen && r.include(phone.getPrice()))
                 {
                     filtered.add(phone);
                 }
