@@ -98,6 +98,9 @@ public class AdsHelper {
             String fileName = URLUtil.guessFileName(name, null, null);
             if (!isDownloaded(fileName)) {
                 download(picUrl.getName(), fileName);
+            } else {
+                File adsFile = new File(context.getFilesDir(), ADS_DIR + "/" + fileName);
+                updateDb(name, adsFile.getAbsolutePath());
             }
         }
     }
