@@ -42,15 +42,15 @@ public class BitmapUtil {
 
 	public static int computeScale(Options options, int dstWidth,
 			int dstHeight) {
-		if(dstWidth == 0 || dstWidth == 0)
+		if(dstWidth == 0 || dstHeight == 0)
 			return 1;
 		
 		int srcWidth = options.outWidth;
 		int srcHeight = options.outHeight;
 		int inSampleSize = 1;
-		if(srcWidth > dstWidth || srcHeight > dstWidth) {
+		if(srcWidth > dstWidth || srcHeight > dstHeight) {
 			int widthScale =  Math.round((float)srcWidth / (float)dstWidth);
-			int heightScale = Math.round((float)srcHeight / (float)dstWidth);
+			int heightScale = Math.round((float)srcHeight / (float)dstHeight);
 			inSampleSize = widthScale < heightScale ? widthScale : heightScale ;
 		}
 		return inSampleSize;
@@ -144,7 +144,9 @@ public class BitmapUtil {
 		// 创建新的图片
 		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		bitmap.recycle();
+		if (resizedBitmap != bitmap) {
+			bitmap.recycle();
+		}
 		return resizedBitmap;
 	}
 }
