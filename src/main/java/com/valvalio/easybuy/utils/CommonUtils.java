@@ -80,8 +80,8 @@ public class CommonUtils {
 		}
 		Uri uri = Uri.parse(url.trim());
 		String host = uri.getHost();
-		if (uri.getScheme() == null || TextUtils.isEmpty(host)) {
-			return url.startsWith("/");
+		if (TextUtils.isEmpty(host)) {
+			return url.startsWith("/") && !url.startsWith("//");
 		}
 		host = host.toLowerCase();
 		String serverHost = Uri.parse(RequestURL.getURL()).getHost();
