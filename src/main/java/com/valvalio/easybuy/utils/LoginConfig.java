@@ -99,7 +99,7 @@ public class LoginConfig {
         ComponentName cn = i.getComponent();
         if (cn != null && cn.getClassName() != null) {
             String targetActivity = cn.getClassName();
-            Bundle extras = i.getExtras();
+            Bundle extras = i.getExtras() != null ? i.getExtras() : new Bundle();
             if (TextUtils.equals(targetActivity, ShopDetailActivity.class.getName())) {
 
                 Map<String, String> shopIdMap = new HashMap<String, String>();
