@@ -212,7 +212,7 @@ public class LoginValidate {
                                     String.valueOf(response.getExpand().get("STATIC_DATA_VERSION")));
                             PrefUtility.put("STATIC_DATA_LOCATION",
                                     String.valueOf(response.getExpand().get("STATIC_DATA_LOCATION")));
-                            needUpdate = (Boolean) response.getExpand().get("UPDATE_STATIC_DATA");
+                            needUpdate = Boolean.TRUE.equals(response.getExpand().get("UPDATE_STATIC_DATA"));
                         }
                         if (needUpdate) {
                             LocationDBUtil dbUtil = new LocationDBUtil();
