@@ -187,7 +187,7 @@ public class NumEditPop implements View.OnClickListener {
 			Rect anchorRect = new Rect(location[0], location[1], location[0] + parent.getWidth(), location[1] + parent.getHeight());
 
 			mContentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			mContentView.measure(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			mContentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int contentHeight = mContentView.getMeasuredHeight();// 测量出布局的长宽
             
             int height = mWindowManager.getDefaultDisplay().getHeight();
@@ -195,7 +195,7 @@ public class NumEditPop implements View.OnClickListener {
 			int xPos = anchorRect.centerX() - mPopupWindow.getWidth() / 2;
 			int yPos = 0;
 
-			boolean onBottom = anchorRect.top > height + contentHeight;
+			boolean onBottom = anchorRect.bottom + contentHeight > height;
 			
 			if (onBottom) {
 				yPos = anchorRect.top - contentHeight;
