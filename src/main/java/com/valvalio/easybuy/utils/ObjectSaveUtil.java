@@ -2,6 +2,7 @@ package com.valvalio.easybuy.utils;
 
 import android.content.Context;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -42,9 +43,11 @@ public class ObjectSaveUtil {
 	 */
 	public static Object readObj(Context mContext) {
 		Object obj = null;
+		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 		try {
-			ois = new ObjectInputStream(mContext.openFileInput(FILENAME));
+			fis = mContext.openFileInput(FILENAME);
+			ois = new ObjectInputStream(fis);
 			obj = ois.readObject();
 		} catch (Exception e) {
 			LogUtil.e(e);
@@ -52,6 +55,12 @@ public class ObjectSaveUtil {
 			if (ois != null) {
 				try {
 					ois.close();
+				} catch (IOException e) {
+					LogUtil.e(e);
+				}
+			} else if (fis != null) {
+				try {
+					fis.close();
 				} catch (IOException e) {
 					LogUtil.e(e);
 				}
