@@ -107,6 +107,8 @@ public class PromotionParseUtil {
 			LogUtil.e("parseUrl decode = " + parseUrl);
 		} catch (UnsupportedEncodingException e) {
 			LogUtil.e(e);
+		} catch (IllegalArgumentException e) {
+			LogUtil.e(e);
 		}
 		return paraseParamMap(context, paraseParams(parseUrl), parseUrl, isOpenUrl);
 	}
@@ -142,8 +144,13 @@ public class PromotionParseUtil {
 			LogUtil.e("do go2hot");
 			return go2hot(context, paramsMap);
 		} else if (HOMEPAGE.equals(goPageString)) {
-			return go2HomePage(context,
-					Integer.parseInt(paramsMap.get("index")), null);
+			int index;
+			try {
+				index = Integer.parseInt(paramsMap.get("index"));
+			} catch (NumberFormatException e) {
+				return doErro(context);
+			}
+			return go2HomePage(context, index, null);
 		} else if (ACTZONE.equals(goPageString)) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("type", "activity");
