@@ -27,6 +27,7 @@ public class ShopCastPopUtil {
 	private static Context context;
 	
 	private static void init(Context context){
+		hidPop();
 		ShopCastPopUtil.context = context;
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.shop_cast_pop_layout, null);
@@ -80,7 +81,7 @@ public class ShopCastPopUtil {
 	}
 	
 	public static void showPopAtBotoom2(Context context, View target, List<CG0018Response.Product> products, String text , OnClickListener l){
-		if(popup == null)
+		if(popup == null || ShopCastPopUtil.context != context)
 			ShopCastPopUtil.init(context);
 		
 		setText2(products , text ,l);
