@@ -57,8 +57,10 @@ public class ShowCasePopUtil {
 	
 	public static void showPopAtBotoom(Context context, View target){
 		// Rebuilt on a new context so the overlay belongs to the current screen.
-		if(popup == null || ShowCasePopUtil.context != context)
+		if(popup == null || ShowCasePopUtil.context != context){
+			hidPop();
 			ShowCasePopUtil.init(context);
+		}
 		
 		
 		// Already visible: left as is rather than shown a second time.
