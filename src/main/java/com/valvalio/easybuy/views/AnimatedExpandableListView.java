@@ -70,7 +70,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
 		int groupFlatPos = getFlatListPosition(getPackedPositionForGroup(groupPos));
 		if (groupFlatPos != -1) {
 			int childIndex = groupFlatPos - getFirstVisiblePosition();
-			if (childIndex < getChildCount()) {
+			if (childIndex >= 0 && childIndex < getChildCount()) {
 				// 组标题已在列表最底部，展开的内容看不见，不用动画
 				View v = getChildAt(childIndex);
 				if (v.getBottom() >= getHeight() - getPaddingBottom()) {
