@@ -99,6 +99,10 @@ public class CustomFrameLayout extends FrameLayout {
 			cancelLongPress = true;
 			break;
 		}
+		// The down already reached the detector through onInterceptTouchEvent.
+		if (event.getAction() != MotionEvent.ACTION_DOWN) {
+			mGestureDetector.onTouchEvent(event);
+		}
 		// Claims the sequence so later events still arrive when no child took the down.
 		return true;
 	}
