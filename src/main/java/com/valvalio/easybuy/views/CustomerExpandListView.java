@@ -48,8 +48,8 @@ public class CustomerExpandListView extends LinearLayout {
 		LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		params2.setMargins(10, 10, 10, 10);
-		addView(contentLayout);
-		addView(imgDown);
+		addView(contentLayout, params1);
+		addView(imgDown, params2);
 	}
 
 	private BaseAdapter mAdapter;
