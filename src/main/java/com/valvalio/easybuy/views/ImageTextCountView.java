@@ -56,7 +56,7 @@ public class ImageTextCountView extends FrameLayout {
 			image = a.getDrawable(6);
 			text = a.getText(0);
 			countBackground = a.getDrawable(1);
-			countTextColor = a.getColor(5, 0xFFFFFF);
+			countTextColor = a.getColor(5, 0xFFFFFFFF);
 			showCountAsDot = a.getBoolean(7, false);
 			countRadius = a.getDimensionPixelSize(4, Density.dip2px(5.0F));
 			marginH = a.getDimensionPixelSize(2, 0);
