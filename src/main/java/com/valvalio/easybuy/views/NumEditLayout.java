@@ -217,7 +217,7 @@ public class NumEditLayout extends LinearLayout implements View.OnClickListener 
 	public void setNumEnabled(boolean enabled) {
 		mMinBtn.setEnabled(enabled);
 		mPlusBtn.setEnabled(enabled);
-		mCountEdit.setEnabled(false);
+		mCountEdit.setEnabled(enabled);
 	}
 
 	public void showBtn(boolean show) {
