@@ -17,15 +17,20 @@ import com.valvalio.easybuy.utils.MoneyUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Data comes only through getInstance fields, not arguments, so a fragment recreated through the
- * no-argument constructor has a null map and title.
+ * Data is set on fields by getInstance and also kept in the arguments, so a fragment recreated
+ * through the no-argument constructor restores its map and title in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class PackageViewFragment extends Fragment {
+
+	private static final String ARG_TITLE = "pack_title";
+	private static final String ARG_KEYS = "pack_keys";
+	private static final String ARG_VALUES = "pack_values";
 
 	private Map<String, String> mPackage;
 	private PullToRefreshListView mPullList;
@@ -40,7 +45,31 @@ public class PackageViewFragment extends Fragment {
 		PackageViewFragment fragment = new PackageViewFragment();
 		fragment.mPackage = pack;
 		fragment.mPackTitle = title;
+		Bundle args = new Bundle();
+		args.putString(ARG_TITLE, title);
+		if (pack != null) {
+			args.putStringArrayList(ARG_KEYS, new ArrayList<String>(pack.keySet()));
+			args.putStringArrayList(ARG_VALUES, new ArrayList<String>(pack.values()));
+		}
+		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (mPackage == null && args != null) {
+			mPackTitle = args.getString(ARG_TITLE);
+			ArrayList<String> keys = args.getStringArrayList(ARG_KEYS);
+			ArrayList<String> values = args.getStringArrayList(ARG_VALUES);
+			if (keys != null && values != null) {
+				mPackage = new LinkedHashMap<String, String>();
+				for (int i = 0; i < keys.size(); i++) {
+					mPackage.put(keys.get(i), values.get(i));
+				}
+			}
+		}
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
