@@ -16,5 +16,6 @@ public class SegmentedRadioGroup extends RadioGroup {
 
 	public SegmentedRadioGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setOrientation(HORIZONTAL);
 	}
 }
