@@ -3,6 +3,7 @@ package com.valvalio.easybuy.views;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,7 @@ public class SmsVerifyLayout extends LinearLayout implements View.OnClickListene
 	private Button verifyCodeBtn;
 
 	private CountDownTimer countDownTimer;
+	private long countDownEndTime;
 	/**
 	 * The countdown lasts 60 s and ticks once per second.
 	 */
@@ -102,7 +104,7 @@ public class SmsVerifyLayout extends LinearLayout implements View.OnClickListene
 	private void startCountDown() {
 		// Cancels any running timer so that two timers never write to the button.
 		stopCountDown();
-		countDownTimer = new CountDownTimer(timeMillis, interval) {
+		countDownTimer = new CountDownTimer(countDownEndTime - SystemClock.elapsedRealtime(), interval) {
 			@Override
 			public void onTick(long milliSeconds) {
 				// Whole seconds, truncated: 59,400 ms gives "59", which the default pattern shows
@@ -114,13 +116,14 @@ public class SmsVerifyLayout extends LinearLayout implements View.OnClickListene
 
 			@Override
 			public void onFinish() {
+				countDownEndTime = 0;
 				verifyCodeBtn.setText(R.string.get_verify_code);
 				verifyCodeBtn.setEnabled(true);
 			}
 		};
-		countDownTimer.start();
 		// Stays disabled until onFinish restores the label.
 		verifyCodeBtn.setEnabled(false);
+		countDownTimer.start();
 	}
 
 	private void stopCountDown() {
@@ -130,8 +133,23 @@ public class SmsVerifyLayout extends LinearLayout implements View.OnClickListene
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (countDownEndTime != 0) {
+			startCountDown();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopCountDown();
+		super.onDetachedFromWindow();
+	}
+
 	public void onGetVerifyCode(boolean success) {
 		if (success) {
+			countDownEndTime = SystemClock.elapsedRealtime() + timeMillis;
 			startCountDown();
 		} else {
 			verifyCodeBtn.setEnabled(true);
