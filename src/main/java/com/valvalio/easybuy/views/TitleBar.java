@@ -145,6 +145,7 @@ public class TitleBar extends RelativeLayout {
 	public void setRightAsCustom(String txt, OnClickListener listener,
 			int textSize) {
 		mRightButton.setText(txt);
+		mRightButton.setTextSize(textSize);
 		mRightButton.setVisibility(View.VISIBLE);
 		mRightButton.setOnClickListener(listener);
 	}
