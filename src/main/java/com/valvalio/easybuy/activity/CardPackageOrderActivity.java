@@ -137,13 +137,13 @@ public class CardPackageOrderActivity extends SlidingBaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is acted on only for ACTION_DOWN; returning true for every key keeps all keys from
-		// the default handling.
+		// Back is acted on only for ACTION_DOWN and consumed. Other keys go to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			onBackPressed();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
