@@ -117,12 +117,12 @@ public class CustomerSlidingBaseActivity extends SlidingBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed because this always returns true; only the back key's down event
-		// does anything.
+		// Only the back key's down event is consumed; other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			onBackPressed();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
