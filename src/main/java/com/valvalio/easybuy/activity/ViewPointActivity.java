@@ -101,10 +101,10 @@ public class ViewPointActivity extends SlidingBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			onBackPressed();
+			// Back goes to onBackPressed, which closes an open menu before leaving the screen.
+			return true;
 		}
-		// Every key is consumed here. Back goes to onBackPressed, which closes an open menu before
-		// leaving the screen.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
