@@ -557,7 +557,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 
 	/**
-	 * Fragment references are captured in getItem and stay null until the pager creates each page.
+	 * Fragment references are captured in instantiateItem and stay null until the pager creates
+	 * or restores each page.
 	 */
 	private class TabPagerAdapter extends FragmentPagerAdapter implements
 			IconPagerAdapter {
@@ -632,8 +633,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 		@Override
 		public Fragment getItem(int arg0) {
-			Fragment fragment;
-			fragment = FragmentFactory.newInstance(arg0);
+			return FragmentFactory.newInstance(arg0);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int arg0) {
+			// Fragments restored by the fragment manager skip getItem, so the references are taken here.
+			Fragment fragment = (Fragment) super.instantiateItem(container, arg0);
 			if (arg0 == 0) {
 				homeFragmentH5 = (HomeFragmentH5) fragment;
 				homeFragmentH5.enablePullRefresh(true);
