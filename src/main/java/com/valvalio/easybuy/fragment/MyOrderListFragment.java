@@ -118,6 +118,14 @@ public class MyOrderListFragment extends BaseFragment implements ViewPager.OnPag
             return fragment;
         }
 
+        @Override
+        public Object instantiateItem(final ViewGroup container, final int index) {
+            // Fragments restored by the fragment manager skip getItem, so they are cached here too.
+            final MyOrderFragment fragment = (MyOrderFragment) super.instantiateItem(container, index);
+            fragmentList.put(index, fragment);
+            return fragment;
+        }
+
         public void initData(final int index) {
             MyOrderFragment myOrderFragment = fragmentList.get(index);
             if (myOrderFragment != null) {
