@@ -12,6 +12,7 @@ import android.util.SparseArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -425,6 +426,14 @@ public class TeamBuyActivity extends BaseActivity implements ViewPager.OnPageCha
                 }
                 fragmentList.put(position, fragment);
             }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Fragments restored by the fragment manager skip getItem, so they are cached here too.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentList.put(position, fragment);
             return fragment;
         }
 
