@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.valvalio.easybuy.R;
 import com.valvalio.easybuy.fragment.MobileDetailFragmentBuilder;
@@ -155,6 +156,14 @@ public class ViewGoodsDetailActivity extends BaseActivity implements ViewPager.O
 				fragmentList.put(arg0, fragmeng);
 			}
 			return fragmeng;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int arg0) {
+			// Fragments restored by the fragment manager skip getItem, so they are cached here too.
+			Fragment fragment = (Fragment) super.instantiateItem(container, arg0);
+			fragmentList.put(arg0, fragment);
+			return fragment;
 		}
 
 		public void initData(int arg0) {
