@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.valvalio.easybuy.R;
 import com.valvalio.easybuy.fragment.BaseFragment;
@@ -75,6 +76,14 @@ public class MyCouponActivity extends BaseActivity implements ViewPager.OnPageCh
 				fragment = MyCouponFragment.newInstance(COUPON_STATUSES[position].getName(), queryStatus);
 				fragments.put(position, fragment);
 			}
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Fragments restored by the fragment manager skip getItem, so they are cached here too.
+			MyCouponFragment fragment = (MyCouponFragment) super.instantiateItem(container, position);
+			fragments.put(position, fragment);
 			return fragment;
 		}
 
