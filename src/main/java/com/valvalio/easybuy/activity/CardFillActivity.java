@@ -294,7 +294,7 @@ public class CardFillActivity extends BaseActivity implements
 			return;
 		}
 
-		if (mAddr == null || mAddr.getAid().equals(0)) {
+		if (mAddr == null || "0".equals(mAddr.getAid())) {
 			ToastUtil.show(this, "请填写收货人地址");
 			return;
 		}
