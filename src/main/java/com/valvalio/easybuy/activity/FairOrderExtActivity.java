@@ -268,7 +268,7 @@ public class FairOrderExtActivity
 		if (requestData == null || requestData.isEmpty()) {
 			ToastUtil.show(this, "没有选择有效的可提货商品");
 			return;
-		} else if (mAddr == null || mAddr.getAid().equals(0)) {
+		} else if (mAddr == null || "0".equals(mAddr.getAid())) {
 			ToastUtil.show(this, "请填写收货人地址");
 			return;
 		}
