@@ -207,7 +207,7 @@ public class MobileFillActivity extends BaseActivity implements
 		if (!checkOrderPermission())
 			return;
 
-		if (mAddr == null || mAddr.getAid().equals(0)) {
+		if (mAddr == null || "0".equals(mAddr.getAid())) {
 			ToastUtil.show(this, "请填写收货人地址");
 			return;
 		}
