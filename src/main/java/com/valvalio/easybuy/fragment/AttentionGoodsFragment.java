@@ -520,6 +520,11 @@ public class AttentionGoodsFragment extends BaseTabFragment implements
 				} else {
 					showNoContent(View.VISIBLE);
 				}
+				// The server list shifted, so the default list reloads from the first page.
+				mPhoneList.clear();
+				mAdapter.notifyDataSetChanged();
+				page = 1;
+				request030(false);
 			}
 
 			@Override
