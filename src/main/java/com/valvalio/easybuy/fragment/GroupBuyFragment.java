@@ -212,8 +212,8 @@ public class GroupBuyFragment extends BaseFragment implements PullToRefreshBase.
 
 
             // Re-reads the item and the clock at click time, so the start and end checks reflect
-            // the moment of the tap rather than the moment of binding. Both times must be non-null
-            // here.
+            // the moment of the tap rather than the moment of binding. A missing time shows a
+            // dialog.
             viewHolder.but_now.setOnClickListener(new View.OnClickListener()
             {
 
@@ -221,7 +221,11 @@ public class GroupBuyFragment extends BaseFragment implements PullToRefreshBase.
                 public void onClick(View v)
                 {
 
-                    if (System.currentTimeMillis() < getItem(position).getBeginTime().getTime())
+                    if (getItem(position).getBeginTime() == null || getItem(position).getEndTime() == null)
+                    {
+                        DialogUtil.showOkAlertDialog(getActivity(), "提示", "当前程序无法解析!", null);
+                    }
+                    else if (System.currentTimeMillis() < getItem(position).getBeginTime().getTime())
                     {
                         DialogUtil.showOkAlertDialog(getActivity(), "提示", "当前活动还没有开始!", null);
                     }
@@ -270,7 +274,11 @@ public class GroupBuyFragment extends BaseFragment implements PullToRefreshBase.
                     @Override
                     public void onClick(View v)
                     {
-                        if (System.currentTimeMillis() < getItem(position).getBeginTime().getTime())
+                        if (getItem(position).getBeginTime() == null || getItem(position).getEndTime() == null)
+                        {
+                            DialogUtil.showOkAlertDialog(getActivity(), "提示", "当前程序无法解析!", null);
+                        }
+                        else if (System.currentTimeMillis() < getItem(position).getBeginTime().getTime())
                         {
                             DialogUtil.showOkAlertDialog(getActivity(), "提示", "当前活动还没有开始!", null);
                         }
