@@ -374,6 +374,8 @@ public class GroupBuyFragment3 extends BaseFragment implements PullToRefreshBase
 		
 		//计算出活动剩余时间
 		private void setItemTime(ViewHolder holder,Product bean) {
+			holder.time_title.setText("");
+			holder.time.setText("");
 			if (bean == null || bean.getBeginTime() == null)
 				return;
 			if (bean.getBeginTime().getTime() >= System.currentTimeMillis()) {
