@@ -62,6 +62,7 @@ public class MessageCenterFragment2 extends BaseFragment implements
 	private SimpleDateFormat format3 = new SimpleDateFormat("HH:mm");
 	private String order_code;
 	private String express_code;
+	private int mFilterGen;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -221,11 +222,15 @@ public class MessageCenterFragment2 extends BaseFragment implements
 	}
 
 	private void request31(boolean showDialog) {
+		final int gen = mFilterGen;
 		mJsonService.requestCG0031(getActivity(), createReques31(), showDialog,
 				new JsonService.CallBack<CG0031Response>() {
 
 					@Override
 					public void oncallback(CG0031Response response) {
+						if (gen != mFilterGen) {
+							return;
+						}
 						fillData(response);
 
 					}
@@ -355,6 +360,7 @@ public class MessageCenterFragment2 extends BaseFragment implements
 		mMessages.clear();
 		mAdapter.notifyDataSetChanged();
 		page = 1;
+		mFilterGen++;
 		request31(true);
 
 	}
