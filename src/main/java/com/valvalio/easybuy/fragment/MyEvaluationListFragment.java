@@ -58,6 +58,7 @@ public class MyEvaluationListFragment extends BaseFragment implements OnItemClic
     private Date endTime;
     private Date startTime;
     private String commentId;
+    private int filterGeneration;
 
     /**
      * Adapter over mEvaluations. getCount and getItem read that list directly, so call
@@ -239,16 +240,23 @@ public class MyEvaluationListFragment extends BaseFragment implements OnItemClic
 
     private void request0039(final boolean showProgress) {
 
+        final int generation = filterGeneration;
         mJsonService.requestCG0039(getActivity(), createRequest39(), showProgress,
                 new CallBack<CG0039Response>() {
 
                     @Override
                     public void oncallback(final CG0039Response result) {
+                        if (generation != filterGeneration) {
+                            return;
+                        }
                         fillData(result);
                     }
 
                     @Override
                     public void onErro(final GXCHeader gxcHeader) {
+                        if (generation != filterGeneration) {
+                            return;
+                        }
                         mListView.onRefreshComplete();
                         checkHasData();
                     }
@@ -280,6 +288,7 @@ public class MyEvaluationListFragment extends BaseFragment implements OnItemClic
         // ones instead of being appended. commentId is not changed here.
         mEvaluations.clear();
         page = 1;
+        filterGeneration++;
         mAdapter.notifyDataSetChanged();
         request0039(true);
     }
