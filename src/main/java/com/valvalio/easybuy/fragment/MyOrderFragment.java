@@ -103,6 +103,7 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
     private String ordercode;
     private String activeStatus; // 微营业厅订单状态
     private int page = 1;
+    private int filterGeneration;
     private View mView;
     /**
      * This is the page size sent with every list request. Paging starts at page 1.
@@ -712,6 +713,7 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
         // A new filter restarts paging. The list is cleared before the request so that fillData
         // appends the first page to an empty list.
         page = 1;
+        filterGeneration++;
         mOrderList.clear();
         mAdapter.notifyDataSetChanged();
         request09(true);
@@ -1179,6 +1181,7 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
      */
     private void refreshOrderList() {
         page = 1;
+        filterGeneration++;
         mOrderList.clear();
         mAdapter.notifyDataSetChanged();
         request09(true);
@@ -1195,6 +1198,7 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
         endTime = fragment.getmEndDate();
         orderType = fragment.getmOrderType();
         page = 1;
+        filterGeneration++;
         mOrderList.clear();
         mAdapter.notifyDataSetChanged();
     }
@@ -1207,6 +1211,7 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
      * 请求订单列表
      */
     private void request09(final boolean isShowPross) {
+        final int generation = filterGeneration;
         JsonService s = new JsonService(getActivity());
         CG0009Request r = createReques09();
         s.requestCG0009(getActivity(), r, isShowPross,
@@ -1214,11 +1219,17 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
 
                     @Override
                     public void oncallback(CG0009Response response) {// 请求订单列表成功
+                        if (generation != filterGeneration) {
+                            return;
+                        }
                         fillData(response);
                     }
 
                     @Override
                     public void onErro(GXCHeader header) {
+                        if (generation != filterGeneration) {
+                            return;
+                        }
                         // On error the spinner still stops and the empty view is updated, so the
                         // list never stays in a refreshing state.
                         mListView.onRefreshComplete();
