@@ -270,6 +270,8 @@ public class PromotionParseUtil {
                         title = URLDecoder.decode(title, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                     }
                 }
 
