@@ -61,6 +61,7 @@ public class ChooseShopCartPopUtil {
 		// The popup is rebuilt when the caller's context changes, so it belongs to the latest
 		// caller's window.
 		if (popup == null || ChooseShopCartPopUtil.context != context) {
+			hidPop();
 			init(context);
 		}
 		setText(jyhTile, nomalTitle, type, listener);
