@@ -647,6 +647,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,
 		page = 1;
 		mPhoneList.clear();
 		mShopList.clear();
+		mProxyAdapter.notifyDataSetChanged();
 		request003(true);
 	}
 
