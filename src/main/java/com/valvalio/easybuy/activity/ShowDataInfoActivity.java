@@ -117,6 +117,7 @@ public class ShowDataInfoActivity extends BaseActivity implements PullToRefreshB
 			// Old rows are dropped first so the reloaded record replaces the list instead of being
 			// appended to it.
 			mDataList.clear();
+			mAdapter.notifyDataSetChanged();
 			page = 1;
 			request029(true);
 		}
