@@ -490,7 +490,7 @@ public class SearchFragmentH5 extends BaseFragment implements View.OnClickListen
      */
     private void search(String key) {
         key = key == null ? "" : key;
-        mHideSuggestion = true;
+        mHideSuggestion = !TextUtils.isEmpty(key);
 
         if (!TextUtils.isEmpty(key)) {
             mEditText.setText(key);
