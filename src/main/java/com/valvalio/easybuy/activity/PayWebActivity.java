@@ -73,7 +73,7 @@ public class PayWebActivity extends BaseActivity implements View.OnClickListener
     
     private void postUrl()
     {
-        webView.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
+        webView.postUrl(url, EncodingUtils.getBytes(postData, ECODING));
     }
     
     @SuppressLint({"SetJavaScriptEnabled"})

@@ -36,7 +36,7 @@ public class SignAgreementWebActivity extends BaseActivity {
             // Every "json" in the service URL is replaced to form the post target. The session id
             // and destination travel in the POST body.
             String postUrl = RequestURL.getURL().replace("json", "unLoginVm");
-            webView.postUrl(postUrl, EncodingUtils.getBytes(paramsString, "BASE64"));
+            webView.postUrl(postUrl, EncodingUtils.getBytes(paramsString, "UTF-8"));
         }
     }
 

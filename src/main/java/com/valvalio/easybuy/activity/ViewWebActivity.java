@@ -185,7 +185,7 @@ public class ViewWebActivity extends BaseActivity {
                 LogUtil.e("postData = sessionId=***&destUrl=" + url);
                 String postUrl = RequestURL.getURL().replace("json", "unLoginVm");
                 LogUtil.e("postUrl = " + postUrl);
-                webView.postUrl(postUrl, EncodingUtils.getBytes(postData, "BASE64"));
+                webView.postUrl(postUrl, EncodingUtils.getBytes(postData, ECODING));
             } else {
                 webView.loadUrl(url);
             }

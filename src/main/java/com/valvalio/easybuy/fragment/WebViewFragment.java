@@ -91,7 +91,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         LogUtil.e("load url-->" + url);
         String postData = "sessionId=" + AppUtility.getInstance().getSessionIdEN() + "&destUrl=" + url;
         LogUtil.e("postData = sessionId=***&destUrl=" + url);
-        webView.postUrl(RequestURL.getURL().replace("json", "unLoginVm"), EncodingUtils.getBytes(postData, "BASE64"));
+        webView.postUrl(RequestURL.getURL().replace("json", "unLoginVm"), EncodingUtils.getBytes(postData, ECODING));
     }
 
     public void refreshUrl() {

@@ -112,7 +112,7 @@ public class WebViewPopUtil {
 	    	// file.do, with the file id as the query.
 	    	String url = RequestURL.getURL().replace("json", "file") + "?fileId=" + fileId;
 	    	// The session id is sent as the POST body.
-	    	mWebView.postUrl(url, EncodingUtils.getBytes(sessionData, "BASE64")); 
+	    	mWebView.postUrl(url, EncodingUtils.getBytes(sessionData, ECODING)); 
 		}
 	}
 	

@@ -251,7 +251,7 @@ public class WebActivity extends BaseActivity {
 						+ "&destUrl=" + url;
 				String postUrl = RequestURL.getURL().replace("json", "unLoginVm");
 				LogUtil.e("postUrl = " + postUrl);
-				webview.postUrl(postUrl, EncodingUtils.getBytes(postData, "BASE64"));
+				webview.postUrl(postUrl, EncodingUtils.getBytes(postData, "UTF-8"));
 			}
 		} else if (!StringUtil.isNullString(h5Url)) {// 本地h5包
 			String fileUrl = "file://" + UpdateH5Utilts.getH5Path() + h5Url;
