@@ -347,11 +347,19 @@ public class AccountTest extends AppHostCase {
     }
 
     @Test
-    public void wrongOldPasswordIsRefused() {
+    public void wrongOldPasswordOrANewOneOfSixteenCharactersIsRefused() {
         ChangePasswdActivity change = changePasswordScreen("Wrong#pass1", "Woego#2024");
         waitForToast("原密码错误");
         assertEquals("Passw0rd!", user().password);
         assertSame(change, host.current);
+
+        type(change, R.id.pwd_old_edit, "Passw0rd!");
+        type(change, R.id.pwd_new_edit, "Woego#2024abcdef");
+        type(change, R.id.pwd_repeat_edit, "Woego#2024abcdef");
+        change.findViewById(R.id.right_button).performClick();
+        waitForToast("密码长度应该为6-15个字符");
+        host.run(2, () -> false);
+        assertEquals("Passw0rd!", user().password);
     }
 
     // ------------------------------------------------------------------ job 7: user info and its edit

@@ -48,6 +48,10 @@ public class LinkTest extends AppHostCase {
         MainActivity main = host.mainLoggedIn();
         follow("HomePage/index?index=4");
         assertEquals(4, main.getIndex());
+        // a home page link with no tab index gets the notice, and the tab stays
+        follow("HomePage/index");
+        assertEquals("此链接当前终端无法解析，请等待下个版本更新或使用web端", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, main.getIndex());
         // the hot tab's page is loaded with the link's type; once loaded it is told the next one
         follow("hotshop/index");
         assertEquals(1, main.getIndex());

@@ -174,6 +174,7 @@ public class MyTabTest extends AppHostCase {
     @Test
     public void addressAddedIsListedAgainFromTheServer() {
         Activity add = newAddress("李四", "13700000002");
+        type(add, R.id.code_edit, "518000");
         add.findViewById(R.id.save_btn).performClick();
         assertNotNull(host.runUntil(LocationRecActivity.class, 10));
         waitFor("李四    13700000002");
@@ -182,6 +183,7 @@ public class MyTabTest extends AppHostCase {
         assertEquals(2, saved.size());
         assertEquals("440305", saved.get(1).areaid);
         assertEquals("E12345678", saved.get(1).zitiCard);
+        assertEquals("518000", saved.get(1).postcode);
     }
 
     @Test

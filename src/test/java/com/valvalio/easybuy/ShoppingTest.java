@@ -359,13 +359,13 @@ public class ShoppingTest extends AppHostCase {
         notify.findViewById(R.id.confirm).performClick();
         assertEquals("您输入的价格应低于当前价格", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         host.settle(1, () -> false);
-        ((EditText) notify.findViewById(R.id.notify_price)).setText("3999.5");
+        ((EditText) notify.findViewById(R.id.notify_price)).setText("1.05");
         answered(() -> notify.findViewById(R.id.confirm).performClick());
         assertEquals("订阅成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertSame(detail, host.current);
         MallData.Notice notice = host.server.getData().notices.get(0);
         assertEquals(List.of("price", "100101", "01"), List.of(notice.kind, notice.skuId, notice.sendType));
-        assertEquals(399950, notice.wantPrice);
+        assertEquals(105, notice.wantPrice);
     }
 
     @Test

@@ -305,6 +305,10 @@ public class WebTest extends AppHostCase {
         PostingWebView posted = Shadow.extract(browser(cashier.findViewById(R.id.webview)));
         assertEquals(base + "/mapp/cashier.do", posted.postUrl);
         assertEquals("orderIds=O1&token=T", new String(posted.postData, StandardCharsets.UTF_8));
+        // an address with no ? is posted whole, with an empty body
+        posted = Shadow.extract(browser(host.start(pay.putExtra("payurl", base + "/mapp/cashier.do")).findViewById(R.id.webview)));
+        assertEquals(base + "/mapp/cashier.do", posted.postUrl);
+        assertEquals(0, posted.postData.length);
     }
 
     // ------------------------------------------------------------------ the report centre
@@ -428,6 +432,8 @@ public class WebTest extends AppHostCase {
         File dir = new File(android.os.Environment.getExternalStorageDirectory(), "easybuy/download");
         call(wv, "net", "download", "{'type':'data','name':'note.txt','data':'data:text/plain;base64,5aSH5b+Y'}");
         assertEquals("备忘", read(new File(dir, "note.txt")));
+        call(wv, "net", "download", "{'type':'data','name':'plain.txt','data':'5aSH5b+Y'}");
+        assertEquals("备忘", read(new File(dir, "plain.txt")));
         assertEquals(null, data(call(wv, "net", "download", "{'url':'" + host.server.getBaseUrl() + "/mapp/file.do?fileId=F1'}")));
         assertEquals(host.server.getData().files.get("F1"), read(new File(dir, "file.do")));
     }
