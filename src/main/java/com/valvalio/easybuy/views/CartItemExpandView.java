@@ -76,20 +76,20 @@ public class CartItemExpandView extends LinearLayout implements
 		if (score != null && !score.isEmpty()) {
 			View scoreLayout = View.inflate(getContext(),
 					R.layout.cart_item_list, null);
-			TextView s1 = (TextView) scoreLayout.findViewById(R.id.item_title);
-			s1.setText("使用积分");
-			LinearLayout s2 = (LinearLayout) scoreLayout
+			TextView titleView = (TextView) scoreLayout.findViewById(R.id.item_title);
+			titleView.setText("使用积分");
+			LinearLayout itemsLayout = (LinearLayout) scoreLayout
 					.findViewById(R.id.custom_layout);
 			String integration = score.get("Integration");
 			View scoreItem = View.inflate(getContext(),
 					R.layout.good_prpperty_item, null);
-			TextView s3 = (TextView) scoreItem.findViewById(R.id.item_name);
-			s3.setGravity(Gravity.LEFT);
+			TextView nameView = (TextView) scoreItem.findViewById(R.id.item_name);
+			nameView.setGravity(Gravity.LEFT);
 			// Concatenating "" prints a missing value as "null".
-			s3.setText(integration + "");
-			View s41 = scoreItem.findViewById(R.id.item_value);
-			s41.setVisibility(View.GONE);
-			s2.addView(scoreItem);
+			nameView.setText(integration + "");
+			View valueView = scoreItem.findViewById(R.id.item_value);
+			valueView.setVisibility(View.GONE);
+			itemsLayout.addView(scoreItem);
 			addView(scoreLayout);
 		}
 	}
@@ -99,21 +99,21 @@ public class CartItemExpandView extends LinearLayout implements
 		if (gifts != null && !gifts.isEmpty()) {
 			View giftLayout = View.inflate(getContext(),
 					R.layout.cart_item_list, null);
-			TextView g1 = (TextView) giftLayout.findViewById(R.id.item_title);
-			g1.setText("赠品");
-			LinearLayout g2 = (LinearLayout) giftLayout
+			TextView titleView = (TextView) giftLayout.findViewById(R.id.item_title);
+			titleView.setText("赠品");
+			LinearLayout itemsLayout = (LinearLayout) giftLayout
 					.findViewById(R.id.custom_layout);
 			for (Map<String, String> g : gifts) {
 				String name = g.get("text");
 				String amount = g.get("amount");
 				View giftItem = View.inflate(getContext(),
 						R.layout.good_prpperty_item, null);
-				TextView g3 = (TextView) giftItem.findViewById(R.id.item_name);
-				((LinearLayout.LayoutParams) g3.getLayoutParams()).weight = 4;
-				g3.setGravity(Gravity.LEFT);
+				TextView nameView = (TextView) giftItem.findViewById(R.id.item_name);
+				((LinearLayout.LayoutParams) nameView.getLayoutParams()).weight = 4;
+				nameView.setGravity(Gravity.LEFT);
 				// For example, name "Cup" and amount "2" give "Cup    x 2".
-				g3.setText(name + "    x " + amount);
-				g2.addView(giftItem);
+				nameView.setText(name + "    x " + amount);
+				itemsLayout.addView(giftItem);
 			}
 			addView(giftLayout);
 		}
@@ -124,21 +124,21 @@ public class CartItemExpandView extends LinearLayout implements
 		if (acs != null && !acs.isEmpty()) {
 			View acsLayout = View.inflate(getContext(),
 					R.layout.cart_item_list, null);
-			TextView a1 = (TextView) acsLayout.findViewById(R.id.item_title);
-			a1.setText("优惠信息");
-			LinearLayout a2 = (LinearLayout) acsLayout
+			TextView titleView = (TextView) acsLayout.findViewById(R.id.item_title);
+			titleView.setText("优惠信息");
+			LinearLayout itemsLayout = (LinearLayout) acsLayout
 					.findViewById(R.id.custom_layout);
-			for (Map<String, String> a3 : acs) {
+			for (Map<String, String> promotion : acs) {
 				View acItem = View.inflate(getContext(),
 						R.layout.activity_prpperty_item, null);
-				TextView a4 = (TextView) acItem.findViewById(R.id.item_name);
-				a4.setText("" + a3.get("typeName"));
+				TextView nameView = (TextView) acItem.findViewById(R.id.item_name);
+				nameView.setText("" + promotion.get("typeName"));
 				// The tag holds the value onClick passes to WebViewPopUtil.showWithId.
-				a4.setTag("" + a3.get("activityContent"));
-				a4.setOnClickListener(this);
-				TextView a5 = (TextView) acItem.findViewById(R.id.item_value);
-				a5.setText("" + a3.get("activityTheme"));
-				a2.addView(acItem);
+				nameView.setTag("" + promotion.get("activityContent"));
+				nameView.setOnClickListener(this);
+				TextView valueView = (TextView) acItem.findViewById(R.id.item_value);
+				valueView.setText("" + promotion.get("activityTheme"));
+				itemsLayout.addView(acItem);
 			}
 			addView(acsLayout);
 		}
@@ -151,42 +151,42 @@ public class CartItemExpandView extends LinearLayout implements
 			View dLayout = View.inflate(getContext(),
 					R.layout.cart_item_list, null);
 
-			TextView b1 = (TextView) dLayout.findViewById(R.id.item_title);
-			b1.setText("订单优惠");
-			LinearLayout b2 = (LinearLayout) dLayout
+			TextView titleView = (TextView) dLayout.findViewById(R.id.item_title);
+			titleView.setText("订单优惠");
+			LinearLayout itemsLayout = (LinearLayout) dLayout
 					.findViewById(R.id.custom_layout);
-			for (Map<String, String> b3 : datas) {
+			for (Map<String, String> promotion : datas) {
 				// Only entries with SELECTED equal to "1" get a row. The container's tag holds the
 				// whole list, so the external listener receives every option, not just the
 				// selected ones.
-				if ("1".equals(b3.get("SELECTED"))) {
+				if ("1".equals(promotion.get("SELECTED"))) {
 					View dItem = View.inflate(getContext(),
 							R.layout.activity_prpperty_item, null);
-					TextView b4 = (TextView) dItem
+					TextView nameView = (TextView) dItem
 							.findViewById(R.id.item_name);
-					b4.setText("" + b3.get("typeName"));
-					b4.setTag("" + b3.get("activityContent"));
-					TextView b5 = (TextView) dItem
+					nameView.setText("" + promotion.get("typeName"));
+					nameView.setTag("" + promotion.get("activityContent"));
+					TextView valueView = (TextView) dItem
 							.findViewById(R.id.item_value);
-					b5.setText("" + b3.get("activityTheme"));
-					b2.addView(dItem);
-					b2.setTag(datas);
-					b2.setOnClickListener(listener);
+					valueView.setText("" + promotion.get("activityTheme"));
+					itemsLayout.addView(dItem);
+					itemsLayout.setTag(datas);
+					itemsLayout.setOnClickListener(listener);
 				}
 			}
 
 			// With nothing selected, a single "choose" row carrying the full list is shown, so the
 			// section never appears empty.
-			if (b2.getChildCount() == 0) {
+			if (itemsLayout.getChildCount() == 0) {
 				View dItem = View.inflate(getContext(),
 						R.layout.activity_prpperty_item, null);
-				TextView b4 = (TextView) dItem.findViewById(R.id.item_name);
-				b4.setText("选择订单优惠");
-				b4.setTag(datas);
-				b4.setOnClickListener(listener);
-				TextView b5 = (TextView) dItem.findViewById(R.id.item_value);
-				b5.setText("");
-				b2.addView(dItem);
+				TextView nameView = (TextView) dItem.findViewById(R.id.item_name);
+				nameView.setText("选择订单优惠");
+				nameView.setTag(datas);
+				nameView.setOnClickListener(listener);
+				TextView valueView = (TextView) dItem.findViewById(R.id.item_value);
+				valueView.setText("");
+				itemsLayout.addView(dItem);
 
 			}
 			addView(dLayout);
