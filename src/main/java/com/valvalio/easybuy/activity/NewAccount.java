@@ -37,7 +37,7 @@ public class NewAccount extends BaseActivity implements View.OnClickListener {
 
 	private Button mSaveBtn;
 
-	private Spinner spinner1, spinner2, spinner3;
+	private Spinner citySpinner, areaSpinner, provinceSpinner;
 	/**
 	 * These two flags drive the province, then city, then area cascade. Only the selection
 	 * listeners move them forward.
@@ -75,17 +75,17 @@ public class NewAccount extends BaseActivity implements View.OnClickListener {
 	 * 初始化UI
 	 */
 	private void initView() {
-		spinner1 = (Spinner) findViewById(R.id.city_spinner);
-		spinner1.setPrompt("选择地市");
-		initSpinner1(new ArrayList<CG0025Response.AreaItem>());
+		citySpinner = (Spinner) findViewById(R.id.city_spinner);
+		citySpinner.setPrompt("选择地市");
+		initCitySpinner(new ArrayList<CG0025Response.AreaItem>());
 
-		spinner2 = (Spinner) findViewById(R.id.area_spinner);
-		spinner2.setPrompt("选择区县");
-		initSpinner2(new ArrayList<CG0025Response.AreaItem>());
+		areaSpinner = (Spinner) findViewById(R.id.area_spinner);
+		areaSpinner.setPrompt("选择区县");
+		initAreaSpinner(new ArrayList<CG0025Response.AreaItem>());
 		
-		spinner3 = (Spinner) findViewById(R.id.province_spinner);
-		spinner3.setPrompt("选择省份");
-		initSpinner3(new ArrayList<CG0025Response.AreaItem>());
+		provinceSpinner = (Spinner) findViewById(R.id.province_spinner);
+		provinceSpinner.setPrompt("选择省份");
+		initProvinceSpinner(new ArrayList<CG0025Response.AreaItem>());
 
 		mSaveBtn = (Button) findViewById(R.id.save_btn);
 		mSaveBtn.setOnClickListener(this);
@@ -159,11 +159,11 @@ public class NewAccount extends BaseActivity implements View.OnClickListener {
 				// The reply goes to the spinner chosen by the flags at the time it arrives, not
 				// when the request was sent. Province comes first, then city, then area.
 				if (isGetProvince) {
-					initSpinner3(obj.getAreas());
+					initProvinceSpinner(obj.getAreas());
 				} else if (isGetCity) {
-					initSpinner1(obj.getAreas());
+					initCitySpinner(obj.getAreas());
 				} else {
-					initSpinner2(obj.getAreas());
+					initAreaSpinner(obj.getAreas());
 				}
 			}
 
@@ -243,16 +243,16 @@ public class NewAccount extends BaseActivity implements View.OnClickListener {
 		});
 	}
 
-	public void initSpinner1(List<CG0025Response.AreaItem> lists) {
-		initSpinner(spinner1, lists, new SpinnerOnSelectedListener1());
+	public void initCitySpinner(List<CG0025Response.AreaItem> lists) {
+		initSpinner(citySpinner, lists, new CitySelectedListener());
 	}
 
-	public void initSpinner2(List<CG0025Response.AreaItem> lists) {
-		initSpinner(spinner2, lists, new SpinnerOnSelectedListener2());
+	public void initAreaSpinner(List<CG0025Response.AreaItem> lists) {
+		initSpinner(areaSpinner, lists, new AreaSelectedListener());
 	}
 	
-	public void initSpinner3(List<CG0025Response.AreaItem> lists) {
-		initSpinner(spinner3, lists, new SpinnerOnSelectedListener3());
+	public void initProvinceSpinner(List<CG0025Response.AreaItem> lists) {
+		initSpinner(provinceSpinner, lists, new ProvinceSelectedListener());
 	}
 	
 	/**
@@ -354,14 +354,14 @@ public class NewAccount extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	class SpinnerOnSelectedListener1 implements AdapterView.OnItemSelectedListener {
+	class CitySelectedListener implements AdapterView.OnItemSelectedListener {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			// Choosing a city clears the area id and area list, then asks for that city's areas.
 			cityid = ((CG0025Response.AreaItem) parent.getItemAtPosition(position)).getAreaId();
 			areaid = null;
 			isGetCity = false;
-			initSpinner2(new ArrayList<CG0025Response.AreaItem>());
+			initAreaSpinner(new ArrayList<CG0025Response.AreaItem>());
 			request025();
 		}
 
@@ -370,7 +370,7 @@ public class NewAccount extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	class SpinnerOnSelectedListener2 implements AdapterView.OnItemSelectedListener {
+	class AreaSelectedListener implements AdapterView.OnItemSelectedListener {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			areaid = ((CG0025Response.AreaItem) parent.getItemAtPosition(position)).getAreaId();
@@ -381,7 +381,7 @@ public class NewAccount extends BaseActivity implements View.OnClickListener {
 		}
 	}
 	
-	class SpinnerOnSelectedListener3 implements AdapterView.OnItemSelectedListener {
+	class ProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			// A new province clears both lower ids and empties both lower spinners before the city
@@ -392,8 +392,8 @@ public class NewAccount extends BaseActivity implements View.OnClickListener {
 			isGetProvince = false;
 			isGetCity = true;
 
-			initSpinner1(new ArrayList<CG0025Response.AreaItem>());
-			initSpinner2(new ArrayList<CG0025Response.AreaItem>());
+			initCitySpinner(new ArrayList<CG0025Response.AreaItem>());
+			initAreaSpinner(new ArrayList<CG0025Response.AreaItem>());
 			request025();
 			
 		}
