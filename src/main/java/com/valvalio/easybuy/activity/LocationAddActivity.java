@@ -51,11 +51,11 @@ public class LocationAddActivity extends BaseActivity implements
     private HashMap<String, Object> addrParams;
 
     private Handler mHandler;
-    private SpinnerOnSelectedListener1 provinceListener;
-    private SpinnerOnSelectedListener2 cityListener;
-    private SpinnerOnSelectedListener3 countyListener;
-    private SpinnerOnSelectedListener4 idTypeListener;
-    private SpinnerOnSelectedListener5 townListener;
+    private ProvinceSelectedListener provinceListener;
+    private CitySelectedListener cityListener;
+    private CountySelectedListener countyListener;
+    private IdTypeSelectedListener idTypeListener;
+    private TownSelectedListener townListener;
 
     private boolean provinceInit;
     private boolean cityInit;
@@ -355,11 +355,11 @@ public class LocationAddActivity extends BaseActivity implements
         countySpinner = (Spinner) findViewById(R.id.county_spinner);
         townSpinner = (Spinner) findViewById(R.id.town_spinner);
         idTypeSpinner = (Spinner) findViewById(R.id.id_type_spinner);
-        provinceListener = new SpinnerOnSelectedListener1();
-        cityListener = new SpinnerOnSelectedListener2();
-        countyListener = new SpinnerOnSelectedListener3();
-        townListener = new SpinnerOnSelectedListener5();
-        idTypeListener = new SpinnerOnSelectedListener4();
+        provinceListener = new ProvinceSelectedListener();
+        cityListener = new CitySelectedListener();
+        countyListener = new CountySelectedListener();
+        townListener = new TownSelectedListener();
+        idTypeListener = new IdTypeSelectedListener();
 
         provinceSpinner.setPrompt("选择省份");
         citySpinner.setPrompt("选择城市");
@@ -385,7 +385,7 @@ public class LocationAddActivity extends BaseActivity implements
         mDelBtn.setOnClickListener(this);
     }
 
-    class SpinnerOnSelectedListener1 implements OnItemSelectedListener {
+    class ProvinceSelectedListener implements OnItemSelectedListener {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos,
@@ -437,7 +437,7 @@ public class LocationAddActivity extends BaseActivity implements
         }
     }
 
-    class SpinnerOnSelectedListener2 implements OnItemSelectedListener {
+    class CitySelectedListener implements OnItemSelectedListener {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos,
@@ -474,7 +474,7 @@ public class LocationAddActivity extends BaseActivity implements
         }
     }
 
-    class SpinnerOnSelectedListener3 implements OnItemSelectedListener {
+    class CountySelectedListener implements OnItemSelectedListener {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos,
@@ -507,7 +507,7 @@ public class LocationAddActivity extends BaseActivity implements
         }
     }
 
-    class SpinnerOnSelectedListener5 implements OnItemSelectedListener {
+    class TownSelectedListener implements OnItemSelectedListener {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos,
@@ -536,7 +536,7 @@ public class LocationAddActivity extends BaseActivity implements
         }
     }
 
-    class SpinnerOnSelectedListener4 implements OnItemSelectedListener {
+    class IdTypeSelectedListener implements OnItemSelectedListener {
         @Override
         public void onItemSelected(final AdapterView<?> parent, final View view,
                 final int pos,
