@@ -363,8 +363,8 @@ public class MyWoegoFragment extends BaseFragment implements View.OnClickListene
      * 单位 分
      */
     private void updatePrePay(long data) {
-        String d01 = MoneyUtils.formatToMoney100NoUnit2(data);
-        updateWealthData(R.id.btn_prepay, d01);
+        String prepayText = MoneyUtils.formatToMoney100NoUnit2(data);
+        updateWealthData(R.id.btn_prepay, prepayText);
     }
 
     private void updateScore(String data) {
@@ -744,27 +744,27 @@ public class MyWoegoFragment extends BaseFragment implements View.OnClickListene
         int wid = Density.getSceenWidth(getActivity()) / 4 * 3;
         leftView.getLayoutParams().width = wid;
 
-        View view01 = layout.findViewById(R.id.btn_score);
-        initWealthItem(view01, "积分");
+        View scoreButton = layout.findViewById(R.id.btn_score);
+        initWealthItem(scoreButton, "积分");
 
-        View view02 = layout.findViewById(R.id.btn_prepay);
-        initWealthItem(view02, "价保返利");
+        View prepayButton = layout.findViewById(R.id.btn_prepay);
+        initWealthItem(prepayButton, "价保返利");
 
-        View view03 = layout.findViewById(R.id.btn_coupon);
-        initWealthItem(view03, "优惠券");
+        View couponButton = layout.findViewById(R.id.btn_coupon);
+        initWealthItem(couponButton, "优惠券");
 
-        View view04 = layout.findViewById(R.id.btn_vip);
-        initWealthItem(view04, "权益");
+        View vipButton = layout.findViewById(R.id.btn_vip);
+        initWealthItem(vipButton, "权益");
 
-        View view05 = layout.findViewById(R.id.btn_wealth_center);
-        view05.setOnClickListener(this);
+        View wealthCenterButton = layout.findViewById(R.id.btn_wealth_center);
+        wealthCenterButton.setOnClickListener(this);
     }
 
-    private void initWealthItem(View layout, String s01) {
+    private void initWealthItem(View layout, String label) {
         TextView text1 = (TextView) layout.findViewById(R.id.text1);
         TextView text2 = (TextView) layout.findViewById(R.id.text2);
         text1.setText("0");
-        text2.setText(s01);
+        text2.setText(label);
         layout.setOnClickListener(this);
     }
 
