@@ -207,11 +207,11 @@ public class EditUserPhoneFragment extends Fragment implements View.OnClickListe
 	}
 
 	private void sendCG0058Request() {
-		CG0058Request request047 = new CG0058Request();
-		request047.setTocken(mLastToken);
-		request047.setInputSecurityCode(etSmsCode.getText().toString());
-		request047.setPhone(etNewPhone.getText().toString());
-		mJsonService.requestCG0058(getActivity(), request047, true, new JsonService.CallBack<CG0058Response>() {
+		CG0058Request request = new CG0058Request();
+		request.setTocken(mLastToken);
+		request.setInputSecurityCode(etSmsCode.getText().toString());
+		request.setPhone(etNewPhone.getText().toString());
+		mJsonService.requestCG0058(getActivity(), request, true, new JsonService.CallBack<CG0058Response>() {
 			@Override
 			public void oncallback(CG0058Response response) {
 				ToastUtil.show(getActivity(), "修改成功");
@@ -229,17 +229,17 @@ public class EditUserPhoneFragment extends Fragment implements View.OnClickListe
 	
 	/**
 	 * 校验输入的短信验证码
-	 * @param phoneb 是否校验新的手机号
+	 * @param verifyNewPhone 是否校验新的手机号
 	 */
-	private void sendVerifyCode(final boolean phoneb) {
+	private void sendVerifyCode(final boolean verifyNewPhone) {
 		// With false, the code entered is checked against the old number shown in tvOldPhone.
-		String oldphone = phoneb ? etNewPhone.getText().toString() : tvOldPhone.getText().toString();
-		CG0046Request request047 = new CG0046Request();
-		request047.setPhoneNo(oldphone);
-		request047.setBusiType("11");
-		request047.setLastTocken(mLastToken);
-		request047.setInputSecurityCode(etSmsCode.getText().toString());
-		mJsonService.requestCG0047(getActivity(), request047, true, new JsonService.CallBack<CG0046Response>() {
+		String oldphone = verifyNewPhone ? etNewPhone.getText().toString() : tvOldPhone.getText().toString();
+		CG0046Request request = new CG0046Request();
+		request.setPhoneNo(oldphone);
+		request.setBusiType("11");
+		request.setLastTocken(mLastToken);
+		request.setInputSecurityCode(etSmsCode.getText().toString());
+		mJsonService.requestCG0047(getActivity(), request, true, new JsonService.CallBack<CG0046Response>() {
 			@Override
 			public void oncallback(CG0046Response response) {
 
