@@ -525,22 +525,22 @@ public class PriceModelActivity extends BasePriceActivity {
     class SkuPriceComparator implements Comparator<CG0095Response.SkuPrice> {
 
         @Override //升序排列
-        public int compare(CG0095Response.SkuPrice skuPrice, CG0095Response.SkuPrice t1) {
-            if (skuPrice.equals(t1)) {
-                skuPrice.setMinGdsPrice(false);
-                t1.setMinGdsPrice(false);
+        public int compare(CG0095Response.SkuPrice left, CG0095Response.SkuPrice right) {
+            if (left.equals(right)) {
+                left.setMinGdsPrice(false);
+                right.setMinGdsPrice(false);
                 return 0;
-            } else if (getSkuPrice(skuPrice) < getSkuPrice(t1)) {
-                skuPrice.setMinGdsPrice(true);
-                t1.setMinGdsPrice(false);
+            } else if (getSkuPrice(left) < getSkuPrice(right)) {
+                left.setMinGdsPrice(true);
+                right.setMinGdsPrice(false);
                 return -1;
-            } else if (getSkuPrice(skuPrice) == getSkuPrice(t1)) { //两者相同
-                skuPrice.setMinGdsPrice(true);
-                t1.setMinGdsPrice(true);
+            } else if (getSkuPrice(left) == getSkuPrice(right)) { //两者相同
+                left.setMinGdsPrice(true);
+                right.setMinGdsPrice(true);
                 return 0;
             } else {
-                skuPrice.setMinGdsPrice(false);
-                t1.setMinGdsPrice(true);
+                left.setMinGdsPrice(false);
+                right.setMinGdsPrice(true);
                 return 1;
             }
         }
@@ -552,12 +552,12 @@ public class PriceModelActivity extends BasePriceActivity {
     class ShopInfoAscComparator implements Comparator<CG0095Response.ShopInfo> {
 
         @Override //升序排列
-        public int compare(CG0095Response.ShopInfo skuPrice, CG0095Response.ShopInfo t1) {
-            if (skuPrice.equals(t1)) {
+        public int compare(CG0095Response.ShopInfo left, CG0095Response.ShopInfo right) {
+            if (left.equals(right)) {
                 return 0;
-            } else if (skuPrice.getPrice() < t1.getPrice()) {
+            } else if (left.getPrice() < right.getPrice()) {
                 return -1;
-            } else if (skuPrice.getPrice() == t1.getPrice()) { //两者相同
+            } else if (left.getPrice() == right.getPrice()) { //两者相同
                 return 0;
             } else {
                 return 1;
@@ -568,12 +568,12 @@ public class PriceModelActivity extends BasePriceActivity {
     class ShopInfoDescComparator implements Comparator<CG0095Response.ShopInfo> {
 
         @Override //降序排列
-        public int compare(CG0095Response.ShopInfo skuPrice, CG0095Response.ShopInfo t1) {
-            if (skuPrice.equals(t1)) {
+        public int compare(CG0095Response.ShopInfo left, CG0095Response.ShopInfo right) {
+            if (left.equals(right)) {
                 return 0;
-            } else if (skuPrice.getPrice() > t1.getPrice()) { //降序
+            } else if (left.getPrice() > right.getPrice()) { //降序
                 return -1;
-            } else if (skuPrice.getPrice() == t1.getPrice()) { //两者相同
+            } else if (left.getPrice() == right.getPrice()) { //两者相同
                 return 0;
             } else {
                 return 1;
