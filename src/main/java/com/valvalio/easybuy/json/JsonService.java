@@ -348,22 +348,22 @@ public class JsonService implements IService {
                 callBack.onErro(null);
                 return;
             }
-            GXCDatapackage ob = null;
+            GXCDatapackage datapackage = null;
             try {
                 Class clazz = context.getClassLoader().loadClass(GXCDatapackage.class.getName());
-                ob = (GXCDatapackage) new JsonConverter().readJsonStringToObject(json, clazz);
+                datapackage = (GXCDatapackage) new JsonConverter().readJsonStringToObject(json, clazz);
             } catch (ClassNotFoundException e) {
                 LogUtil.e(e);
             }
 
-            if (ob == null) {
+            if (datapackage == null) {
                 if (isShowProgress) {
                     dismissProgressDialog(context);
                 }
                 callBack.onErro(null);
                 return;
             } else {
-                GXCHeader header = (GXCHeader) ob.getHeader();
+                GXCHeader header = (GXCHeader) datapackage.getHeader();
 
                 if (HandlerErroUtil.handlerHeader(context, header, isShowToast)) {
                     if (isShowProgress) {
@@ -374,7 +374,7 @@ public class JsonService implements IService {
                     if (header != null && "0001".equals(header.getRespCode())) {
                         return;
                     }
-                    callBack.oncallback((GXCBody) ob.getBody());
+                    callBack.oncallback((GXCBody) datapackage.getBody());
                 }
             }
 
@@ -1014,16 +1014,16 @@ public class JsonService implements IService {
 
     }
 
-    private GXCDatapackage createDataPackage(GXCBody datapackage, String method) {
+    private GXCDatapackage createDataPackage(GXCBody body, String method) {
 
-        GXCDatapackage datapackage2 = new GXCDatapackage();
-        datapackage2.setBody(datapackage);
+        GXCDatapackage datapackage = new GXCDatapackage();
+        datapackage.setBody(body);
 
         GXCHeader eaHeader = new GXCHeader();
         eaHeader.setBizCode(method);
         eaHeader.setMode("1");
-        datapackage2.setHeader(eaHeader);
-        return datapackage2;
+        datapackage.setHeader(eaHeader);
+        return datapackage;
 
     }
 
