@@ -177,10 +177,10 @@ public class EvaluationGoodsActivity extends BaseActivity {
      */
     @Override
     public View getContentView(int position, View view, ViewGroup parent) {
-      ViewHolder2 holder;
+      ContentViewHolder holder;
       if (view == null) {
 
-        holder = new ViewHolder2();
+        holder = new ContentViewHolder();
         view = View.inflate(EvaluationGoodsActivity.this, R.layout.evaluation_expand, null);
 
         holder.flowLayout = (FlowLayout) view.findViewById(R.id.flowlayout);
@@ -207,7 +207,7 @@ public class EvaluationGoodsActivity extends BaseActivity {
 
         view.setTag(holder);
       } else {
-        holder = (ViewHolder2) view.getTag();
+        holder = (ContentViewHolder) view.getTag();
       }
 
       CG0034Response.Evaluation evaluation = getItemEvaluation(getItem(position).getSubOrderId());
@@ -217,7 +217,7 @@ public class EvaluationGoodsActivity extends BaseActivity {
       return view;
     }
 
-    class ViewHolder2 {
+    class ContentViewHolder {
       RatingBar   bar0;
       RatingBar   bar1;
       RatingBar   bar2;
@@ -239,9 +239,9 @@ public class EvaluationGoodsActivity extends BaseActivity {
      */
     @Override
     public View getTitleView(int position, View view, ViewGroup parent) {
-      ViewHolder1 holder;
+      TitleViewHolder holder;
       if (view == null) {
-        holder = new ViewHolder1();
+        holder = new TitleViewHolder();
         view = View.inflate(EvaluationGoodsActivity.this, R.layout.mobile_order_item, null);
         view.setBackgroundResource(R.color.white_f0f0f0);
         holder.img = (ImageView) view.findViewById(R.id.item_img);
@@ -254,7 +254,7 @@ public class EvaluationGoodsActivity extends BaseActivity {
         holder.expandBtn = (Button) view.findViewById(R.id.expandable_toggle_button);
         view.setTag(holder);
       } else {
-        holder = (ViewHolder1) view.getTag();
+        holder = (TitleViewHolder) view.getTag();
       }
 
       CG0009Response.Order.Product item = getItem(position);
@@ -262,7 +262,7 @@ public class EvaluationGoodsActivity extends BaseActivity {
       return view;
     }
 
-    class ViewHolder1 {
+    class TitleViewHolder {
       ImageView img;
       TextView  title;
       TextView  subTitle;
@@ -273,7 +273,7 @@ public class EvaluationGoodsActivity extends BaseActivity {
       Button    expandBtn;
     }
 
-    private void initHeader(ViewHolder1 holder, CG0009Response.Order.Product item, CG0034Response.Evaluation evaluation) {
+    private void initHeader(TitleViewHolder holder, CG0009Response.Order.Product item, CG0034Response.Evaluation evaluation) {
 
       // Order codes starting with "KB" show a fixed card image instead of the product picture.
       if (mOrder.getOrdercode().startsWith("KB")) {
@@ -330,7 +330,7 @@ public class EvaluationGoodsActivity extends BaseActivity {
       }
     }
 
-    private void initExpand(ViewHolder2 holder, CG0034Response.Evaluation ev, final int position) {
+    private void initExpand(ContentViewHolder holder, CG0034Response.Evaluation ev, final int position) {
 
       holder.bar0_text.setText("评分");
       holder.bar1_text.setText("商品描述相符");
@@ -525,27 +525,27 @@ public class EvaluationGoodsActivity extends BaseActivity {
 
     // mEvals is read by list position, so it must hold one evaluation per product in the same
     // order as mProducts; the sub-order id itself is taken from mProducts.
-    CG0034Response.Evaluation ff = mEvals.get(submitPosition);
+    CG0034Response.Evaluation evaluation = mEvals.get(submitPosition);
     ev.setPing(true);
 
-    ev.setCatId(ff.getCatId());
-    ev.setGdsId(ff.getGdsId());
-    ev.setSkuId(ff.getSkuId());
-    ev.setShopId(ff.getShopId());
+    ev.setCatId(evaluation.getCatId());
+    ev.setGdsId(evaluation.getGdsId());
+    ev.setSkuId(evaluation.getSkuId());
+    ev.setShopId(evaluation.getShopId());
     ev.setOrderId(mOrder.getOrdercode());
     ev.setSubOrderId(mProducts.get(submitPosition).getSubOrderId());
 
-    if (ff.getRating0() == null || ff.getRating0() == 0) {
+    if (evaluation.getRating0() == null || evaluation.getRating0() == 0) {
       ToastUtil.show(this, "请选择商品评分!");
       return;
     } else {
-      ev.setRating0(ff.getRating0()); // 评分
+      ev.setRating0(evaluation.getRating0()); // 评分
     }
-    if (ff.getEvaluation() == null || ff.getEvaluation().length() == 0) {
+    if (evaluation.getEvaluation() == null || evaluation.getEvaluation().length() == 0) {
       ToastUtil.show(this, "请输入商品评价内容!");
       return;
     } else {
-      ev.setEvaluation(ff.getEvaluation()); // 评论
+      ev.setEvaluation(evaluation.getEvaluation()); // 评论
     }
 
     List<String> tagIds = mSelectTagIdMap.get(submitPosition);
@@ -576,29 +576,29 @@ public class EvaluationGoodsActivity extends BaseActivity {
       }
     }
 
-    if (ff.getRating1() == null || ff.getRating1() == 0) {
+    if (evaluation.getRating1() == null || evaluation.getRating1() == 0) {
       ToastUtil.show(this, "请选择商品描述评分!");
       return;
     } else {
-      ev.setRating1(ff.getRating1());
+      ev.setRating1(evaluation.getRating1());
     }
-    if (ff.getRating2() == null || ff.getRating2() == 0) {
+    if (evaluation.getRating2() == null || evaluation.getRating2() == 0) {
       ToastUtil.show(this, "请选择服务态度评分!");
       return;
     } else {
-      ev.setRating2(ff.getRating2());
+      ev.setRating2(evaluation.getRating2());
     }
-    if (ff.getRating3() == null || ff.getRating3() == 0) {
+    if (evaluation.getRating3() == null || evaluation.getRating3() == 0) {
       ToastUtil.show(this, "请选择卖家发货评分!");
       return;
     } else {
-      ev.setRating3(ff.getRating3());
+      ev.setRating3(evaluation.getRating3());
     }
-    if (ff.getRating4() == null || ff.getRating4() == 0) {
+    if (evaluation.getRating4() == null || evaluation.getRating4() == 0) {
       ToastUtil.show(this, "请选择物流发货评分!");
       return;
     } else {
-      ev.setRating4(ff.getRating4());
+      ev.setRating4(evaluation.getRating4());
     }
 
     CG0034Request requestBean = new CG0034Request();
@@ -730,28 +730,28 @@ public class EvaluationGoodsActivity extends BaseActivity {
                                                               String tagName = buttonView.getText().toString();
                                                               int position = buttonView.getId();
 
-                                                              List<String> list = mSelectTagIdMap.get(position);
-                                                              List<String> list2 = mSelectTagNameMap.get(position);
+                                                              List<String> tagIds = mSelectTagIdMap.get(position);
+                                                              List<String> tagNames = mSelectTagNameMap.get(position);
 
                                                               // The id list and the name list are always put back
                                                               // together below, so a missing id list means the
                                                               // name list is missing too and both start empty.
-                                                              if (list == null) {
-                                                                list = new ArrayList<String>();
-                                                                list2 = new ArrayList<String>();
+                                                              if (tagIds == null) {
+                                                                tagIds = new ArrayList<String>();
+                                                                tagNames = new ArrayList<String>();
                                                               }
 
                                                               // Ids and names are added and removed together,
                                                               // keeping the two lists paired for the same row.
                                                               if (isChecked) {
-                                                                list.add(tagId);
-                                                                list2.add(tagName);
+                                                                tagIds.add(tagId);
+                                                                tagNames.add(tagName);
                                                               } else {
-                                                                list.remove(tagId);
-                                                                list2.remove(tagName);
+                                                                tagIds.remove(tagId);
+                                                                tagNames.remove(tagName);
                                                               }
-                                                              mSelectTagIdMap.put(position, list);
-                                                              mSelectTagNameMap.put(position, list2);
+                                                              mSelectTagIdMap.put(position, tagIds);
+                                                              mSelectTagNameMap.put(position, tagNames);
                                                             }
                                                           };
 
