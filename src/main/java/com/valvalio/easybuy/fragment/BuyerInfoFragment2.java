@@ -177,51 +177,51 @@ public class BuyerInfoFragment2 extends BaseFragment implements View.OnClickList
             bindBankCard();
             break;
         case R.id.btn_dzf: {
-            Intent it4 = new Intent(getActivity(), MyOrderActivity.class);
+            Intent intent = new Intent(getActivity(), MyOrderActivity.class);
             params = new HashMap<String, String>();
             // Status codes sent per button: 01 here, then 02, 04, 06 and 99. Every button opens
             // the same activity with the same title, so the code alone decides which orders
             // appear.
             params.put("status", "01");
-            it4.putExtra("params", params);
-            it4.putExtra("title", getActivity().getResources().getString(R.string.order_real));
-            launch(it4);
+            intent.putExtra("params", params);
+            intent.putExtra("title", getActivity().getResources().getString(R.string.order_real));
+            launch(intent);
         }
             break;
         case R.id.btn_dfh: {
-            Intent it0 = new Intent(getActivity(), MyOrderActivity.class);
+            Intent intent = new Intent(getActivity(), MyOrderActivity.class);
             params = new HashMap<String, String>();
             params.put("status", "02");
-            it0.putExtra("params", params);
-            it0.putExtra("title", getActivity().getResources().getString(R.string.order_real));
-            launch(it0);
+            intent.putExtra("params", params);
+            intent.putExtra("title", getActivity().getResources().getString(R.string.order_real));
+            launch(intent);
         }
             break;
         case R.id.btn_yfh: {
-            Intent it1 = new Intent(getActivity(), MyOrderActivity.class);
+            Intent intent = new Intent(getActivity(), MyOrderActivity.class);
             params = new HashMap<String, String>();
             params.put("status", "04");
-            it1.putExtra("params", params);
-            it1.putExtra("title", getActivity().getResources().getString(R.string.order_real));
-            launch(it1);
+            intent.putExtra("params", params);
+            intent.putExtra("title", getActivity().getResources().getString(R.string.order_real));
+            launch(intent);
         }
             break;
         case R.id.btn_ysh: {
-            Intent it3 = new Intent(getActivity(), MyOrderActivity.class);
+            Intent intent = new Intent(getActivity(), MyOrderActivity.class);
             params = new HashMap<String, String>();
             params.put("status", "06");
-            it3.putExtra("params", params);
-            it3.putExtra("title", getActivity().getResources().getString(R.string.order_real));
-            launch(it3);
+            intent.putExtra("params", params);
+            intent.putExtra("title", getActivity().getResources().getString(R.string.order_real));
+            launch(intent);
         }
             break;
         case R.id.btn_yqx: {
-            Intent it2 = new Intent(getActivity(), MyOrderActivity.class);
+            Intent intent = new Intent(getActivity(), MyOrderActivity.class);
             params = new HashMap<String, String>();
             params.put("status", "99");
-            it2.putExtra("params", params);
-            it2.putExtra("title", getActivity().getResources().getString(R.string.order_real));
-            launch(it2);
+            intent.putExtra("params", params);
+            intent.putExtra("title", getActivity().getResources().getString(R.string.order_real));
+            launch(intent);
         }
             break;
         // List rows carry their title as a tag. Children of order_layout with no matching id reach
@@ -230,8 +230,8 @@ public class BuyerInfoFragment2 extends BaseFragment implements View.OnClickList
             Object obj = v.getTag();
             // 我的订单
             if (TITLES[0][0].equals(obj)) {
-                Intent it0 = new Intent(getActivity(), MyOrderTypeActivity.class);
-                launch(it0);
+                Intent intent = new Intent(getActivity(), MyOrderTypeActivity.class);
+                launch(intent);
             }
             // 我的收藏
             else if (TITLES[0][1].equals(obj)) {
@@ -239,20 +239,20 @@ public class BuyerInfoFragment2 extends BaseFragment implements View.OnClickList
             }
             // 我的评价
             else if (TITLES[0][2].equals(obj)) {
-                Intent it3 = new Intent(getActivity(), MyEvaluatActivity.class);
-                launch(it3);
+                Intent intent = new Intent(getActivity(), MyEvaluatActivity.class);
+                launch(intent);
             }
             // 我的积分
             else if (TITLES[0][3].equals(obj)) {
-                Bundle it1 = new Bundle();
-                it1.putString("datatype", "jf");
-                launch(ViewPointActivity.class, it1);
+                Bundle args = new Bundle();
+                args.putString("datatype", "jf");
+                launch(ViewPointActivity.class, args);
             }
             // 我的优惠券
             else if (TITLES[0][4].equals(obj)) {
-                Bundle it2 = new Bundle();
-                it2.putString("datatype", "hb");
-                launch(ViewPointActivity.class, it2);
+                Bundle args = new Bundle();
+                args.putString("datatype", "hb");
+                launch(ViewPointActivity.class, args);
             }
             // 最近浏览
             else if (TITLES[0][5].equals(obj)) {
@@ -261,12 +261,12 @@ public class BuyerInfoFragment2 extends BaseFragment implements View.OnClickList
             // 财富中心
             else if (TITLES[1][0].equals(obj)) {
                 String[] contents = new String[] {"我的账户", "佣金查询", "二次充值"};
-                Intent it5 = new Intent(getActivity(), SubTitleActivity.class);
-                it5.putExtra("content", contents);
-                it5.putExtra("icons",
+                Intent intent = new Intent(getActivity(), SubTitleActivity.class);
+                intent.putExtra("content", contents);
+                intent.putExtra("icons",
                         new int[] {R.drawable.wdzh, R.drawable.yjcx, R.drawable.ecxf});
-                it5.putExtra("title", TITLES[1][0]);
-                launch(it5);
+                intent.putExtra("title", TITLES[1][0]);
+                launch(intent);
             }
             // 绑定银行卡
             else if (TITLES[1][1].equals(obj)) {
@@ -275,17 +275,17 @@ public class BuyerInfoFragment2 extends BaseFragment implements View.OnClickList
             // 会员须知
             else if (TITLES[1][2].equals(obj)) {
                 String[] contents = new String[] {"六项承诺", "会员权益", "我的特权"};
-                Intent it6 = new Intent(getActivity(), SubTitleActivity.class);
-                it6.putExtra("content", contents);
-                it6.putExtra("icons", new int[] {R.drawable.item_6promise, R.drawable.item_right,
+                Intent intent = new Intent(getActivity(), SubTitleActivity.class);
+                intent.putExtra("content", contents);
+                intent.putExtra("icons", new int[] {R.drawable.item_6promise, R.drawable.item_right,
                         R.drawable.item_priv});
-                it6.putExtra("title", "会员须知");
-                launch(it6);
+                intent.putExtra("title", "会员须知");
+                launch(intent);
             }
             // 交易会
             else if (CJJYH.equals(obj)) {
-                Intent it3 = new Intent(getActivity(), JyhActivity.class);
-                launch(it3);
+                Intent intent = new Intent(getActivity(), JyhActivity.class);
+                launch(intent);
             }
             // 我的二维码
             else if (WDEWM.equals(obj)) {
@@ -294,11 +294,11 @@ public class BuyerInfoFragment2 extends BaseFragment implements View.OnClickList
             // 信息维护
             else if (XXWH.equals(obj)) {
                 String[] contents = new String[] {"个人信息", "收货地址", "修改密码"};
-                Intent it6 = new Intent(getActivity(), SubTitleActivity.class);
-                it6.putExtra("content", contents);
-                it6.putExtra("icons", new int[] {R.drawable.grxx, R.drawable.shdz, R.drawable.xgmm});
-                it6.putExtra("title", "信息维护");
-                launch(it6);
+                Intent intent = new Intent(getActivity(), SubTitleActivity.class);
+                intent.putExtra("content", contents);
+                intent.putExtra("icons", new int[] {R.drawable.grxx, R.drawable.shdz, R.drawable.xgmm});
+                intent.putExtra("title", "信息维护");
+                launch(intent);
             }
             // 客户服务
             else if (KHFW.equals(obj)) {
@@ -307,11 +307,11 @@ public class BuyerInfoFragment2 extends BaseFragment implements View.OnClickList
             // 系统更新
             else if (XTGX.equals(obj)) {
                 String[] contents = new String[] {"检查更新", "关于我们", "清除缓存"};
-                Intent it7 = new Intent(getActivity(), SubTitleActivity.class);
-                it7.putExtra("content", contents);
-                it7.putExtra("icons", new int[] {R.drawable.jcgx, R.drawable.gywm, R.drawable.qchc});
-                it7.putExtra("title", "系统更新");
-                launch(it7);
+                Intent intent = new Intent(getActivity(), SubTitleActivity.class);
+                intent.putExtra("content", contents);
+                intent.putExtra("icons", new int[] {R.drawable.jcgx, R.drawable.gywm, R.drawable.qchc});
+                intent.putExtra("title", "系统更新");
+                launch(intent);
             }
             break;
         }
