@@ -75,40 +75,40 @@ public class BuyerInfoFragment3 extends BaseFragment implements
 			launch(SignActivity.class);
 			break;
 		case R.id.hy_menu02:
-			Bundle it1 = new Bundle();
-			it1.putString("datatype", "jf");
-			launch(ViewPointActivity.class, it1);
+			Bundle scoreArgs = new Bundle();
+			scoreArgs.putString("datatype", "jf");
+			launch(ViewPointActivity.class, scoreArgs);
 			break;
 		case R.id.hy_menu03:
-			Bundle it2 = new Bundle();
-			it2.putString("datatype", "hb");
-			launch(ViewPointActivity.class, it2);
+			Bundle couponArgs = new Bundle();
+			couponArgs.putString("datatype", "hb");
+			launch(ViewPointActivity.class, couponArgs);
 			break;
 		case R.id.hy_menu04:
-			Bundle it3 = new Bundle();
-			it3.putString("url", html0);
-			it3.putString("title", "六项承诺");
-			it3.putBoolean("unlogin", true);
-			launch(ViewWebActivity.class, it3);
+			Bundle sixCommitmentsArgs = new Bundle();
+			sixCommitmentsArgs.putString("url", html0);
+			sixCommitmentsArgs.putString("title", "六项承诺");
+			sixCommitmentsArgs.putBoolean("unlogin", true);
+			launch(ViewWebActivity.class, sixCommitmentsArgs);
 			break;
 		case R.id.hy_menu05:
-			Bundle it4 = new Bundle();
-			it4.putString("url", html1);
-			it4.putString("title", "会员权益");
-			it4.putBoolean("unlogin", true);
-			launch(ViewWebActivity.class, it4);
+			Bundle membershipArgs = new Bundle();
+			membershipArgs.putString("url", html1);
+			membershipArgs.putString("title", "会员权益");
+			membershipArgs.putBoolean("unlogin", true);
+			launch(ViewWebActivity.class, membershipArgs);
 			break;
 		case R.id.hy_menu06:
-			Bundle it5 = new Bundle();
-			it5.putString("url", html2);
-			it5.putString("title", "我的特权");
-			it5.putBoolean("unlogin", true);
-			launch(ViewWebActivity.class, it5);
+			Bundle privilegesArgs = new Bundle();
+			privilegesArgs.putString("url", html2);
+			privilegesArgs.putString("title", "我的特权");
+			privilegesArgs.putBoolean("unlogin", true);
+			launch(ViewWebActivity.class, privilegesArgs);
 			break;
 		case R.id.scoremall_id:// 积分商城
-			Bundle it6 = new Bundle();
-			it6.putString("catId", "-300");
-			launch(MobileOrderActivity.class, it6);
+			Bundle scoreMallArgs = new Bundle();
+			scoreMallArgs.putString("catId", "-300");
+			launch(MobileOrderActivity.class, scoreMallArgs);
 			break;
 		default:
 			break;
