@@ -41,7 +41,7 @@ public class SubTitleActivity extends BaseActivity implements AdapterView.OnItem
 	private PullToRefreshListView listView;
 	private BaseAdapter adapter;
 	private String HEADER;
-	private String html0, html1, html2;
+	private String sixCommitmentsUrl, membershipUrl, privilegesUrl;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -137,9 +137,9 @@ public class SubTitleActivity extends BaseActivity implements AdapterView.OnItem
 
 	private void initWebHeader() {
 		HEADER = "/memberCenter/";
-		html0 = HEADER + "memberSixCommitment?FROM_ID=app";
-		html1 = HEADER + "memberShip?FROM_ID=app";
-		html2 = HEADER + "memberMyPribilege?FROM_ID=app";
+		sixCommitmentsUrl = HEADER + "memberSixCommitment?FROM_ID=app";
+		membershipUrl = HEADER + "memberShip?FROM_ID=app";
+		privilegesUrl = HEADER + "memberMyPribilege?FROM_ID=app";
 	}
 
 	@Override
@@ -208,19 +208,19 @@ public class SubTitleActivity extends BaseActivity implements AdapterView.OnItem
 			go2Web("二次充值", "eccz");
 		} else if ("六项承诺".equals(itemValue)) {
 			Bundle bundle = new Bundle();
-			bundle.putString("url", html0);
+			bundle.putString("url", sixCommitmentsUrl);
 			bundle.putString("title", "六项承诺");
 			bundle.putBoolean("unlogin", true);
 			launch(ViewWebActivity.class, bundle);
 		} else if ("会员权益".equals(itemValue)) {
 			Bundle bundle = new Bundle();
-			bundle.putString("url", html1);
+			bundle.putString("url", membershipUrl);
 			bundle.putString("title", "会员权益");
 			bundle.putBoolean("unlogin", true);
 			launch(ViewWebActivity.class, bundle);
 		} else if ("我的特权".equals(itemValue)) {
 			Bundle bundle = new Bundle();
-			bundle.putString("url", html2);
+			bundle.putString("url", privilegesUrl);
 			bundle.putString("title", "我的特权");
 			bundle.putBoolean("unlogin", true);
 			launch(ViewWebActivity.class, bundle);

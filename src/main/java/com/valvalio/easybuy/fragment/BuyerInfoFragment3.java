@@ -33,14 +33,14 @@ public class BuyerInfoFragment3 extends BaseFragment implements
 	private View mView;
 	private JsonService service;
 	private String HEADER;// 链接头
-	private String html0;// 六项承诺
-	private String html1;// 会员权益
-	private String html2;// 我的特权
+	private String sixCommitmentsUrl;// 六项承诺
+	private String membershipUrl;// 会员权益
+	private String privilegesUrl;// 我的特权
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Builds html0, html1 and html2 before any view exists, because onClick reads them for the
+		// Builds the three member page urls before any view exists, because onClick reads them for the
 		// hy_menu04 to hy_menu06 taps.
 		initWebHeader();
 		service = new JsonService(getActivity());
@@ -63,9 +63,9 @@ public class BuyerInfoFragment3 extends BaseFragment implements
 
 	private void initWebHeader() {
 		HEADER = "/memberCenter/";
-		html0 = HEADER + "memberSixCommitment?FROM_ID=app";
-		html1 = HEADER + "memberShip?FROM_ID=app";
-		html2 = HEADER + "memberMyPribilege?FROM_ID=app";
+		sixCommitmentsUrl = HEADER + "memberSixCommitment?FROM_ID=app";
+		membershipUrl = HEADER + "memberShip?FROM_ID=app";
+		privilegesUrl = HEADER + "memberMyPribilege?FROM_ID=app";
 	}
 
 	@Override
@@ -86,21 +86,21 @@ public class BuyerInfoFragment3 extends BaseFragment implements
 			break;
 		case R.id.hy_menu04:
 			Bundle sixCommitmentsArgs = new Bundle();
-			sixCommitmentsArgs.putString("url", html0);
+			sixCommitmentsArgs.putString("url", sixCommitmentsUrl);
 			sixCommitmentsArgs.putString("title", "六项承诺");
 			sixCommitmentsArgs.putBoolean("unlogin", true);
 			launch(ViewWebActivity.class, sixCommitmentsArgs);
 			break;
 		case R.id.hy_menu05:
 			Bundle membershipArgs = new Bundle();
-			membershipArgs.putString("url", html1);
+			membershipArgs.putString("url", membershipUrl);
 			membershipArgs.putString("title", "会员权益");
 			membershipArgs.putBoolean("unlogin", true);
 			launch(ViewWebActivity.class, membershipArgs);
 			break;
 		case R.id.hy_menu06:
 			Bundle privilegesArgs = new Bundle();
-			privilegesArgs.putString("url", html2);
+			privilegesArgs.putString("url", privilegesUrl);
 			privilegesArgs.putString("title", "我的特权");
 			privilegesArgs.putBoolean("unlogin", true);
 			launch(ViewWebActivity.class, privilegesArgs);
