@@ -140,22 +140,22 @@ public class EditUserBasicInfoFragment extends Fragment implements View.OnClickL
 	
 	private void initDisturb(HashMap<String, String> userInfoMap) {
 		String disturbFlag = StringUtil.isNullString(userInfoMap.get("免打扰")) ? "" : userInfoMap.get("免打扰");
-		boolean b1 = false;
-		boolean b2 = false;
+		boolean smsDisturb = false;
+		boolean emailDisturb = false;
 		if (!TextUtils.isEmpty(disturbFlag)) {
 			try {
 				// The flag has the form "sms|email", each "1" or "0", e.g. "1|0" checks only SMS.
-				// With no second part, strings[1] throws after b1 is set, so "1" checks SMS and
+				// With no second part, strings[1] throws after smsDisturb is set, so "1" checks SMS and
 				// leaves email unchecked.
 				String[] strings = disturbFlag.split("\\|");
-				b1 = strings[0].equals("1");
-				b2 = strings[1].equals("1");
+				smsDisturb = strings[0].equals("1");
+				emailDisturb = strings[1].equals("1");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		disturbSms.setChecked(b1);
-		disturbEmail.setChecked(b2);
+		disturbSms.setChecked(smsDisturb);
+		disturbEmail.setChecked(emailDisturb);
 	}
 	
 	@Override
