@@ -211,11 +211,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// Hides the activity button while the pager moves and brings it back when idle on the home
 		// tab.
 		if (isShowActBtn) {
-			if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				if (selected == 0)
 					checkAndShowActBtn(true);
 			} else {
@@ -252,34 +252,34 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		if (arg0 == 0) {
+	public void onPageSelected(int position) {
+		if (position == 0) {
 			adapter.initHome();
 			checkLottery();
 		} else {
 			adapter.loadOnPause();
 		}
-		if (arg0 == 1) {
+		if (position == 1) {
 			goHot();
 		}
 
-		if (arg0 == 2) {
-			goDiscovery(arg0);
+		if (position == 2) {
+			goDiscovery(position);
 		}
-		if (arg0 == 3) {
+		if (position == 3) {
 			if (!AppUtility.getInstance().isLogin()) {
 				// Returns before selected is updated, so selected still holds the previous tab
 				// that loginAndBack switches back to.
-				loginAndBack(arg0, selected);
+				loginAndBack(position, selected);
 				return;
 			} else {
 				sendRefreshCartList();
 			}
 		}
-		if (arg0 == 4) {
+		if (position == 4) {
 			adapter.refresMyWoego();
 		}
-		selected = arg0;
+		selected = position;
 		// pageParams must be cleared only after the tab handlers above, because initShop and
 		// initDiscovery read it; params from go2Index thus apply to one tab switch only.
 		pageParams = null;
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		private HotShopH5Fragment hotShopH5Fragment;
 		private DiscoverFragmentH5 discoverFragment;
 		private HomeTabFragment3 homeTabFragment3;
-		private MyWoegoFragment infoFragment2;
+		private MyWoegoFragment myWoegoFragment;
 
 		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -577,8 +577,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		}
 
 		public void refreshHomeData() {
-			if (infoFragment2 != null) {
-				infoFragment2.refreshData();
+			if (myWoegoFragment != null) {
+				myWoegoFragment.refreshData();
 			}
 			if (homeFragmentH5 != null) {
 				initHome();
@@ -592,12 +592,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		}
 
 		public void refresMyWoego() {
-			if (infoFragment2 != null) {
+			if (myWoegoFragment != null) {
 				mHandler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
-						infoFragment2.refreshData();
+						myWoegoFragment.refreshData();
 					}
 				}, 200);
 			}
@@ -626,32 +626,32 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 				// give 5.
 				homeFragmentH5.setUnRead(message + package1);
 			}
-			if (infoFragment2 != null) {
-				infoFragment2.setUnRead(message + package1);
+			if (myWoegoFragment != null) {
+				myWoegoFragment.setUnRead(message + package1);
 			}
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return FragmentFactory.newInstance(arg0);
+		public Fragment getItem(int position) {
+			return FragmentFactory.newInstance(position);
 		}
 
 		@Override
-		public Object instantiateItem(ViewGroup container, int arg0) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			// Fragments restored by the fragment manager skip getItem, so the references are taken here.
-			Fragment fragment = (Fragment) super.instantiateItem(container, arg0);
-			if (arg0 == 0) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (position == 0) {
 				homeFragmentH5 = (HomeFragmentH5) fragment;
 				homeFragmentH5.enablePullRefresh(true);
 				homeFragmentH5.setRefreshEventFlag(true);
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				hotShopH5Fragment = (HotShopH5Fragment) fragment;
-			} else if (arg0 == 2) {
+			} else if (position == 2) {
 				discoverFragment = (DiscoverFragmentH5) fragment;
-			} else if (arg0 == 3) {
+			} else if (position == 3) {
 				homeTabFragment3 = (HomeTabFragment3) fragment;
-			} else if (arg0 == 4) {
-				infoFragment2 = (MyWoegoFragment) fragment;
+			} else if (position == 4) {
+				myWoegoFragment = (MyWoegoFragment) fragment;
 			}
 
 			return fragment;
