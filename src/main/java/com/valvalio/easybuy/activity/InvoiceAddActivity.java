@@ -72,7 +72,7 @@ public class InvoiceAddActivity extends BaseActivity implements View.OnClickList
 			if (!"0".equals(mChnlCommonInvoiceVO.getInvoiceType())) {
 				selection = 1;
 			}
-			spinner1.setSelection(selection);
+			typeSpinner.setSelection(selection);
 			fillText(R.id.common_title, mChnlCommonInvoiceVO.getInvoiceTitle());
 			fillText(R.id.common_payerno, mChnlCommonInvoiceVO.getTaxpayerNo());
 		}
@@ -100,12 +100,12 @@ public class InvoiceAddActivity extends BaseActivity implements View.OnClickList
 
 	private View mTaxLayout;
 	private Button mSaveBtn;
-	private Spinner spinner1 = null;
+	private Spinner typeSpinner = null;
 
 	private void initView() {
 		mCommonLayout = findViewById(R.id.common_layout);
 		mTaxLayout = findViewById(R.id.tax_layout);
-		spinner1 = (Spinner) findViewById(R.id.type_spinner);
+		typeSpinner = (Spinner) findViewById(R.id.type_spinner);
 		mSaveBtn = (Button) findViewById(R.id.save_btn);
 
 		initTypeSpinner();
@@ -142,7 +142,7 @@ public class InvoiceAddActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void refreshCommonPayNo() {
-		TypeItem selectTItem = (TypeItem) spinner1.getSelectedItem();
+		TypeItem selectTItem = (TypeItem) typeSpinner.getSelectedItem();
 		View viewById = findViewById(R.id.common_payerno_row);
 		if (selectTItem.id == "1") {
 			viewById.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class InvoiceAddActivity extends BaseActivity implements View.OnClickList
 		if (!checkText(mCommonLayout, R.id.common_title, "请填写发票抬头")) {
 			return false;
 		}
-		TypeItem item = (TypeItem) spinner1.getSelectedItem();
+		TypeItem item = (TypeItem) typeSpinner.getSelectedItem();
 
 		// The taxpayer number is required only when the spinner item with id "1" is selected.
 		if (TextUtils.equals(item.id, "1") && !checkText(mCommonLayout, R.id.common_payerno, "请填写纳税人识别号")) {
@@ -216,7 +216,7 @@ public class InvoiceAddActivity extends BaseActivity implements View.OnClickList
 
 	private void save() {
 		if (mType == 1) {
-			TypeItem selectItem = (TypeItem) spinner1.getSelectedItem();
+			TypeItem selectItem = (TypeItem) typeSpinner.getSelectedItem();
 			// Clears the payer number for item "0" before validation, so the request sends an
 			// empty string instead of text typed earlier.
 			if (TextUtils.equals(selectItem.id, "0")) {
@@ -231,7 +231,7 @@ public class InvoiceAddActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private CG0048Request getCommonRequest() {
-		TypeItem selectItem = (TypeItem) spinner1.getSelectedItem();
+		TypeItem selectItem = (TypeItem) typeSpinner.getSelectedItem();
 		CG0048Request request = new CG0048Request();
 		String canid = null;
 		// With no invoice passed in, this throws and the id stays null, so the request carries no
@@ -354,11 +354,11 @@ public class InvoiceAddActivity extends BaseActivity implements View.OnClickList
 		spnnerInvoice.add(new TypeItem("1", "公司"));
 
 		// A null listener is passed here, and the listener set below replaces it.
-		initSpinner(spinner1, spnnerInvoice, null);
+		initSpinner(typeSpinner, spnnerInvoice, null);
 		// Defaults to the id "1" entry. initData may override this for an existing common invoice.
-		spinner1.setSelection(1);
+		typeSpinner.setSelection(1);
 
-		spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
