@@ -113,17 +113,17 @@ public class EvaluateActivity extends BaseActivity implements AbsListView.OnScro
 		fillTextView(headerView, R.id.negative_per, R.id.negative_bar, getString(R.string.evl_negative), noCount * 100.0 / Math.max(evalCount, 1));
 	}
 
-	private void fillTextView(View headerView, int id, int bar, String text, double per) {
-		TextView tv = (TextView) headerView.findViewById(id);
+	private void fillTextView(View headerView, int textId, int barId, String text, double per) {
+		TextView tv = (TextView) headerView.findViewById(textId);
 		if (text == null) {
 			tv.setText(format.format(per) + "%");
 		} else {
 			tv.setText(text + "(" + format.format(per) + "%)");
 		}
-		if (bar != 0) {
-			ProgressBar bv = (ProgressBar) headerView.findViewById(bar);
+		if (barId != 0) {
+			ProgressBar barView = (ProgressBar) headerView.findViewById(barId);
 			// The bar takes the truncated percentage, e.g. 66.67 becomes 66.
-			bv.setProgress((int) per);
+			barView.setProgress((int) per);
 		}
 
 	}
