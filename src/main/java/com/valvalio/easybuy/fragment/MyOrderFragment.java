@@ -358,40 +358,40 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = null;
-            ViewHolder temp = null;
+            ViewHolder holder = null;
             if (convertView == null) {
                 v = View.inflate(getActivity(), R.layout.my_order_item_layout3,
                         null);
-                temp = new ViewHolder();
+                holder = new ViewHolder();
 
-                temp.order_num = (TextView) v.findViewById(R.id.order_num);
-                temp.order_title = (TextView) v.findViewById(R.id.order_title);
-                temp.shop_name = (TextView) v.findViewById(R.id.shop_name);
-                temp.price_title = (TextView) v.findViewById(R.id.price_title);
-                temp.order_price = (TextView) v.findViewById(R.id.order_price);
-                temp.order_status = (TextView) v.findViewById(R.id.order_status);
-                temp.order_guodai = (TextView) v.findViewById(R.id.guodai);
+                holder.order_num = (TextView) v.findViewById(R.id.order_num);
+                holder.order_title = (TextView) v.findViewById(R.id.order_title);
+                holder.shop_name = (TextView) v.findViewById(R.id.shop_name);
+                holder.price_title = (TextView) v.findViewById(R.id.price_title);
+                holder.order_price = (TextView) v.findViewById(R.id.order_price);
+                holder.order_status = (TextView) v.findViewById(R.id.order_status);
+                holder.order_guodai = (TextView) v.findViewById(R.id.guodai);
 
-                temp.one_goods_layout = v.findViewById(R.id.one_goods_layout);
-                temp.goods_detail_pic = (ImageView) v.findViewById(R.id.item_img);
-                temp.goods_detail_name = (TextView) v.findViewById(R.id.item_title);
-                temp.goods_detail_count = (TextView) v.findViewById(R.id.item_count);
-                temp.goods_detail_price = (TextView) v.findViewById(R.id.item_price);
+                holder.one_goods_layout = v.findViewById(R.id.one_goods_layout);
+                holder.goods_detail_pic = (ImageView) v.findViewById(R.id.item_img);
+                holder.goods_detail_name = (TextView) v.findViewById(R.id.item_title);
+                holder.goods_detail_count = (TextView) v.findViewById(R.id.item_count);
+                holder.goods_detail_price = (TextView) v.findViewById(R.id.item_price);
 
-                temp.many_goods_layout = v.findViewById(R.id.many_goods_layout);
-                temp.goods_imgs[0] = (ImageView) v.findViewById(R.id.img1);
-                temp.goods_imgs[1] = (ImageView) v.findViewById(R.id.img2);
-                temp.goods_imgs[2] = (ImageView) v.findViewById(R.id.img3);
-                temp.goods_more = v.findViewById(R.id.goods_more);
+                holder.many_goods_layout = v.findViewById(R.id.many_goods_layout);
+                holder.goods_imgs[0] = (ImageView) v.findViewById(R.id.img1);
+                holder.goods_imgs[1] = (ImageView) v.findViewById(R.id.img2);
+                holder.goods_imgs[2] = (ImageView) v.findViewById(R.id.img3);
+                holder.goods_more = v.findViewById(R.id.goods_more);
 
-                temp.buttons_layout = v.findViewById(R.id.action_button_layout);
-                temp.button1 = (TextView) v.findViewById(R.id.button1);
-                temp.button2 = (TextView) v.findViewById(R.id.button2);
+                holder.buttons_layout = v.findViewById(R.id.action_button_layout);
+                holder.button1 = (TextView) v.findViewById(R.id.button1);
+                holder.button2 = (TextView) v.findViewById(R.id.button2);
 
-                temp.completion = v.findViewById(R.id.completion);
-                v.setTag(temp);
+                holder.completion = v.findViewById(R.id.completion);
+                v.setTag(holder);
             } else {
-                temp = (ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
                 v = convertView;
             }
             CG0009Response.Order order = getItem(position);
@@ -402,13 +402,13 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
             // This points the shared AQuery at the current row so that image loads bind to this
             // row's views.
             AQuery aq = mListAq.recycle(v);
-            temp.order_price.setText(MoneyUtils.formatToMoney100(order
+            holder.order_price.setText(MoneyUtils.formatToMoney100(order
                     .getTotalPrice().longValue()));
-            setStatus(temp, order);
+            setStatus(holder, order);
             if ("01".equals(order.getShopPriceType())) {
-                temp.order_guodai.setVisibility(View.VISIBLE);
+                holder.order_guodai.setVisibility(View.VISIBLE);
             } else {
-                temp.order_guodai.setVisibility(View.GONE);
+                holder.order_guodai.setVisibility(View.GONE);
             }
 
             List<CG0009Response.Order.Product> products = order.getProducts();
@@ -416,8 +416,8 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
             int productCount = products != null ? products.size() : 0;
             if (productCount > 0) {
                 if (productCount == 1) {
-                    temp.one_goods_layout.setVisibility(View.VISIBLE);
-                    temp.many_goods_layout.setVisibility(View.GONE);
+                    holder.one_goods_layout.setVisibility(View.VISIBLE);
+                    holder.many_goods_layout.setVisibility(View.GONE);
                     CG0009Response.Order.Product p = products.get(0);
                     int goodsCount = p.getCount();
                     String color = p.getColorName() != null ? "("
@@ -430,30 +430,30 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
                     } catch (Exception e) {
                         goodsPrice = "0";
                     }
-                    temp.goods_detail_name.setText(p.getpName() + color);
-                    temp.goods_detail_count.setText("共" + goodsCount + "件");
-                    temp.goods_detail_price.setText(goodsPrice);
+                    holder.goods_detail_name.setText(p.getpName() + color);
+                    holder.goods_detail_count.setText("共" + goodsCount + "件");
+                    holder.goods_detail_price.setText(goodsPrice);
                     // The image is cached in memory and on file and scaled to a 200 px target
                     // width. default_img serves as both the fallback and the preset shown while
                     // loading.
-                    aq.id(temp.goods_detail_pic).image(p.getPic(), true, true,
+                    aq.id(holder.goods_detail_pic).image(p.getPic(), true, true,
                             200, R.drawable.default_img,
                             aq.getCachedImage(R.drawable.default_img), 0);
                 } else {// 多个商品，取出前三个
-                    temp.one_goods_layout.setVisibility(View.GONE);
-                    temp.many_goods_layout.setVisibility(View.VISIBLE);
+                    holder.one_goods_layout.setVisibility(View.GONE);
+                    holder.many_goods_layout.setVisibility(View.VISIBLE);
                     // The "more" marker is INVISIBLE rather than GONE so that it keeps its space.
                     // For example, 5 products show 3 thumbnails plus the marker, while 2 products
                     // show img1 and img2 with img3 and the marker hidden.
                     if (productCount > ORDER_MAX_COUNT) {
-                        temp.goods_more.setVisibility(View.VISIBLE);
+                        holder.goods_more.setVisibility(View.VISIBLE);
                     } else {
-                        temp.goods_more.setVisibility(View.INVISIBLE);
+                        holder.goods_more.setVisibility(View.INVISIBLE);
                     }
                     // A recycled row may still show another order's thumbnails, so all three slots
                     // are hidden first and only the used ones are shown again.
                     for (int i = 0; i < ORDER_MAX_COUNT; i++) {
-                        temp.goods_imgs[i].setVisibility(View.INVISIBLE);
+                        holder.goods_imgs[i].setVisibility(View.INVISIBLE);
                     }
                     // This is capped at ORDER_MAX_COUNT, which must not exceed the three-slot
                     // goods_imgs array in ViewHolder.
@@ -461,28 +461,28 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
                             : ORDER_MAX_COUNT;
                     for (int i = 0; i < productCount; i++) {
                         CG0009Response.Order.Product p = products.get(i);
-                        aq.id(temp.goods_imgs[i]).image(p.getPic(), true, true,
+                        aq.id(holder.goods_imgs[i]).image(p.getPic(), true, true,
                                 200, R.drawable.default_img,
                                 aq.getCachedImage(R.drawable.default_img), 0);
-                        temp.goods_imgs[i].setVisibility(View.VISIBLE);
+                        holder.goods_imgs[i].setVisibility(View.VISIBLE);
                     }
                 }
             } else {
-                temp.one_goods_layout.setVisibility(View.GONE);
-                temp.many_goods_layout.setVisibility(View.GONE);
+                holder.one_goods_layout.setVisibility(View.GONE);
+                holder.many_goods_layout.setVisibility(View.GONE);
             }
             // Status "06" shows the completion mark. Every other status hides it, which resets
             // recycled rows.
             if (TextUtils.equals("06", order.getStatus())) {
-                temp.completion.setVisibility(View.VISIBLE);
+                holder.completion.setVisibility(View.VISIBLE);
             } else {
-                temp.completion.setVisibility(View.GONE);
+                holder.completion.setVisibility(View.GONE);
             }
-            initButtons(temp, order, position);
+            initButtons(holder, order, position);
             return v;
         }
 
-        private void setStatus(ViewHolder temp, CG0009Response.Order order) {
+        private void setStatus(ViewHolder holder, CG0009Response.Order order) {
             String name;
             // For this order kind the shown status combines status, statusName and activeStatus.
             // All other orders show statusName as is.
@@ -492,12 +492,12 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
             } else {
                 name = order.getStatusName();
             }
-            temp.order_status.setText("" + name);
+            holder.order_status.setText("" + name);
         }
 
-        private void initButtons(ViewHolder temp, CG0009Response.Order order,
+        private void initButtons(ViewHolder holder, CG0009Response.Order order,
                                  int position) {
-            OrderUtils.initButtons(temp.buttons_layout, order, this, position);
+            OrderUtils.initButtons(holder.buttons_layout, order, this, position);
         }
 
         @Override
@@ -604,7 +604,7 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
         }
 
         private void initUI(View v, CG0009Response.Order order) {
-            ViewHolder temp = (ViewHolder) v.getTag();
+            ViewHolder holder = (ViewHolder) v.getTag();
             boolean isCrowd = isCrowd(order);
             String title = "";
             String price = "";
@@ -623,11 +623,11 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
                     default:
                         break;
                 }
-                temp.order_num.setText(crowd.getCrowdId());
-                temp.shop_name.setText(title);
+                holder.order_num.setText(crowd.getCrowdId());
+                holder.shop_name.setText(title);
                 // Crowd rows clear the shop click listener and hide the shop icon and arrow.
                 // Otherwise a recycled row would keep the previous shop's link.
-                temp.shop_name.setOnClickListener(null);
+                holder.shop_name.setOnClickListener(null);
                 v.findViewById(R.id.shop_icon).setVisibility(View.GONE);
                 v.findViewById(R.id.next_level).setVisibility(View.GONE);
                 // After the typed code is written into shop_name, title is reused as the label for
@@ -637,9 +637,9 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
             } else {
                 final String shopName = order.getShopName();
                 final String shopId = order.getShopid();
-                temp.order_num.setText(order.getOrdercode());
-                temp.shop_name.setText(shopName);
-                temp.shop_name.setOnClickListener(new OnClickListener() {
+                holder.order_num.setText(order.getOrdercode());
+                holder.shop_name.setText(shopName);
+                holder.shop_name.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 goShop(shopId, shopName);
@@ -652,8 +652,8 @@ public class MyOrderFragment extends BaseFragment implements OnItemClickListener
                 title = "订单号：";
                 price = "实付：";
             }
-            temp.order_title.setText(title);
-            temp.price_title.setText(price);
+            holder.order_title.setText(title);
+            holder.price_title.setText(price);
         }
 
         class ViewHolder {
