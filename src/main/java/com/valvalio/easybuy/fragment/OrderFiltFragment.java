@@ -47,9 +47,9 @@ public class OrderFiltFragment extends BaseFragment implements
 	private TextView mEndTextView;
 	private Spinner mStatusSpinner;
 	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-	private List<FilterCondition> orderStatusMap;
-	private List<FilterCondition> activeStatusMap;
-	private List<FilterCondition> statusMap = new ArrayList<FilterCondition>();
+	private List<FilterCondition> orderStatusList;
+	private List<FilterCondition> activeStatusList;
+	private List<FilterCondition> statusList = new ArrayList<FilterCondition>();
 	private MyAdapter adapter;
 
 	private Calendar mStartDate;
@@ -282,7 +282,7 @@ public class OrderFiltFragment extends BaseFragment implements
 
 	private void initSpinner() {
 		adapter = new MyAdapter(getActivity(),
-				android.R.layout.simple_spinner_item, statusMap);
+				android.R.layout.simple_spinner_item, statusList);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		mStatusSpinner.setAdapter(adapter);
 		mStatusSpinner.setOnItemSelectedListener(this);
@@ -293,7 +293,7 @@ public class OrderFiltFragment extends BaseFragment implements
 		private int mResource;
 		private int mDropDownResource;
 		private LayoutInflater mInflater;
-		private List<FilterCondition> map;
+		private List<FilterCondition> items;
 
 		private int mFieldId = 0;
 
@@ -303,7 +303,7 @@ public class OrderFiltFragment extends BaseFragment implements
 			mResource = textViewResourceId;
 			mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			map = objects;
+			items = objects;
 		}
 
 		@Override
@@ -352,7 +352,7 @@ public class OrderFiltFragment extends BaseFragment implements
 						e);
 			}
 
-			FilterCondition item = map.get(position);
+			FilterCondition item = items.get(position);
 			String text2 = item.getName();
 			if (text2 == null) {
 				// A null name is shown as a single space.
@@ -370,12 +370,12 @@ public class OrderFiltFragment extends BaseFragment implements
 
 		@Override
 		public int getCount() {
-			return map != null ? map.size() : 0;
+			return items != null ? items.size() : 0;
 		}
 
 		@Override
 		public FilterCondition getItem(int position) {
-			return map.get(position);
+			return items.get(position);
 		}
 
 		@Override
@@ -398,7 +398,7 @@ public class OrderFiltFragment extends BaseFragment implements
 				String mStatus = paramsMap.get("status");
 				String orderType = paramsMap.get("orderType");
 				if (mStatus != null) {
-					int index = setSelectedIndex(statusMap, mStatus);
+					int index = setSelectedIndex(statusList, mStatus);
 					// Index 0 means either no match or the "全部" entry, so the spinner keeps its
 					// default in both cases.
 					if (index > 0) {
@@ -449,30 +449,30 @@ public class OrderFiltFragment extends BaseFragment implements
 	}
 
 	/**
-	 * statusMap is never cleared here, so each call appends to the entries already present and
+	 * statusList is never cleared here, so each call appends to the entries already present and
 	 * adds another "全部" at index 0.
 	 */
 	private void createStatusmap() {
 		FilterCondition osCondition = mFilterMap.get("orderstatus");
 		if (osCondition != null) {
-			orderStatusMap = osCondition.getChildConditions();
+			orderStatusList = osCondition.getChildConditions();
 		}
-		if (orderStatusMap != null) {
-			statusMap.addAll(orderStatusMap);
+		if (orderStatusList != null) {
+			statusList.addAll(orderStatusList);
 		}
 		FilterCondition asCondition = mFilterMap.get("activestatus");
 		if (asCondition != null) {
-			activeStatusMap = asCondition.getChildConditions();
+			activeStatusList = asCondition.getChildConditions();
 		}
-		if (activeStatusMap != null) {
-			statusMap.addAll(activeStatusMap);
+		if (activeStatusList != null) {
+			statusList.addAll(activeStatusList);
 		}
 		FilterCondition all = new FilterCondition();
 		all.setId("-1");
 		all.setName("全部");
 		// Inserted last at index 0 so it heads the list, giving the layout that onItemSelected
 		// relies on.
-		statusMap.add(0, all);
+		statusList.add(0, all);
 
 		orderTypeFc = mFilterMap.get("ordertype");
 		if (orderTypeFc != null && orderTypeFc.getChildConditions() != null) {
@@ -502,7 +502,7 @@ public class OrderFiltFragment extends BaseFragment implements
 				return;
 			}
 			// Order statuses come first in the list, active statuses after them
-			if (orderStatusMap != null && position - 1 < orderStatusMap.size()) {
+			if (orderStatusList != null && position - 1 < orderStatusList.size()) {
 				mStatus = adapter.getItem(position).getId();
 				mActiveStatus = null;
 			} else {
