@@ -155,7 +155,7 @@ public class CartProListFragment extends BaseFragment implements OnClickListener
 	/**
 	 * 无门槛限购商品
 	 */
-	private LinkedHashMap<String, OrdCartDetailVo> mNeedMinBuyCountList = new LinkedHashMap<String, OrdCartDetailVo>();
+	private LinkedHashMap<String, OrdCartDetailVo> mNeedMinBuyCountMap = new LinkedHashMap<String, OrdCartDetailVo>();
 
 	private long lastRequestTime = 0L;
 
@@ -1192,7 +1192,7 @@ public class CartProListFragment extends BaseFragment implements OnClickListener
 			// with 4 and 5 give 9, so the goods is listed. Each gdsId is stored once, with the
 			// first offending detail. The LinkedHashMap keeps row order for the dialog in
 			// checkMinBuyCount.
-			mNeedMinBuyCountList.clear();
+			mNeedMinBuyCountMap.clear();
 			for (ShopGood sg : sgLists) {
 				if (sg.isSelect() && sg.Type == ShopGood.TYPE_GOOD) {
 					OrdCartDetailVo detail = sg.getGoods().get(0);
@@ -1203,8 +1203,8 @@ public class CartProListFragment extends BaseFragment implements OnClickListener
 						if (totalGoodsCount < min) {
 							// 没有达到最小起订量
 							String gdsId = detail.getGdsId();
-							if (!mNeedMinBuyCountList.containsKey(gdsId)) {
-								mNeedMinBuyCountList.put(gdsId, detail);
+							if (!mNeedMinBuyCountMap.containsKey(gdsId)) {
+								mNeedMinBuyCountMap.put(gdsId, detail);
 							}
 						}
 					}
@@ -1713,7 +1713,7 @@ public class CartProListFragment extends BaseFragment implements OnClickListener
 		
 		private boolean needMinBuyCount(CG0007Response.OrdCartDetailVo detail) {
 			String gdsId = detail.getGdsId();
-			if (mNeedMinBuyCountList.containsKey(gdsId)) {
+			if (mNeedMinBuyCountMap.containsKey(gdsId)) {
 				return true;
 			}
 			return false;
@@ -2013,15 +2013,15 @@ public class CartProListFragment extends BaseFragment implements OnClickListener
 	 * @return
 	 */
 	private boolean checkMinBuyCount() {
-		if (mNeedMinBuyCountList.size() == 0) {
+		if (mNeedMinBuyCountMap.size() == 0) {
 			return true;
 		}
 		StringBuilder builder = new StringBuilder();
-		Set<String> gdsIdList = mNeedMinBuyCountList.keySet();
+		Set<String> gdsIdList = mNeedMinBuyCountMap.keySet();
 		
 		OrdCartDetailVo detail;
 		for (String gdsId : gdsIdList) {
-			detail = mNeedMinBuyCountList.get(gdsId);
+			detail = mNeedMinBuyCountMap.get(gdsId);
 			builder.append("【");
 			builder.append(detail.getGdsName());
 			builder.append("】");
