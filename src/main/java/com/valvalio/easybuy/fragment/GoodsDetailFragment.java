@@ -170,7 +170,7 @@ public class GoodsDetailFragment extends BaseFragment implements CustomerListVie
     /** 页面标题 */
     private String title;
 
-    List<Map<String, List<Map<String, String>>>> activityMap;
+    List<Map<String, List<Map<String, String>>>> activityList;
     /** 标题显示列表 */
     private List<String> ITEMTIELS;
     /** 标题描述列表 */
@@ -1316,17 +1316,17 @@ public class GoodsDetailFragment extends BaseFragment implements CustomerListVie
             return;
         }
 
-        List<Map<String, List<Map<String, String>>>> promotionsMap = (List<Map<String, List<Map<String, String>>>>) mProduct.getGoodsInfo().getExpand().get("PROMOTION");
+        List<Map<String, List<Map<String, String>>>> promotionsList = (List<Map<String, List<Map<String, String>>>>) mProduct.getGoodsInfo().getExpand().get("PROMOTION");
 
         // An empty PROMOTION list hides the activity row exactly as a missing one does.
-        if (promotionsMap.isEmpty()) {
+        if (promotionsList.isEmpty()) {
             actChooseLayout.showData(null);
             showActivity(false);
         } else {
             showActivity(true);
-            initActFlowLayout(promotionsMap, this);
-            initActTimeLimit(promotionsMap);
-            actChooseLayout.showData(promotionsMap);
+            initActFlowLayout(promotionsList, this);
+            initActTimeLimit(promotionsList);
+            actChooseLayout.showData(promotionsList);
         }
 
     }
@@ -1360,9 +1360,9 @@ public class GoodsDetailFragment extends BaseFragment implements CustomerListVie
         }
     }
 
-    private void initActTimeLimit(List<Map<String, List<Map<String, String>>>> promotionsMap) {
+    private void initActTimeLimit(List<Map<String, List<Map<String, String>>>> promotionsList) {
         List<Map<String, String>> timeLimitList = new ArrayList<Map<String, String>>();
-        for (Map<String, List<Map<String, String>>> map : promotionsMap) {
+        for (Map<String, List<Map<String, String>>> map : promotionsList) {
             if (map != null) {
                 for (Map<String, String> promotion : map.get(map.keySet().iterator().next())) {
                     // Only promotions whose typeCategory is "01" and whose activityType is "4" get
@@ -1601,15 +1601,15 @@ public class GoodsDetailFragment extends BaseFragment implements CustomerListVie
     /**
      * 初始化活动标签
      * 
-     * @param promotionsMap
+     * @param promotionsList
      * @param listener
      */
-    private void initActFlowLayout(List<Map<String, List<Map<String, String>>>> promotionsMap, OnClickListener listener) {
+    private void initActFlowLayout(List<Map<String, List<Map<String, String>>>> promotionsList, OnClickListener listener) {
 
         findViewById(R.id.act_flowlayout).setOnClickListener(listener);
-        activityMap = promotionsMap;
+        activityList = promotionsList;
         mPromotionsActivityView.removeAllViews();
-        for (Map<String, List<Map<String, String>>> map : promotionsMap) {
+        for (Map<String, List<Map<String, String>>> map : promotionsList) {
             if (map != null) {
                 for (Map<String, String> promotion : map.get(map.keySet().iterator().next())) {
                     mPromotionsActivityView.addView(getActItemView(promotion));
