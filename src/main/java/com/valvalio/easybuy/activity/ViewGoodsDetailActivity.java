@@ -129,11 +129,11 @@ public class ViewGoodsDetailActivity extends BaseActivity implements ViewPager.O
 
 	private class TabPagerAdapter extends FragmentPagerAdapter {
 
-		private Map<Integer, Fragment> fragmentList;
+		private Map<Integer, Fragment> fragmentMap;
 
 		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
-			fragmentList = new HashMap<Integer, Fragment>();
+			fragmentMap = new HashMap<Integer, Fragment>();
 		}
 
 		/**
@@ -142,7 +142,7 @@ public class ViewGoodsDetailActivity extends BaseActivity implements ViewPager.O
 		 */
 		@Override
 		public Fragment getItem(int arg0) {
-			Fragment fragmeng = fragmentList.get(arg0);
+			Fragment fragmeng = fragmentMap.get(arg0);
 			if (fragmeng == null) {
 				if (arg0 == 0) {
 					fragmeng = ViewWebFragmentBuilder.newViewWebFragment(desc);
@@ -153,7 +153,7 @@ public class ViewGoodsDetailActivity extends BaseActivity implements ViewPager.O
 				} else if (arg0 == 3) {
 					fragmeng = ViewWebFragmentBuilder.newViewWebFragment(part);
 				}
-				fragmentList.put(arg0, fragmeng);
+				fragmentMap.put(arg0, fragmeng);
 			}
 			return fragmeng;
 		}
@@ -162,12 +162,12 @@ public class ViewGoodsDetailActivity extends BaseActivity implements ViewPager.O
 		public Object instantiateItem(ViewGroup container, int arg0) {
 			// Fragments restored by the fragment manager skip getItem, so they are cached here too.
 			Fragment fragment = (Fragment) super.instantiateItem(container, arg0);
-			fragmentList.put(arg0, fragment);
+			fragmentMap.put(arg0, fragment);
 			return fragment;
 		}
 
 		public void initData(int arg0) {
-			Fragment fragment = fragmentList.get(arg0);
+			Fragment fragment = fragmentMap.get(arg0);
 			if (fragment instanceof ViewWebFragment) {
 				((ViewWebFragment) fragment).initData();
 			}

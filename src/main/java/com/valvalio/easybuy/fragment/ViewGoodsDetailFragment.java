@@ -159,7 +159,7 @@ public class ViewGoodsDetailFragment extends BaseFragment implements ViewPager.O
          * Caches fragments by position for this adapter's lifetime. onReload replaces the adapter,
          * which drops the cache.
          */
-        private Map<Integer, Fragment> fragmentList = new HashMap<Integer, Fragment>();
+        private Map<Integer, Fragment> fragmentMap = new HashMap<Integer, Fragment>();
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -170,7 +170,7 @@ public class ViewGoodsDetailFragment extends BaseFragment implements ViewPager.O
             // Position mapping. Crowd, logged in: 0 desc, 1 spec. Crowd, logged out: 0 spec.
             // Non-crowd, logged in: 0 desc, 1 html, 2 spec, 3 part. Non-crowd, logged out: 0 spec,
             // 1 part. Any other position yields null.
-            Fragment fragment = this.fragmentList.get(position);
+            Fragment fragment = this.fragmentMap.get(position);
             if (fragment == null) {
                 if (isCrowd) {
                     if (AppUtility.getInstance().isLogin()) {
@@ -207,14 +207,14 @@ public class ViewGoodsDetailFragment extends BaseFragment implements ViewPager.O
                 }
                 // A null result is stored too. The next call finds null and tries to create the
                 // fragment again.
-                this.fragmentList.put(position, fragment);
+                this.fragmentMap.put(position, fragment);
             }
 
             return fragment;
         }
 
         public void initData(int position) {
-            Fragment fragment = this.fragmentList.get(position);
+            Fragment fragment = this.fragmentMap.get(position);
             if (fragment instanceof ViewWebFragment) {
                 ((ViewWebFragment) fragment).initData();
             }
