@@ -346,9 +346,9 @@ public class MyCouponFragment extends BaseFragment implements PullToRefreshBase.
             String useControl = "";
             Item item2 = new Item();
             item2.setName("使用条件:");
-            List<String> list2 = coupon.getUseControl();
-            if (list2 != null && list2.size() > 0) {
-                useControl = TextUtils.join("、", list2);
+            List<String> useControls = coupon.getUseControl();
+            if (useControls != null && useControls.size() > 0) {
+                useControl = TextUtils.join("、", useControls);
             }
             item2.setValue(useControl);
             datas.add(item2);
@@ -357,9 +357,9 @@ public class MyCouponFragment extends BaseFragment implements PullToRefreshBase.
             String gdsControl = "";
             Item item3 = new Item();
             item3.setName("活动商品:");
-            List<String> list3 = coupon.getGdsControl();
-            if (list3 != null && list3.size() > 0) {
-                gdsControl = TextUtils.join("、", list3);
+            List<String> goodsControls = coupon.getGdsControl();
+            if (goodsControls != null && goodsControls.size() > 0) {
+                gdsControl = TextUtils.join("、", goodsControls);
             }
             item3.setValue(gdsControl);
 
