@@ -232,8 +232,8 @@ public class CommissionOrderFragment extends BaseFragment {
 			}
 
 			LinkedHashMap<String, LinkedHashMap<String, String>> data = getItem(position);
-			LinkedHashMap<String, String> data2 = data.get("content");
-			String[] content = data2.get("content").split("__");
+			LinkedHashMap<String, String> contentMap = data.get("content");
+			String[] content = contentMap.get("content").split("__");
 			viewHolder.text1.setText("" + content[0]);
 			viewHolder.text2.setText("" + content[1]);
 			viewHolder.text3.setText("" + content[2]);
@@ -264,8 +264,8 @@ public class CommissionOrderFragment extends BaseFragment {
 			LinkedHashMap<String, LinkedHashMap<String, String>> data = getItem(position);
 
 			// A row without "EXPAND" gives a null map, which ExAdapter shows as an empty list.
-			LinkedHashMap<String, String> data2 = data.get("EXPAND");
-			holder.ex_expand.setAdapter(new ExAdapter(data2));
+			LinkedHashMap<String, String> expandMap = data.get("EXPAND");
+			holder.ex_expand.setAdapter(new ExAdapter(expandMap));
 
 			return convertView;
 		}
