@@ -17,8 +17,7 @@ public abstract class BaseAction implements Module {
         if (StringUtil.isNullString(methodName)) {
             return null;
         }
-        ModuleMethod callback = generateMethod(methodName);
-        return callback;
+        return generateMethod(methodName);
     }
 
     protected abstract ModuleMethod generateMethod(String methodName);
