@@ -204,8 +204,8 @@ public class BridgeWebView extends WebView {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
 
             sendEmptyMessage(BridgeConstants.MSG_RECEIVEDERROR);
         }
