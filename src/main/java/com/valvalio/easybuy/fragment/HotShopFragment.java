@@ -48,8 +48,7 @@ public class HotShopFragment extends BaseFragment implements PullToRefreshBase.O
 	private Integer size = 10;
 
 	public static HotShopFragment newInstance() {
-		HotShopFragment fragmenta = new HotShopFragment();
-		return fragmenta;
+		return new HotShopFragment();
 	}
 
 	@Override
