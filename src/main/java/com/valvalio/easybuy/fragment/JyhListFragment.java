@@ -37,8 +37,7 @@ public class JyhListFragment extends BaseFragment implements AdapterView.OnItemC
 	private String brandId;
 
 	public static JyhListFragment getInstance() {
-		JyhListFragment fragmentb = new JyhListFragment();
-		return fragmentb;
+		return new JyhListFragment();
 	}
 
 	@Override
