@@ -333,15 +333,13 @@ public class GroupBuyFragment2 extends BaseFragment implements ExpandableListVie
                 if (count > p0)
                 {
                     CG0022Response.Product subChild = group.getProducts().get(p0);
-                    AQuery i2 = impl.id(holder.img0);
-                    i2.image(subChild.getPic(), true, true, 200, R.drawable.default_img,
+                    impl.id(holder.img0).image(subChild.getPic(), true, true, 200, R.drawable.default_img,
                             impl.getCachedImage(R.drawable.default_img), 0);
                 }
                 if (count > p1)
                 {
                     CG0022Response.Product subChild = group.getProducts().get(p1);
-                    AQuery i2 = impl.id(holder.img1);
-                    i2.image(subChild.getPic(), true, true, 200, R.drawable.default_img,
+                    impl.id(holder.img1).image(subChild.getPic(), true, true, 200, R.drawable.default_img,
                             impl.getCachedImage(R.drawable.default_img), 0);
                 }
             }
