@@ -368,9 +368,9 @@ public class ShopDetailFragment extends BaseFragment implements OnClickListener 
 
 	private void fillCoupon(Coupon coupon, View view) {
 		if (coupon != null) {
-			View condition_layout = (View) view.findViewById(R.id.condition_layout);
-			View scope_layout = (View) view.findViewById(R.id.scope_layout);
-			View time_layout = (View) view.findViewById(R.id.time_layout);
+			View condition_layout = view.findViewById(R.id.condition_layout);
+			View scope_layout = view.findViewById(R.id.scope_layout);
+			View time_layout = view.findViewById(R.id.time_layout);
 			TextView moneyView = (TextView) view.findViewById(R.id.money);
 			TextView status = (TextView) view.findViewById(R.id.status);
 			TextView count = (TextView) view.findViewById(R.id.count_remain);
