@@ -1264,7 +1264,7 @@ public class CartProListFragment extends BaseFragment implements OnClickListener
 			List<Map<String, String>> promotions = (List<Map<String, String>>) detail.getExpandItem("DingDanPROMOTION");
 			if (promotions != null) {
 				for (Map<String, String> item : promotions) {
-					String promActivityId = (String) item.get("activityId");
+					String promActivityId = item.get("activityId");
 					if (TextUtils.equals(activityId, promActivityId)) {
 						return true;
 					}
