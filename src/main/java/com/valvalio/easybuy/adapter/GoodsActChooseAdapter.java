@@ -274,8 +274,8 @@ public class GoodsActChooseAdapter extends ExpandableListItemAdapter<Map<String,
 		String theme = map.get("activityTheme");
 		// Concatenation turns a missing key into "null"; for example, a missing end time gives
 		// "A至null".
-		String time1 = (String) map.get("showStartTime") + "至" + (String) map.get("showEndTime");
-		String time2 = (String) map.get("startTime") + "至" + (String) map.get("endTime");
+		String time1 = map.get("showStartTime") + "至" + map.get("showEndTime");
+		String time2 = map.get("startTime") + "至" + map.get("endTime");
 		String content = map.get("activityContent");
 		
 		// Virtual activities show their content text directly and hide the detail button. Others
