@@ -102,8 +102,7 @@ public class LoginConfig {
             Bundle extras = i.getExtras() != null ? i.getExtras() : new Bundle();
             if (TextUtils.equals(targetActivity, ShopDetailActivity.class.getName())) {
 
-                Map<String, String> shopIdMap = new HashMap<String, String>();
-                shopIdMap = (Map<String, String>) extras.get("params");
+                Map<String, String> shopIdMap = (Map<String, String>) extras.get("params");
                 if (null != shopIdMap) {
                     String shopId = (String) shopIdMap.get("shopId");
                     if (!TextUtils.isEmpty(shopId)) {
