@@ -104,7 +104,7 @@ public class LoginConfig {
 
                 Map<String, String> shopIdMap = (Map<String, String>) extras.get("params");
                 if (null != shopIdMap) {
-                    String shopId = (String) shopIdMap.get("shopId");
+                    String shopId = shopIdMap.get("shopId");
                     if (!TextUtils.isEmpty(shopId)) {
                         extras.putString("shopId", shopId);
                     }
