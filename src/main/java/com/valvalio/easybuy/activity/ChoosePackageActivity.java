@@ -192,14 +192,14 @@ public class ChoosePackageActivity extends BaseActivity implements
 			// Storing the picked title makes getView draw that row as selected after
 			// notifyDataSetChanged.
 			forwodTitle = adapter.getTitle(position);
-			mProduct.setPackageid((String) adapter.getItem(position).get(
+			mProduct.setPackageid(adapter.getItem(position).get(
 					"套餐ID"));
 			mProduct.setPackageName(adapter.getTitle(position));
-			mProduct.setShopId((String) adapter.getItem(position).get("shopId"));
-			mProduct.setShopName((String) adapter.getItem(position).get(
+			mProduct.setShopId(adapter.getItem(position).get("shopId"));
+			mProduct.setShopName(adapter.getItem(position).get(
 					"shopName"));
-			mProduct.setSkuId((String) adapter.getItem(position).get("skuId"));
-			mProduct.setCatFirst((String) adapter.getItem(position).get(
+			mProduct.setSkuId(adapter.getItem(position).get("skuId"));
+			mProduct.setCatFirst(adapter.getItem(position).get(
 					"catFirst"));
 			mProduct.setExpandItem("packageSys", adapter.getItem(position).get(
 					"packageSys"));
