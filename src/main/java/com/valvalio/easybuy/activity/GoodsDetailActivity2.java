@@ -439,7 +439,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
             buyImg.setScaleType(ImageView.ScaleType.FIT_XY);
             CG0004Response data = mGoodsDetailFragment.getProduct();
             if (data.getMainInfo().getPicList() != null && data.getMainInfo().getPicList().size() > 0) {
-                new AQuery(this).id(buyImg).image((String) data.getMainInfo().getPicList().get(0), true, true, 50, R.drawable.default_img);
+                new AQuery(this).id(buyImg).image(data.getMainInfo().getPicList().get(0), true, true, 50, R.drawable.default_img);
             } else {
                 new AQuery(this).id(buyImg).image(R.drawable.default_img);
             }
