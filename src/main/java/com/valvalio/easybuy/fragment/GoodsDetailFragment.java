@@ -1742,7 +1742,7 @@ public class GoodsDetailFragment extends BaseFragment implements CustomerListVie
         if (expand_jf != null) {
             AnimationShowUtil.animateShow(findViewById(R.id.point_row));
             findViewById(R.id.view_point_row).setVisibility(View.VISIBLE);
-            fillText(R.id.mobile_point, (String) expand_jf.get("Integration") + "积分" + "+" + MoneyUtils.formatToMoney100(Long.valueOf(expand_jf.get("price"))));
+            fillText(R.id.mobile_point, expand_jf.get("Integration") + "积分" + "+" + MoneyUtils.formatToMoney100(Long.valueOf(expand_jf.get("price"))));
             findViewById(R.id.point_btn).setOnClickListener(this);
         } else {
             AnimationShowUtil.animateGone(findViewById(R.id.point_row));
