@@ -215,14 +215,13 @@ public class MobileFillActivity extends BaseActivity implements
 		mInvoiceTitle = mInvoiceEdit.getText().toString();
 
 		CG0005Request req = new CG0005Request();
-		Map<String, String> addr = new HashMap<String, String>();
 
 		// Only the delivery type and cart type go into the expand map.
-		addr = new HashMap<String, String>();
-		addr.put("DELIVARY_TYPE", delivary_type);
-		addr.put("CARTTYPE", "" + cartType);
+		Map<String, String> expand = new HashMap<String, String>();
+		expand.put("DELIVARY_TYPE", delivary_type);
+		expand.put("CARTTYPE", "" + cartType);
 
-		req.setExpand(addr);
+		req.setExpand(expand);
 
 		mJsonService.requestCG0005(this, req,
 				new JsonService.CallBack<CG0005Response>() {
