@@ -94,8 +94,7 @@ public class DateTimePickerMethod implements ModuleMethod {
     protected long formatDate(int y, int m, int d) {
         Calendar instance = Calendar.getInstance();
         instance.set(y, m, d);
-        long result = instance.getTimeInMillis();
-        return result;
+        return instance.getTimeInMillis();
     }
 
     /**
@@ -105,8 +104,7 @@ public class DateTimePickerMethod implements ModuleMethod {
         Calendar instance = Calendar.getInstance();
         instance.set(Calendar.HOUR_OF_DAY, h);
         instance.set(Calendar.MINUTE, m);
-        long result = instance.getTimeInMillis();
-        return result;
+        return instance.getTimeInMillis();
     }
 
     @Override
