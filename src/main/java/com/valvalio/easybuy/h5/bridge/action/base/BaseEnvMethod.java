@@ -124,8 +124,7 @@ public class BaseEnvMethod implements ModuleMethod {
      * 字符串化结果
      */
     private String stringify(String str) {
-        String result = new JsonConverter().writeObjectToJsonString(str);
-        return result;
+        return new JsonConverter().writeObjectToJsonString(str);
     }
 
     /**
