@@ -570,8 +570,7 @@ public class ShopDetailFragment extends BaseFragment implements OnClickListener 
 		}
 		for (MenuItem menuItem : list) {
 			if (menuItem.isChecked()) {
-				String val = menuItem.getItemId();
-				return val;
+				return menuItem.getItemId();
 			}
 		}
 		return null;
