@@ -2386,8 +2386,7 @@ public class PreorderActivity extends BaseActivity implements
 	}
 
 	private MySwitch getItemSwitch(String shopId) {
-		MySwitch mySwitch = mExpressSwitchMap.get(shopId);
-		return mySwitch;
+		return mExpressSwitchMap.get(shopId);
 	}
 
 	// 计算运费
@@ -2417,8 +2416,7 @@ public class PreorderActivity extends BaseActivity implements
 	// 平台积分
 	private long calPointsPrice(PreOrderMain preOrderMain) {
 		OrdScroceVO ordScroceVO = preOrderMain.getOrdScroceVO();
-		long calPointsPrice = (ordScroceVO != null && ordScroceVO.isUsed()) ? ordScroceVO.getZxCandleMoney() : 0L;
-		return calPointsPrice;
+		return (ordScroceVO != null && ordScroceVO.isUsed()) ? ordScroceVO.getZxCandleMoney() : 0L;
 	}
 
 	// 现金账户
