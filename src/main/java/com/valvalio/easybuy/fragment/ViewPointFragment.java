@@ -295,8 +295,7 @@ public class ViewPointFragment extends BaseFragment implements PullToRefreshBase
 
             @Override
             public String getItem(int position) {
-                String value = mSubData.get(getTitle(position));
-                return value;
+                return mSubData.get(getTitle(position));
             }
 
             @Override
