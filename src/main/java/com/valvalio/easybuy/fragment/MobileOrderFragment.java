@@ -126,8 +126,7 @@ public class MobileOrderFragment extends BaseFragment implements AdapterView.OnI
 		JsonConverter converter = new JsonConverter();
 		List<String> catList = converter.readJsonStringToObject(fq_catList, List.class);
 		if (null != catList && catList.size() > 0) {
-			String catId = catList.get(0);
-			return catId;
+			return catList.get(0);
 		}
 		return null;
 	}
