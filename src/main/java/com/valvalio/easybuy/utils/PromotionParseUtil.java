@@ -114,9 +114,9 @@ public class PromotionParseUtil {
 	}
 
 	public static boolean doErro(Context context) {
-		String tmp = "此链接当前终端无法解析，请等待下个版本更新或使用web端";
-		LogUtil.e(tmp);
-		ToastUtil.show(context, tmp);
+		String message = "此链接当前终端无法解析，请等待下个版本更新或使用web端";
+		LogUtil.e(message);
+		ToastUtil.show(context, message);
 		return false;
 	}
 
