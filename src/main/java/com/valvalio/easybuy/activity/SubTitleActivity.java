@@ -17,6 +17,7 @@ import com.valvalio.easybuy.R;
 import com.valvalio.easybuy.json.JsonService;
 import com.valvalio.easybuy.utils.AppUtility;
 import com.valvalio.easybuy.utils.CommonUtils;
+import com.valvalio.easybuy.utils.Constants;
 import com.valvalio.easybuy.utils.DialogUtil;
 import com.valvalio.easybuy.utils.Helper;
 import com.valvalio.easybuy.utils.PrefUtility;
@@ -67,7 +68,7 @@ public class SubTitleActivity extends BaseActivity implements AdapterView.OnItem
 		if (resultCode != RESULT_OK)
 			return;
 		// 登录返回后继续绑定银行卡
-		if (requestCode == 12358) {
+		if (requestCode == Constants.REQUEST_LOGIN) {
 			bindBankCard();
 		}
 	}
@@ -247,7 +248,7 @@ public class SubTitleActivity extends BaseActivity implements AdapterView.OnItem
 	}
 	private void bindBankCard() {
 		if (!AppUtility.getInstance().isLogin()) {
-			launchForResult(LoginActivity.class, 12358, null);
+			launchForResult(LoginActivity.class, Constants.REQUEST_LOGIN, null);
 		} else {
 			/* 点击绑定银行卡后消除红点 */
 			PrefUtility.put("hasClickBindUrl", true);

@@ -29,6 +29,7 @@ import com.valvalio.easybuy.json.RequestURL;
 import com.valvalio.easybuy.share.ShareInfo;
 import com.valvalio.easybuy.utils.AppUtility;
 import com.valvalio.easybuy.utils.ChooseShopCartPopUtil;
+import com.valvalio.easybuy.utils.Constants;
 import com.valvalio.easybuy.utils.DialogUtil;
 import com.valvalio.easybuy.utils.Helper;
 import com.valvalio.easybuy.utils.LogUtil;
@@ -394,7 +395,7 @@ public class ViewWebActivity extends BaseActivity {
                     cancleUpdate();
                 }
                 break;
-            case 12358:
+            case Constants.REQUEST_LOGIN:
                 if (resultCode == RESULT_OK) {
                     loadUrl();
                 } else {

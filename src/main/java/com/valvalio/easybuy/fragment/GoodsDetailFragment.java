@@ -62,6 +62,7 @@ import com.valvalio.easybuy.utils.AnimationShowUtil;
 import com.valvalio.easybuy.utils.AppUtility;
 import com.valvalio.easybuy.utils.ChooseShopCartPopUtil;
 import com.valvalio.easybuy.utils.CommonUtils;
+import com.valvalio.easybuy.utils.Constants;
 import com.valvalio.easybuy.utils.DialogAnotherUtil;
 import com.valvalio.easybuy.utils.DialogUtil;
 import com.valvalio.easybuy.utils.HandlerErroUtil;
@@ -2172,7 +2173,7 @@ public class GoodsDetailFragment extends BaseFragment implements CustomerListVie
     }
 
     private void goLogin() {
-        launchForResult2(LoginActivity.class, 12358, null);
+        launchForResult2(LoginActivity.class, Constants.REQUEST_LOGIN, null);
     }
 
     private void goSearchWyb() {

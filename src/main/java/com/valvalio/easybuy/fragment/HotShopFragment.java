@@ -12,6 +12,7 @@ import com.valvalio.easybuy.R;
 import com.valvalio.easybuy.activity.LoginActivity;
 import com.valvalio.easybuy.adapter.HotShopAdapter;
 import com.valvalio.easybuy.json.JsonService;
+import com.valvalio.easybuy.utils.Constants;
 import com.valvalio.easybuy.utils.LogUtil;
 import com.valvalio.easybuy.utils.PromotionParseUtil;
 import com.valvalio.easybuy.utils.ToastUtil;
@@ -83,9 +84,9 @@ public class HotShopFragment extends BaseFragment implements PullToRefreshBase.O
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.item_shoptitle) {
-			// Tapping the shop title opens login with request code 12358. onActivityResult reloads
+			// Tapping the shop title opens login with request code REQUEST_LOGIN. onActivityResult reloads
 			// the list when that login returns OK.
-			launchForResult2(LoginActivity.class, 12358, null);
+			launchForResult2(LoginActivity.class, Constants.REQUEST_LOGIN, null);
 		} else {
 			Object urltag = v.getTag();
 			// A String tag is taken as a promotion URL. A null tag means the shop has no
@@ -102,12 +103,12 @@ public class HotShopFragment extends BaseFragment implements PullToRefreshBase.O
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only an OK result for request code 12358 reloads. The reload restarts at page 1 and
+		// Only an OK result for request code REQUEST_LOGIN reloads. The reload restarts at page 1 and
 		// shows progress.
 		if (resultCode != Activity.RESULT_OK) {
 			return;
 		} else {
-			if (requestCode == 12358) {
+			if (requestCode == Constants.REQUEST_LOGIN) {
 				page = 1;
 				request045(true);
 			}

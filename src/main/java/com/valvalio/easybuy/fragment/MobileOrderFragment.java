@@ -23,6 +23,7 @@ import com.valvalio.easybuy.json.JsonService;
 import com.valvalio.easybuy.json.JsonService.CallBack;
 import com.valvalio.easybuy.utils.AppUtility;
 import com.valvalio.easybuy.utils.CommonUtils;
+import com.valvalio.easybuy.utils.Constants;
 import com.valvalio.easybuy.utils.MoneyUtils;
 import com.valvalio.easybuy.utils.PromotionParseUtil;
 import com.valvalio.easybuy.utils.ToTopListViewHelper;
@@ -245,9 +246,9 @@ public class MobileOrderFragment extends BaseFragment implements AdapterView.OnI
 		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
-		// 12358 is the request code onClick uses to open login. Rows render price and shop
+		// REQUEST_LOGIN is the request code onClick uses to open login. Rows render price and shop
 		// differently once logged in, so the list is reloaded.
-		if (requestCode == 12358) {
+		if (requestCode == Constants.REQUEST_LOGIN) {
 			reload();
 		}
 	}
@@ -268,7 +269,7 @@ public class MobileOrderFragment extends BaseFragment implements AdapterView.OnI
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.item_shoptitle:
-			launchForResult2(LoginActivity.class, 12358, null);
+			launchForResult2(LoginActivity.class, Constants.REQUEST_LOGIN, null);
 			break;
 		default:
 			break;

@@ -39,6 +39,7 @@ import com.valvalio.easybuy.json.JsonService;
 import com.valvalio.easybuy.json.JsonService.CallBack;
 import com.valvalio.easybuy.utils.AppUtility;
 import com.valvalio.easybuy.utils.CommonUtils;
+import com.valvalio.easybuy.utils.Constants;
 import com.valvalio.easybuy.utils.MoneyUtils;
 import com.valvalio.easybuy.utils.PromotionParseUtil;
 import com.valvalio.easybuy.utils.SearchHistoryHelper;
@@ -447,7 +448,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,
 	}
 	
 	private void goLogin(){
-		launchForResult2(LoginActivity.class, 12358, null);
+		launchForResult2(LoginActivity.class, Constants.REQUEST_LOGIN, null);
 	}
 	
 	@Override
@@ -459,7 +460,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,
 		}
 		switch (requestCode) {
 		// Must match the request code passed in goLogin.
-		case 12358:
+		case Constants.REQUEST_LOGIN:
 			//登录成功后重新加载
 			search();
 			break;

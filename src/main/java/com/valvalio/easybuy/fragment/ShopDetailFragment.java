@@ -34,6 +34,7 @@ import com.valvalio.easybuy.json.JsonService;
 import com.valvalio.easybuy.json.JsonService.CallBack;
 import com.valvalio.easybuy.utils.AppUtility;
 import com.valvalio.easybuy.utils.CommonUtils;
+import com.valvalio.easybuy.utils.Constants;
 import com.valvalio.easybuy.utils.DialogAnotherUtil;
 import com.valvalio.easybuy.utils.HandlerErroUtil;
 import com.valvalio.easybuy.utils.Helper;
@@ -286,8 +287,6 @@ public class ShopDetailFragment extends BaseFragment implements OnClickListener 
 		request003(false);
 	}
 
-	private static final int LOGIN_REQEST = 12358;
-
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelled or failed results are ignored. Only a successful login triggers a reload.
@@ -295,7 +294,7 @@ public class ShopDetailFragment extends BaseFragment implements OnClickListener 
 			return;
 		}
 		switch (requestCode) {
-		case LOGIN_REQEST:
+		case Constants.REQUEST_LOGIN:
 			reload();
 			break;
 		}
@@ -1025,7 +1024,7 @@ public class ShopDetailFragment extends BaseFragment implements OnClickListener 
 	};
 
 	private void goLogin() {
-		launchForResult2(LoginActivity.class, LOGIN_REQEST, null);
+		launchForResult2(LoginActivity.class, Constants.REQUEST_LOGIN, null);
 	}
 
 	private class goodsClickListener implements OnContentViewClickListener {

@@ -497,7 +497,7 @@ public class PromotionParseUtil {
 			return false;
 		}
 		LaunchHelper helper = new LaunchHelper(context);
-		helper.launchForResult(LoginActivity.class, 12358, null);
+		helper.launchForResult(LoginActivity.class, Constants.REQUEST_LOGIN, null);
 		return true;
 	}
 

@@ -31,6 +31,7 @@ import com.valvalio.easybuy.json.RequestURL;
 import com.valvalio.easybuy.share.ShareInfo;
 import com.valvalio.easybuy.share.ShareUtil;
 import com.valvalio.easybuy.utils.AppUtility;
+import com.valvalio.easybuy.utils.Constants;
 import com.valvalio.easybuy.utils.Density;
 import com.valvalio.easybuy.utils.DialogAnotherUtil;
 import com.valvalio.easybuy.utils.LogUtil;
@@ -238,7 +239,7 @@ public class WebActivity extends BaseActivity {
 	}
 
 	private void goLogin() {
-		launchForResult(LoginActivity.class, 12358, null);
+		launchForResult(LoginActivity.class, Constants.REQUEST_LOGIN, null);
 	}
 
 	private void loadUrl() {
@@ -262,7 +263,7 @@ public class WebActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 12358:// 登录请求
+		case Constants.REQUEST_LOGIN:// 登录请求
 			if (resultCode == RESULT_OK) {// 登录成功
 				loadUrl();
 			} else {// 登录失败

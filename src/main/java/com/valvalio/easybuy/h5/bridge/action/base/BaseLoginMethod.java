@@ -9,6 +9,7 @@ import com.valvalio.easybuy.activity.LoginActivity;
 import com.valvalio.easybuy.h5.bridge.action.ActionCallback;
 import com.valvalio.easybuy.h5.bridge.action.ModuleMethod;
 import com.valvalio.easybuy.h5.bridge.json.HRequest;
+import com.valvalio.easybuy.utils.Constants;
 import com.valvalio.easybuy.utils.LaunchHelper;
 
 /**
@@ -42,7 +43,7 @@ public class BaseLoginMethod implements ModuleMethod {
         // Only an Activity can receive a result, so other contexts start the login screen without
         // a request code.
         if (context instanceof Activity) {
-            helper.launchForResult(LoginActivity.class, 12358, bundle);
+            helper.launchForResult(LoginActivity.class, Constants.REQUEST_LOGIN, bundle);
         } else {
             helper.launch(LoginActivity.class, bundle);
         }

@@ -21,6 +21,7 @@ import com.valvalio.easybuy.json.JsonService;
 import com.valvalio.easybuy.json.JsonService.CallBack;
 import com.valvalio.easybuy.utils.AppUtility;
 import com.valvalio.easybuy.utils.CommonUtils;
+import com.valvalio.easybuy.utils.Constants;
 import com.valvalio.easybuy.utils.DialogUtil;
 import com.valvalio.easybuy.utils.Helper;
 import com.valvalio.easybuy.utils.LaunchHelper;
@@ -64,7 +65,7 @@ public class WebOpenUtils {
 	public void bindBankCard() {
 		if (!AppUtility.getInstance().isLogin()) {
 			((BaseActivity) mContext).launchForResult(LoginActivity.class,
-					12358, null);
+					Constants.REQUEST_LOGIN, null);
 		} else {
 			PrefUtility.put("hasClickBindUrl", true);
 			final JsonService jsonService = new JsonService(mContext);
