@@ -572,7 +572,7 @@ public class PromotionParseUtil {
 				Bundle bundle = new Bundle();
 				bundle.putString("url", url);
 				launchForResult(context,
-						ViewWebActivity.class, 12359,
+						ViewWebActivity.class, Constants.REQUEST_WEB_VIEW,
 						bundle);
 			} else {
 				Bundle bundle = new Bundle();
@@ -603,7 +603,7 @@ public class PromotionParseUtil {
 					}
 					Bundle bundle = new Bundle();
 					bundle.putString("url", url);
-					launchForResult(context, ViewWebActivity.class, 12359, bundle);
+					launchForResult(context, ViewWebActivity.class, Constants.REQUEST_WEB_VIEW, bundle);
 				}
 			}
 			
@@ -660,7 +660,7 @@ public class PromotionParseUtil {
 		if (CommonUtils.isWoegoUrl(url)) {
 			bundle.putBoolean("unlogin", true);
 		}
-		launchForResult(context, ViewWebActivity.class, 12359, bundle);
+		launchForResult(context, ViewWebActivity.class, Constants.REQUEST_WEB_VIEW, bundle);
 		return true;
 	}
 	

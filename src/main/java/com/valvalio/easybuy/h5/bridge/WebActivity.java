@@ -270,7 +270,7 @@ public class WebActivity extends BaseActivity {
 				finish();
 			}
 			break;
-		case 12359:
+		case Constants.REQUEST_WEB_VIEW:
 			publishEvent(resultCode, data);
 			break;
 		case 5:
