@@ -27,6 +27,7 @@ import com.valvalio.easybuy.utils.AdsHelper;
 import com.valvalio.easybuy.utils.AppUtility;
 import com.valvalio.easybuy.utils.CommonUtils;
 import com.valvalio.easybuy.utils.ConnectivityUtil;
+import com.valvalio.easybuy.utils.Constants;
 import com.valvalio.easybuy.utils.DesEncrypt;
 import com.valvalio.easybuy.utils.DialogAnotherUtil;
 import com.valvalio.easybuy.utils.LogUtil;
@@ -435,7 +436,7 @@ public class LogoActivity extends BaseActivity {
     }
 
     private void requestPermissions() {
-        if (PermissionUtil.requestAllPermissions(this, 100)) {
+        if (PermissionUtil.requestAllPermissions(this, Constants.PERMISSION_REQUEST_ALL)) {
             mHandler.sendEmptyMessage(MSG_CHECK_UPDATE);
         }
     }
@@ -444,7 +445,7 @@ public class LogoActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 100:
+            case Constants.PERMISSION_REQUEST_ALL:
                 onAllPermission(permissions, grantResults);
                 break;
         }

@@ -44,6 +44,7 @@ import com.valvalio.easybuy.utils.CartPriceChangeHelper;
 import com.valvalio.easybuy.utils.CityManger;
 import com.valvalio.easybuy.utils.CommonUtils;
 import com.valvalio.easybuy.utils.ConnectivityUtil;
+import com.valvalio.easybuy.utils.Constants;
 import com.valvalio.easybuy.utils.Density;
 import com.valvalio.easybuy.utils.DialogAnotherUtil;
 import com.valvalio.easybuy.utils.DialogUtil;
@@ -1111,14 +1112,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 
 	private void requestPermissions() {
-		PermissionUtil.requestAllPermissions(this, 100);
+		PermissionUtil.requestAllPermissions(this, Constants.PERMISSION_REQUEST_ALL);
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 			@NonNull String[] permissions, @NonNull int[] grantResults) {
 		switch (requestCode) {
-		case 100:
+		case Constants.PERMISSION_REQUEST_ALL:
 			onAllPermission(permissions, grantResults);
 			break;
 		}
