@@ -16,6 +16,7 @@ import com.valvalio.easybuy.h5.bridge.action.HActionHandler;
 import com.valvalio.easybuy.h5.bridge.json.HRequest;
 import com.valvalio.easybuy.json.JsonService;
 import com.valvalio.easybuy.utils.AppUtility;
+import com.valvalio.easybuy.utils.Constants;
 import com.valvalio.easybuy.utils.DesEncrypt;
 import com.valvalio.easybuy.utils.DialogAnotherUtil;
 import com.valvalio.easybuy.utils.LogUtil;
@@ -272,7 +273,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void SureListener() {
                 Intent intent = new Intent(LoginActivity.this,LoginProtocolActivity.class);
-                startActivityForResult(intent,100);
+                startActivityForResult(intent,Constants.PROTOCOL);
                 String mInputName = et_username.getText().toString().trim();
                 String mInputPassword = et_password.getText().toString();
 
@@ -334,7 +335,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
 
-        if(requestCode == 100 && data.hasExtra(LoginProtocolActivity.TAGNAME)){
+        if(requestCode == Constants.PROTOCOL && data.hasExtra(LoginProtocolActivity.TAGNAME)){
             int tag = data.getIntExtra(LoginProtocolActivity.TAGNAME,0);
 
             if(tag == 0){

@@ -236,13 +236,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	protected void onUpdateSessionSuccess() {
 		super.onUpdateSessionSuccess();
 		// Flag "1" counts as logged in; otherwise a logged-in user is sent to the agreement screen
-		// with request code 100.
+		// with request code PROTOCOL.
 		if(!TextUtils.isEmpty(AppUtility.getInstance().getLoginInfo().getChnlAgreementFlag()) && AppUtility.getInstance().getLoginInfo().getChnlAgreementFlag().equals("1")){
 			mHasLogin = true;
 		}else{
 			if(AppUtility.getInstance().isLogin()){
 				Intent intent = new Intent(this,LoginProtocolActivity.class);
-				startActivityForResult(intent,100);
+				startActivityForResult(intent,Constants.PROTOCOL);
 			}
 		}
 	}
