@@ -417,8 +417,8 @@ public class MobileOrderActivity extends SlidingBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Requests 1001 and 1002 belong to the filter fragment. All others go to the default
         // handling.
-        if (requestCode == 1001
-                || requestCode == 1002) {
+        if (requestCode == MobileFiltFragment2.REQUEST_CODE_FILTER
+                || requestCode == MobileFiltFragment2.REQUEST_CODE_SUB_FILTER) {
             mOrderFiltFragment.onActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);

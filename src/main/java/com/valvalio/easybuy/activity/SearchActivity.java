@@ -142,7 +142,8 @@ public class SearchActivity extends SlidingBaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1001、1002 为筛选页面发起的请求，交给筛选 fragment 处理
-        if (requestCode == 1001 || requestCode == 1002) {
+        if (requestCode == MobileFiltFragment2.REQUEST_CODE_FILTER
+                || requestCode == MobileFiltFragment2.REQUEST_CODE_SUB_FILTER) {
             mOrderFiltFragment.onActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);

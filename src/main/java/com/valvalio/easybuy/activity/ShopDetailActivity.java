@@ -158,8 +158,8 @@ public class ShopDetailActivity extends SlidingBaseActivity{
         switch (requestCode) {
         // Results for 1001 and 1002 belong to the filter fragment. All others go to the
         // superclass.
-        case 1001:
-        case 1002:
+        case MobileFiltFragment2.REQUEST_CODE_FILTER:
+        case MobileFiltFragment2.REQUEST_CODE_SUB_FILTER:
         	//刷新筛选条件
         	mOrderFiltFragment.onActivityResult(requestCode, resultCode, data);
             break;
