@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.valvalio.easybuy.R;
 import com.valvalio.easybuy.activity.LoginActivity;
 import com.valvalio.easybuy.adapter.HotShopAdapter;
+import com.valvalio.easybuy.h5.bridge.BridgeConstants;
 import com.valvalio.easybuy.h5.bridge.BridgeWebView;
 import com.valvalio.easybuy.h5.bridge.OverrideUrlListener;
 import com.valvalio.easybuy.h5.bridge.UpdateH5Utilts;
@@ -533,14 +534,14 @@ public class SearchFragmentH5 extends BaseFragment implements View.OnClickListen
                 switch (msg.what) {
                 // 1001 means the page is ready for its parameters. 1012 carries an H5 request as a
                 // String in msg.obj. 1002 is ignored.
-                case 1001: // WebView ready
+                case BridgeConstants.MSG_PAGEFINISHED: // WebView ready
                     ready(searchKey, "product");
                     break;
-                case 1012: // H5 request
+                case BridgeConstants.MSG_JSPROMPT: // H5 request
                     String data = (String) msg.obj;
                     handleH5Request(data);
                     break;
-                case 1002:
+                case BridgeConstants.MSG_RECEIVEDERROR:
                     break;
                 }
             }

@@ -143,20 +143,20 @@ public class H5BaseFragment2 extends BaseFragment implements SwipeRefreshLayout.
                 LogUtil.i("webview msg: " + msg.what);
                 // 1000: load start, 1001: load finish, 1002: load failed, 1012: H5 request
                 switch (msg.what) {
-                    case 1000:
+                    case BridgeConstants.MSG_PAGESTARTED:
                         loadStatus = LoadStatus.LOADING;
                         break;
-                    case 1001:
+                    case BridgeConstants.MSG_PAGEFINISHED:
                         loadStatus = LoadStatus.LOADED;
                         mPtrFrame.refreshComplete();
                         ready();
                         break;
-                    case 1002:
+                    case BridgeConstants.MSG_RECEIVEDERROR:
                         mPtrFrame.refreshComplete();
                         // IDEL lets the next initData or reload retry.
                         invalide();
                         break;
-                    case 1012:
+                    case BridgeConstants.MSG_JSPROMPT:
                         handleH5Request((String) msg.obj);
                         break;
                     default:

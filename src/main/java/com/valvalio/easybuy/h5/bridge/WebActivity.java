@@ -132,13 +132,13 @@ public class WebActivity extends BaseActivity {
 		webview.setHandler(new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 1001:
+				case BridgeConstants.MSG_PAGEFINISHED:
 					setWebTitle(webview);
 					ready();
 					break;
-				case 1002:
+				case BridgeConstants.MSG_RECEIVEDERROR:
 					break;
-				case 1012:
+				case BridgeConstants.MSG_JSPROMPT:
 					String data = (String) msg.obj;
 					handleH5Request(data);
 					break;
