@@ -167,9 +167,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		pager.setOffscreenPageLimit(5);
 		pager.setFadeEnabled(false);
 		pager.setFadingEdgeLength(0);
-		if (selected != 0) {
+		if (selected != Constants.HOME_PAGE_HOME) {
 			pager.setCurrentItem(selected, false);
-			selected = 0;
+			selected = Constants.HOME_PAGE_HOME;
 		}
 		indicator = (HomeTabPageIndicator) findViewById(R.id.indicator);
 		indicator.setViewPager(pager);
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		// tab.
 		if (isShowActBtn) {
 			if (state == ViewPager.SCROLL_STATE_IDLE) {
-				if (selected == 0)
+				if (selected == Constants.HOME_PAGE_HOME)
 					checkAndShowActBtn(true);
 			} else {
 				showActBtn(false);
@@ -254,20 +254,20 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 	@Override
 	public void onPageSelected(int position) {
-		if (position == 0) {
+		if (position == Constants.HOME_PAGE_HOME) {
 			adapter.initHome();
 			checkLottery();
 		} else {
 			adapter.loadOnPause();
 		}
-		if (position == 1) {
+		if (position == Constants.HOME_PAGE_HOT) {
 			goHot();
 		}
 
-		if (position == 2) {
+		if (position == Constants.HOME_PAGE_DISCOVERY) {
 			goDiscovery(position);
 		}
-		if (position == 3) {
+		if (position == Constants.HOME_PAGE_CART_OR_REPORT) {
 			if (!AppUtility.getInstance().isLogin()) {
 				// Returns before selected is updated, so selected still holds the previous tab
 				// that loginAndBack switches back to.
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 				sendRefreshCartList();
 			}
 		}
-		if (position == 4) {
+		if (position == Constants.HOME_PAGE_MY) {
 			adapter.refresMyWoego();
 		}
 		selected = position;
@@ -320,11 +320,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			queryUnReadMsg();
 		}
 		// Refreshes the data of the tab that is showing when the activity returns.
-		if (selected == 3) {
+		if (selected == Constants.HOME_PAGE_CART_OR_REPORT) {
 			sendRefreshCartList();
-		} else if (selected == 4) {
+		} else if (selected == Constants.HOME_PAGE_MY) {
 			adapter.refresMyWoego();
-		} else if (selected == 0) {
+		} else if (selected == Constants.HOME_PAGE_HOME) {
 			checkLottery();
 		}
 	}
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	public void go2Index(int index, HashMap<String, String> pageParams) {
 		// An index past the last tab falls back to home.
 		if (index >= adapter.getCount()) {
-			index = 0;
+			index = Constants.HOME_PAGE_HOME;
 		}
 		this.pageParams = pageParams;
 		pager.setCurrentItem(index, true);
@@ -475,15 +475,15 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			return;
 		}
 		// On tab 3 the web page's back history is consumed before the tab is left.
-		if (pager.getCurrentItem() == 3) {
+		if (pager.getCurrentItem() == Constants.HOME_PAGE_CART_OR_REPORT) {
 			boolean flag = adapter.webGoBack();
 			if (flag) {
 				return;
 			}
 		}
 		// Back from any other tab returns to home first; only home asks to exit.
-		if (pager.getCurrentItem() != 0) {
-			pager.setCurrentItem(0);
+		if (pager.getCurrentItem() != Constants.HOME_PAGE_HOME) {
+			pager.setCurrentItem(Constants.HOME_PAGE_HOME);
 			return;
 		}
 		DialogUtil.showYesNoAlertDialog(this, "提示", "还有很多低价终端，卡包，您确定要退出?",
@@ -610,11 +610,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 				homeFragmentH5.reload("/h5/modules/home/home.html", init);
 			}
 			hotShopH5Fragment.invalide();
-			if (selected == 1) {
+			if (selected == Constants.HOME_PAGE_HOT) {
 				initShop();
 			}
 			discoverFragment.invalide();
-			if (selected == 2) {
+			if (selected == Constants.HOME_PAGE_DISCOVERY) {
 				initDiscovery();
 			}
 			homeTabFragment3.setFragment();
@@ -641,17 +641,17 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		public Object instantiateItem(ViewGroup container, int position) {
 			// Fragments restored by the fragment manager skip getItem, so the references are taken here.
 			Fragment fragment = (Fragment) super.instantiateItem(container, position);
-			if (position == 0) {
+			if (position == Constants.HOME_PAGE_HOME) {
 				homeFragmentH5 = (HomeFragmentH5) fragment;
 				homeFragmentH5.enablePullRefresh(true);
 				homeFragmentH5.setRefreshEventFlag(true);
-			} else if (position == 1) {
+			} else if (position == Constants.HOME_PAGE_HOT) {
 				hotShopH5Fragment = (HotShopH5Fragment) fragment;
-			} else if (position == 2) {
+			} else if (position == Constants.HOME_PAGE_DISCOVERY) {
 				discoverFragment = (DiscoverFragmentH5) fragment;
-			} else if (position == 3) {
+			} else if (position == Constants.HOME_PAGE_CART_OR_REPORT) {
 				homeTabFragment3 = (HomeTabFragment3) fragment;
-			} else if (position == 4) {
+			} else if (position == Constants.HOME_PAGE_MY) {
 				myWoegoFragment = (MyWoegoFragment) fragment;
 			}
 

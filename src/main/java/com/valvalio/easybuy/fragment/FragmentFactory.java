@@ -2,6 +2,8 @@ package com.valvalio.easybuy.fragment;
 
 import android.support.v4.app.Fragment;
 
+import com.valvalio.easybuy.utils.Constants;
+
 /**
  * 首页五个标签页：0 首页、1 热门、2 发现、3 购物车（省级账号为报表）、4 我的沃易购。
  */
@@ -9,15 +11,15 @@ public class FragmentFactory {
 
 	public static Fragment newInstance(int index) {
 		switch (index) {
-		case 0:
+		case Constants.HOME_PAGE_HOME:
 			return HomeFragmentH5.newInstance();
-		case 1:
+		case Constants.HOME_PAGE_HOT:
 			return HotShopH5Fragment.newInstance();
-		case 2:
+		case Constants.HOME_PAGE_DISCOVERY:
 			return DiscoverFragmentH5.newInstance();
-		case 3:
+		case Constants.HOME_PAGE_CART_OR_REPORT:
 			return HomeTabFragment3.newInstance();
-		case 4:
+		case Constants.HOME_PAGE_MY:
 			return MyWoegoFragment.newInstance();
 		default:
 			throw new IllegalArgumentException("no tab " + index);
