@@ -15,6 +15,7 @@ import com.valvalio.easybuy.fragment.MobileFiltFragment2Builder;
 import com.valvalio.easybuy.fragment.MobileOrderFragment;
 import com.valvalio.easybuy.fragment.MobileOrderFragmentBuilder;
 import com.valvalio.easybuy.json.JsonConverter;
+import com.valvalio.easybuy.utils.Constants;
 import com.valvalio.easybuy.utils.StringUtil;
 import com.valvalio.gx.mapp.model.rsp.CG000302Response.FilterCondition;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -168,13 +169,13 @@ public class MobileOrderActivity extends SlidingBaseActivity {
 
         // Known category ids set the title first. Type "-300" is checked only when no id matches,
         // then floorTitle, then the default.
-        if ("100".equals(catId)) {// 手机
+        if (Constants.PRODUCT_CATID_MOBILE.equals(catId)) {// 手机
             setTitle("手机");
-        } else if ("3".equals(catId)) {
+        } else if (Constants.PRODUCT_CATID_ATTACHMENT.equals(catId)) {
             setTitle("3C数码、配件");
-        } else if ("2".equals(catId)) {
+        } else if (Constants.PRODUCT_CATID_NETCARD.equals(catId)) {
             setTitle("卡类");
-        } else if ("400".equals(catId)) {
+        } else if (Constants.PRODUCT_CATID_PACKAGE.equals(catId)) {
             setTitle("套包订购");
         } else if ("-100".equals(catId)) {
             setTitle("明星机型");
@@ -182,7 +183,7 @@ public class MobileOrderActivity extends SlidingBaseActivity {
             setTitle("千元智能机");
         } else if ("-400".equals(catId)) {
             setTitle("功能机");
-        }else if ("800".equals(catId)) {
+        }else if (Constants.PRODUCT_CATID_WYB.equals(catId)) {
             setTitle("沃易保");
         } else if("-300".equals(type)){
             setTitle("积分兑换");

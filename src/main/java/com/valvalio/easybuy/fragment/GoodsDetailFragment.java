@@ -2874,7 +2874,7 @@ public class GoodsDetailFragment extends BaseFragment implements CustomerListVie
                 paramneter.put("fairCode", fair.get("FAIR_CODE"));
             }
         } else {
-            if ("800".equals(product.getMainInfo().getCatId())) {
+            if (Constants.PRODUCT_CATID_WYB.equals(product.getMainInfo().getCatId())) {
                 paramneter.put("cartType", "06");
             } else {
                 paramneter.put("cartType", "01");
