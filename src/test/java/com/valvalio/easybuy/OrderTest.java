@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Cart, checkout, payment pages, orders, express and evaluation (issue 9), from the app's start. A tall screen,
+ * Cart, checkout, payment pages, orders, express and evaluation, from the app's start. A tall screen,
  * so that the lists show several orders without scrolling.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
