@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** The account jobs (issue 6): log in and out, register, password, phone, profile, cancellation, scan login, server picker. */
+/** The account jobs: log in and out, register, password, phone, profile, cancellation, scan login, server picker. */
 public class AccountTest extends AppHostCase {
 
     private MallData.User user() {
