@@ -4,8 +4,8 @@ package com.valvalio.mallserver;
 import com.valvalio.gx.mapp.model.GXCBody;
 
 /**
- * The handler of one business code. Returns the reply body (its class is the app's callback type, see
- * server-protocol.md 1.8); throws BizException for a business error.
+ * The handler of one business code. Returns the reply body (its class is the app's callback type);
+ * throws BizException for a business error.
  */
 public interface BizHandler {
 

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.regex.Pattern;
 
 /**
- * Reads the JavaScript-literal texts that some requests carry in a field (server-protocol.md 1.3: unquoted
+ * Reads the JavaScript-literal texts that some requests carry in a field (unquoted
  * field names, single quotes, bare-word values), e.g. cg0013's delete key or cg0043's cartparams, as plain
  * lists and maps.
  */

@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The choices the app's code leaves open (server-protocol.md, the [choice] marks), kept in one place.
+ * The choices the app's code leaves open, kept in one place.
  */
 public final class MallConfig {
 
@@ -26,7 +26,7 @@ public final class MallConfig {
     /** Cookie name of the session id handed out by cg0001 (the app sends the whole "name=value" back). */
     public static final String SESSION_COOKIE = "JSESSIONID";
 
-    // result codes (server-protocol.md 1.6)
+    // result codes
     public static final String OK = "0000";
     public static final String NO_SESSION = "0001";
     public static final String BAD_REQUEST = "1001";

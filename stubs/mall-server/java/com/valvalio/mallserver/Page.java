@@ -6,7 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 
 /**
- * One of the addresses outside the business envelope (server-protocol.md section 4): uploads, web pages, files.
+ * One of the addresses outside the business envelope: uploads, web pages, files.
  * Registered by the end of its path with MallServer.page; form is the request body as sent.
  */
 public interface Page {

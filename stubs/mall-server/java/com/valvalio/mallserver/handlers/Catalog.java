@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * The goods search shared by cg0003, cg000301, cg000302 and cg0049: the filter keys of a request's
- * expand.params (server-protocol.md 3.2), the sort codes of utils/Constants, paging and the goods' links.
+ * expand.params, the sort codes of utils/Constants, paging and the goods' links.
  */
 public final class Catalog {
 

@@ -15,7 +15,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The downloads that cg0011 and cg0066 name (server-protocol.md section 4, #10 and #11): a path ending in .zip is
+ * The downloads that cg0011 and cg0066 name: a path ending in .zip is
  * the H5 package the server offers (h5/config.json with its version, and its pages); any other is the client
  * package, here a stand-in zip holding the latest version's number, as no real APK is built.
  */

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The web addresses the app's WebViews open (server-protocol.md section 4):
+ * The web addresses the app's WebViews open:
  * unLoginVm.do (body sessionId=&lt;encoded session&gt;&amp;destUrl=&lt;url&gt;): 302 to destUrl for a live session,
  * else to a sessionLogout address; file.do?fileId=X: the text of MallData.files; any other path named in
  * MallData.webPages: that HTML.
