@@ -521,7 +521,7 @@ public class TeamBuyActivity extends BaseActivity implements ViewPager.OnPageCha
     class TimeTask extends AsyncTask<Void, Void, Void> {
 
         private boolean suspend = false;
-        private String control = new String();
+        private final Object control = new Object();
 
         public void setSuspend(boolean suspend) {
             LogUtil.e("suspend = " + this.suspend + " --> params = " + suspend);

@@ -19,7 +19,6 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -123,41 +122,23 @@ public class UpdateH5Utilts {
 
 	private void deploy() {
 		removeOldVersion();
-		InputStream is = null;
-		FileOutputStream fos = null;
-		try {
-			is = mContext.getAssets().open("woego.h5.zip");
+		try (InputStream is = mContext.getAssets().open("woego.h5.zip")) {
 			File tmpFile = new File(tmpFilePath);
 			if (tmpFile.exists()) {
 				tmpFile.delete();
 			}
-			fos = new FileOutputStream(tmpFile);
-			byte[] buffer = new byte[2048];
-			int count = 0;
-			while ((count = is.read(buffer)) > 0) {
-				fos.write(buffer, 0, count);
+			try (FileOutputStream fos = new FileOutputStream(tmpFile)) {
+				byte[] buffer = new byte[2048];
+				int count = 0;
+				while ((count = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, count);
+				}
 			}
-			fos.close();
-			is.close();
 			
 			sendMessage(MSG_UPDATE_H5, MSG_QUERY_VERSION);
 		} catch (IOException e) {
 			e.printStackTrace();
 			sendMessage(MSG_UPDATE_COMPLETE, ERROR);
-		} finally {
-			closeQuietly(fos);
-			closeQuietly(is);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 

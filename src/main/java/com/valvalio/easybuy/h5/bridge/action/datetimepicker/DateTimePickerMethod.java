@@ -64,8 +64,7 @@ public class DateTimePickerMethod implements ModuleMethod {
                         // clock's values.
                         c.set(year, monthOfYear, dayOfMonth, hourOfDay, minute);
                         // Sent as a long, like the cancel path's value from formatDate.
-                        long timeText = c.getTimeInMillis();
-                        callback.callback(cbid, true, null, timeText);
+                        callback.callback(cbid, true, null, c.getTimeInMillis());
                     }
                 }, new DialogInterface.OnCancelListener() {
 
