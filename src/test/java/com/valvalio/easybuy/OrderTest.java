@@ -683,6 +683,13 @@ public class OrderTest extends AppHostCase {
         assertTrue(shows(track, "处理信息：定金已支付"));
         host.back();
 
+        // a saved invoice, which the form offers with the user's invoice receiver (cg0074)
+        MallData.Invoice common = new MallData.Invoice();
+        common.id = 7;
+        common.usercode = "test01";
+        common.kind = "common";
+        common.invoiceTitle = "示例科技有限公司";
+        data().invoices.add(common);
         // no address yet: 去支付 asks where the goods go
         AppHost.tap(detail, "去支付");
         Activity form = host.runUntil(com.valvalio.easybuy.activity.OrderCrowdFinalPaymentActivity.class, 10);
@@ -692,12 +699,15 @@ public class OrderTest extends AppHostCase {
         View addresses = screen(com.valvalio.easybuy.activity.LocationRecActivity.class, "张三");
         AppHost.tap(addresses, "张三    13800000001");
         assertSame(form, host.runUntil(com.valvalio.easybuy.activity.OrderCrowdFinalPaymentActivity.class, 10));
+        form.findViewById(R.id.order_invoice_switch).performClick();
         // the chosen address goes by its id, which the form reads as a number (the receive code that the server knows)
         tapAndWait(form.findViewById(R.id.order_submit), "cg0073");
         detail = screen(com.valvalio.easybuy.activity.OrderDetailActivity2.class, "北京北京市东城区东长安街1号");
         MallData.Order o = data().order("test01", "O1008");
         assertEquals("1", o.haveAdd);
         assertEquals("张三", o.address.name);
+        assertEquals(Long.valueOf(7), o.invoiceId);
+        assertEquals(List.of("张三", "13800000001", "110101"), List.of(o.invoiceTaker.takerName, o.invoiceTaker.phone, o.invoiceTaker.countyCode));
         assertTrue(shows(detail, "已填写尾款订单信息，等待支付尾款"));
         tapAndWait(AppHost.find(detail, "去支付"), "cg0006");
         assertNotNull(host.runUntil(com.valvalio.easybuy.activity.PayWebActivity.class, 10));

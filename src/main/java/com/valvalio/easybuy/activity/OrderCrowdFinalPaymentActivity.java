@@ -406,7 +406,7 @@ public class OrderCrowdFinalPaymentActivity extends BaseActivity implements
 			ordInvoice.setContactInfo(mInvoiceTaker.getContactInfo());
 			ordInvoice.setTakerName(mInvoiceTaker.getTakerName());
 			ordInvoice.setPhone(mInvoiceTaker.getPhone());
-
+			request.setOrdInvoice(ordInvoice);
 		}
 		// This replaces the value set from the switch alone above. Authorisation is sent as "1"
 		// only while the auth area is visible and switched on.

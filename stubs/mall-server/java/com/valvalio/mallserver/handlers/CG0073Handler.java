@@ -12,6 +12,7 @@ import com.valvalio.mallserver.MallData;
 /**
  * cg0073 – the crowd-funding final-payment order gets where it goes: delivered to the address (ifDelivery
  * "1") or picked up by the person named (bring*); receiveCode is the id of the user's address that was chosen.
+ * With invoiceFlag "1" the order keeps the invoice (the id of its kind) and its receiver from ordInvoice.
  * The order then has its address and may be paid; code 0, or 1 with the reason.
  */
 public class CG0073Handler implements BizHandler {
@@ -41,6 +42,20 @@ public class CG0073Handler implements BizHandler {
         o.address.address = CG0005Handler.areas(data, a.getProvince(), a.getCityCode(), a.getCountryCode()) + a.getChnlAddress();
         o.deliveryType = pickUp ? "2" : "1";
         o.haveAdd = "1";
+        CG0073Request.OrdInvoice inv = "1".equals(req.getInvoiceFlag()) ? req.getOrdInvoice() : null;
+        if (inv != null) {
+            String id = "2".equals(inv.getInvoiceType()) ? inv.getTaxInvoId() : inv.getCommonInvoId();
+            o.invoiceId = id == null ? null : Long.valueOf(id);
+            o.invoiceTaker = new MallData.InvoiceTaker();
+            o.invoiceTaker.usercode = user.usercode;
+            o.invoiceTaker.takerName = inv.getTakerName();
+            o.invoiceTaker.phone = inv.getPhone();
+            o.invoiceTaker.contactInfo = inv.getContactInfo();
+            o.invoiceTaker.provinceCode = inv.getProvince();
+            o.invoiceTaker.cityCode = inv.getCityCode();
+            o.invoiceTaker.countyCode = inv.getCountryCode();
+            o.invoiceTaker.townCode = inv.getTownCode();
+        }
         CG0075Handler.step(o, user, "已填写尾款订单信息，等待支付尾款");
         if (empty(user.identity)) {
             user.identity = req.getIdententy();

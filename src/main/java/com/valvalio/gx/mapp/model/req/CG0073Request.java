@@ -42,6 +42,11 @@ public class CG0073Request extends GXCBody {
      */
     private ChnlAddrInfo chnlAddrInfo;
 
+    /**
+     * 发票信息
+     */
+    private OrdInvoice ordInvoice;
+
     public String getOrderId() {
         return orderId;
     }
@@ -96,6 +101,14 @@ public class CG0073Request extends GXCBody {
 
     public void setChnlAddrInfo(ChnlAddrInfo chnlAddrInfo) {
         this.chnlAddrInfo = chnlAddrInfo;
+    }
+
+    public OrdInvoice getOrdInvoice() {
+        return ordInvoice;
+    }
+
+    public void setOrdInvoice(OrdInvoice ordInvoice) {
+        this.ordInvoice = ordInvoice;
     }
 
     /**
