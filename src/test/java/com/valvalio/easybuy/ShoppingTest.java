@@ -469,6 +469,13 @@ public class ShoppingTest extends AppHostCase {
         host.settle(1, () -> false);
         List<String> texts = AppHost.texts(table.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("直供渠道", "合约机", "存费送机", "5.00")));
+        // the table's view built again on the same fragment keeps its row names
+        android.support.v4.app.Fragment tab = table.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        table.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        table.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        host.settle(1, () -> false);
+        texts = AppHost.texts(table.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("直供渠道", "合约机", "存费送机", "5.00")));
         // 筛选: one row group of the table
         AppHost.tap(table.getWindow().getDecorView(), "筛选");
         host.run(1, () -> false);

@@ -23,8 +23,7 @@ import java.util.List;
 public class CommissionTabFragment extends BaseFragment {
 
     /**
-     * Each inner list holds a group name followed by its sub-row labels. The adapter constructor
-     * removes the name from these lists in place.
+     * Each inner list holds a group name followed by its sub-row labels.
      */
     @Arg
     ArrayList<List<String>> mColHeaders;
@@ -115,10 +114,10 @@ public class CommissionTabFragment extends BaseFragment {
             // 3.
             for (int i = 0; i < mColHeaders.size(); i++) {
                 List<String> pros = mColHeaders.get(i);
-                // This changes mColHeaders itself, so a second adapter built on the same lists
-                // would take the first menu as the name.
-                String name = pros.remove(0);
-                String[] menus = pros.toArray(new String[pros.size()]);
+                // mColHeaders is left as it is, so an adapter built again on the same lists reads
+                // the same rows.
+                String name = pros.get(0);
+                String[] menus = pros.subList(1, pros.size()).toArray(new String[pros.size() - 1]);
 
                 int end = start + menus.length;
                 commissions.add(new CommissionType(name, menus, start, end));
