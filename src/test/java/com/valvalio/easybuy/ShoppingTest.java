@@ -659,7 +659,8 @@ public class ShoppingTest extends AppHostCase {
     private static void pageCalls(com.tencent.smtt.sdk.WebView web, String module, String method, String params) {
         android.webkit.WebView browser = (android.webkit.WebView) web.getChildAt(0);
         String request = "{\"module\":\"" + module + "\",\"method\":\"" + method + "\",\"cbid\":\"7\",\"params\":" + params + "}";
-        shadowOf(browser).getWebChromeClient().onJsPrompt(browser, null, "bridge", request, new JsPromptResult(r -> { }));
+        shadowOf(browser).getWebChromeClient().onJsPrompt(browser, shadowOf(browser).getLastLoadedUrl(), "bridge", request,
+                new JsPromptResult(r -> { }));
     }
 
     /** A business call as a page builds it: the datapackage JSON. */

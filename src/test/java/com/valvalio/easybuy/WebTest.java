@@ -94,11 +94,16 @@ public class WebTest extends AppHostCase {
 
     /** The page's script calls native as its bridge does: prompt("bridge", request JSON); returns the call's id. */
     static String ask(View v, String module, String method, String params) {
+        return ask(v, shadowOf(browser(v)).getLastLoadedUrl(), module, method, params);
+    }
+
+    /** As ask, from a page at the given address. */
+    static String ask(View v, String url, String module, String method, String params) {
         android.webkit.WebView w = browser(v);
         String cbid = "cb" + System.nanoTime();
         String request = "{\"module\":\"" + module + "\",\"method\":\"" + method + "\",\"cbid\":\"" + cbid + "\",\"params\":"
                 + params.replace('\'', '"') + "}";
-        assertTrue(shadowOf(w).getWebChromeClient().onJsPrompt(w, shadowOf(w).getLastLoadedUrl(), "bridge", request,
+        assertTrue(shadowOf(w).getWebChromeClient().onJsPrompt(w, url, "bridge", request,
                 new android.webkit.JsPromptResult(r -> { })));
         shadowOf(Looper.getMainLooper()).idle();
         return cbid;
@@ -343,10 +348,13 @@ public class WebTest extends AppHostCase {
     // ------------------------------------------------------------------ the JavaScript bridge
 
     /** The web view of the home tab's page. */
-    static View homePage(MainActivity main) {
+    /** The home tab's page, once it has been given its address. */
+    View homePage(MainActivity main) {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.valvalio.easybuy.fragment.HomeFragmentH5) {
-                return f.getView().findViewById(R.id.webview);
+                View home = f.getView().findViewById(R.id.webview);
+                host.run(10, () -> shadowOf(browser(home)).getLastLoadedUrl() != null);
+                return home;
             }
         }
         throw new AssertionError("no home page");
@@ -375,6 +383,10 @@ public class WebTest extends AppHostCase {
             assertEquals(e[0], "\"" + e[1] + "\"", env(home, e[0]));
         }
         assertEquals("\"false\"", env(home, "userInfo.expand.isLogin"));
+        // a page of another site, opened by a link in the same view, gets no answer
+        String outside = ask(home, "https://elsewhere.example/page.html", "base", "env", "{'path':'os'}");
+        host.run(2, () -> false);
+        assertFalse(String.valueOf(shadowOf(browser(home)).getLastEvaluatedJavascript()).contains("'" + outside + "'"));
         // binding a bank card asks a guest to log in first
         assertScreen(LoginActivity.class, "{}", opened(home, "{'url':'native://BandingCard'}"));
 

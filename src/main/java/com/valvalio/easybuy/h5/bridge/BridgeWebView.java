@@ -220,8 +220,14 @@ public class BridgeWebView extends WebView {
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
             // defaultValue carries the call payload. cancel() together with returning true closes
-            // the prompt without showing a dialog.
+            // the prompt without showing a dialog. Only the H5 bundle's pages and the site's own
+            // pages reach the native handlers; a call from any other page is closed unanswered.
             if (BridgeConstants.H5_RESPONSE_BRIDGE.equals(message)){//json
+                if (url == null || !(url.startsWith("file://" + UpdateH5Utilts.getH5Path() + "/")
+                        || CommonUtils.isWoegoUrl(url))) {
+                    result.cancel();
+                    return true;
+                }
 
                 Message msg = Message.obtain();
                 msg.what = BridgeConstants.MSG_JSPROMPT;
