@@ -314,6 +314,22 @@ public class AccountTest extends AppHostCase {
         assertEquals("13900000009", user().phone);
     }
 
+    @Test
+    public void aPhotoWhoseDeleteFailsOnTheServerIsStillTakenOff() throws Exception {
+        ResetPasswordActivity reset = resetScreen();
+        reset.findViewById(R.id.change_phone).performClick();
+        ChangePhoneActivity change = host.runUntil(ChangePhoneActivity.class, 10);
+        change.findViewById(R.id.img1_layout).performClick();
+        pickPicture(change);
+        host.run(10, () -> change.findViewById(R.id.delete).isShown());
+        host.server.page("upload/deleteImage.do", (server, ex, form) -> com.valvalio.mallserver.MallServer.send(ex, 500, ""));
+        change.findViewById(R.id.delete).performClick();
+        waitForDialog("确认删除照片?");
+        AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定");
+        host.run(10, () -> !change.findViewById(R.id.delete).isShown());
+        assertFalse(change.findViewById(R.id.delete).isShown());
+    }
+
     // ------------------------------------------------------------------ job 6: change the password
 
     private ChangePasswdActivity changePasswordScreen(String oldPassword, String newPassword) {

@@ -164,8 +164,7 @@ public class UploadUtils {
 			
 			String errorMsg = null;
 			boolean flag = false;
-			// Only a 200 response reaches onDeleteResult; other statuses report nothing to the
-			// caller.
+			// A status other than 200 reports a failure, as an unreadable reply does.
 			if (status.getCode() == 200){
 				try {
 					flag = json.getBoolean("flag");
@@ -176,15 +175,15 @@ public class UploadUtils {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
 				
-				// Also filled on success, so the reported message is never empty; callers decide
-				// by flag.
-				if(TextUtils.isEmpty(errorMsg)){
-					errorMsg = "删除图片失败";
-				}
-				if(uploadCallback != null){
-					uploadCallback.onDeleteResult(flag, errorMsg);
-				}
+			// Also filled on success, so the reported message is never empty; callers decide
+			// by flag.
+			if(TextUtils.isEmpty(errorMsg)){
+				errorMsg = "删除图片失败";
+			}
+			if(uploadCallback != null){
+				uploadCallback.onDeleteResult(flag, errorMsg);
 			}
 		}
 	}
