@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,8 +244,9 @@ public class MoreFragment extends BaseFragment implements
 
     private void update(String url) {
         DialogUtil.dismissDialog();
-        File ext = Environment.getExternalStorageDirectory();
-        File target = new File(ext, "temp/temp.apk");
+        // The app's own cache, as the other update paths use, where no other app can replace the
+        // package before it is installed.
+        File target = new File(getActivity().getCacheDir(), "temp/temp.apk");
         ProgressDialog dialog = DialogUtil.getCustomerProgressBarDialog(getActivity(),
                 "新版本正在升级");
         AQuery mAQuery = new AQuery(getActivity());
