@@ -229,8 +229,8 @@ public class FTPManager {
 				System.out.println("文件已经下载完了");
 				File f = new File(localPathStr);
 				f.delete();
+				localSize = 0;
 				System.out.println("本地文件存在，删除成功，开始重新下载");
-				return false;
 			}
 		}
 		long step = Math.max(serverSize / 100, 1);
