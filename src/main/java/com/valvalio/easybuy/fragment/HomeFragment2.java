@@ -115,8 +115,13 @@ public final class HomeFragment2 extends BaseFragment implements View.OnClickLis
 		mView = inflater.inflate(R.layout.home_layout2, null);
 		createPager(mView);
 		createPageIndicator(mView);
+		// A view built again replaces the timer of the last one, which is cancelled. The timer
+		// runs on the pool, so its endless loop holds no other task back.
+		if (timeTask != null) {
+			timeTask.cancel(true);
+		}
 		timeTask = new TimeTask();
-		timeTask.execute();
+		timeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		mView.findViewById(R.id.search_layout).setOnClickListener(this);
 		mView.findViewById(R.id.erbroad).setOnClickListener(this);
 		swipeLayout = (SwipeRefreshLayout) mView
@@ -285,9 +290,9 @@ public final class HomeFragment2 extends BaseFragment implements View.OnClickLis
 		@Override
 		protected Void doInBackground(Void... params) {
 			// Each pass waits while suspended, then sleeps 1 s and publishes a tick to the UI
-			// thread. cancel(true) in onDestroy interrupts the sleep or wait; the exception is
-			// logged and the loop ends once taskAlive is false.
-			while (taskAlive) {
+			// thread. cancel(true) interrupts the sleep or wait; the exception is logged and the
+			// loop ends once the task is cancelled or taskAlive is false.
+			while (taskAlive && !isCancelled()) {
 				synchronized (control) {
 					if (suspend) {
 						try {
@@ -489,6 +494,12 @@ public final class HomeFragment2 extends BaseFragment implements View.OnClickLis
 		@Override
 		public boolean isViewFromObject(View arg0, Object arg1) {
 			return arg0 == arg1;
+		}
+
+		// Pages are built again after a refresh, so they show the new images and click targets.
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		public String getItemClickUrl(int position) {

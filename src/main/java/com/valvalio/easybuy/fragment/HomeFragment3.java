@@ -100,9 +100,13 @@ public class HomeFragment3 extends BaseFragment implements SwipeRefreshLayout.On
 		initData();
 		mView = view;
 
-		// A new timer task is started for each created view and ends only in onDestroy.
+		// A new timer task is started for each created view; the last view's task is cancelled.
+		// It runs on the pool, so its endless loop holds no other task back.
+		if (timeTask != null) {
+			timeTask.cancel(true);
+		}
 		timeTask = new TimeTask();
-		timeTask.execute();
+		timeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 		return view;
 	}
@@ -267,8 +271,8 @@ public class HomeFragment3 extends BaseFragment implements SwipeRefreshLayout.On
 		@Override
 		protected Void doInBackground(Void... params) {
 			// onDestroy clears taskAlive and cancel(true) interrupts the sleep or wait. The
-			// exception is logged and the loop then sees taskAlive false and exits.
-			while (taskAlive) {
+			// exception is logged and the loop then sees the task cancelled and exits.
+			while (taskAlive && !isCancelled()) {
 				synchronized (control) {
 					if (suspend) {
 						try {
