@@ -23,6 +23,7 @@ public abstract class MyAjaxCallback<T extends IBody> extends AjaxCallback<JSONO
 	public void callback(String url, JSONObject object, AjaxStatus status) {
 		super.callback(url, object, status);
 		if (object == null) {
+			callback(null);
 			return;
 		}
 		try {
@@ -32,10 +33,11 @@ public abstract class MyAjaxCallback<T extends IBody> extends AjaxCallback<JSONO
 			callback(body);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback(null);
 		}
 	}
 	
-	// 需要匹配重写回调方法业务实现
+	// 需要匹配重写回调方法业务实现; body is null when no reply came or it lacks its header or body.
 	abstract void callback(T body);
 	
 	private GXCHeader parseHeader(JSONObject object,JsonConverter jsonConverter) throws JSONException{
