@@ -420,6 +420,9 @@ public class FairOrderExtActivity
 				@Override
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
+					bundle.putString("gdsId", getItem(position).getGdsId());
+					bundle.putString("skuId", getItem(position).getSkuId());
+					bundle.putString("shopId", mOrder.getShopid());
 					bundle.putBoolean("isview", true);
 					launch(GoodsDetailActivity2.class, bundle);
 				}
@@ -430,6 +433,9 @@ public class FairOrderExtActivity
 				@Override
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
+					bundle.putString("gdsId", getItem(position).getGdsId());
+					bundle.putString("skuId", getItem(position).getSkuId());
+					bundle.putString("shopId", mOrder.getShopid());
 					bundle.putBoolean("isview", true);
 					launch(GoodsDetailActivity2.class, bundle);
 				}
