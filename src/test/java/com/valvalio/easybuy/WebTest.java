@@ -347,8 +347,7 @@ public class WebTest extends AppHostCase {
 
     // ------------------------------------------------------------------ the JavaScript bridge
 
-    /** The web view of the home tab's page. */
-    /** The home tab's page, once it has been given its address. */
+    /** The web view of the home tab's page, once it has been given its address. */
     View homePage(MainActivity main) {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.valvalio.easybuy.fragment.HomeFragmentH5) {

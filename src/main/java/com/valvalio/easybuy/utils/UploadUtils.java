@@ -176,7 +176,7 @@ public class UploadUtils {
 					e.printStackTrace();
 				}
 			}
-				
+			
 			// Also filled on success, so the reported message is never empty; callers decide
 			// by flag.
 			if(TextUtils.isEmpty(errorMsg)){
