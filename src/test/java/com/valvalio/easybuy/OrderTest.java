@@ -242,8 +242,10 @@ public class OrderTest extends AppHostCase {
 
     @Test
     public void aPriceThatFellSinceTheLineWasAddedPopsUpOverTheCartTabAtTheNextStart() {
-        line("G1").addPrice = 599900;
         host.mainLoggedIn();
+        // the first start's own check (500 ms after the main screen came up) is over before the price falls
+        host.quiet(10);
+        line("G1").addPrice = 599900;
         com.valvalio.easybuy.utils.AppUtility.setInstance(null);
         host.launch();
         host.run(60, () -> host.current instanceof MainActivity && AppHost.popup(host.current) != null);
